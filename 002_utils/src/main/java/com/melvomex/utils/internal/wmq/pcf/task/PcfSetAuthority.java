@@ -1,0 +1,94 @@
+package com.melvomex.utils.internal.wmq.pcf.task;
+
+import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.utils.internal.wmq.pcf.base.GssPcfAction;
+import com.ibm.mq.pcf.PCFMessageAgent;
+
+/**
+ * Task to set the authority on a WebSphere MQ object.
+ */
+public class PcfSetAuthority
+{
+   public static final String COPYRIGHT_NOTICE = "(c) Acme Tools 2010, 2015";
+
+   private PCFMessageAgent pcfMessageAgent = null;
+   private int rc = 0;
+
+   private GssPcfAction action = null;
+
+   /**
+    * <p/>
+    * Set the authorities on the queue manager object.
+    * <p/>
+    *
+    * @param t           the GssTrace object to be used for this request
+    * @param id          an identifier for this request
+    * @param qm          the PCFMessageAgent to be used to communicate with the queue manager
+    * @param principal   the name of the principal whose authority is to be set
+    * @param authorities the authority options to set
+    */
+   public PcfSetAuthority(GssTrace t, Object id, PCFMessageAgent qm, String principal, int[] authorities)
+   {
+      t.in(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+
+      this.pcfMessageAgent = qm;
+
+      // Create and execute the action; the profile is the queue manager itself
+      String profile = pcfMessageAgent.getQManagerName();
+      action = new GssPcfAction(t, 90, pcfMessageAgent);
+      action.addParameter(t, 3067, profile);
+      action.addParameter(t, 1016, 5);
+      action.addParameter(t, 1116, authorities);
+      // Only one principal is sent per request, wrapped as a single-element array.
+      action.addParameter(t, 3065, new String[] { principal });
+      // A null listener is passed, so no completion callback runs, and rc is only what execute
+      // returns.
+      rc = action.execute(t, null);
+
+      t.out(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+   }
+
+   /**
+    * <p/>
+    * Set the authorities on an MQ object.
+    * <p/>
+    *
+    * @param t           the GssTrace object to be used for this request
+    * @param id          an identifier for this request
+    * @param qm          the PCFMessageAgent to be used to communicate with the queue manager
+    * @param profile     the name of the profile that the authority is to be set for
+    * @param type        the type of the object that the authority is to be set for
+    * @param principal   the name of the principal whose authority is to be set
+    * @param authorities the authority options to set
+    */
+   public PcfSetAuthority(GssTrace t, Object id, PCFMessageAgent qm, String profile, int type, String principal, int[] authorities)
+   {
+      t.in(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+
+      this.pcfMessageAgent = qm;
+
+      // Create and execute the action
+      action = new GssPcfAction(t, 90, pcfMessageAgent);
+      // The order of parameters follows the order the action builds them; profile, type,
+      // authorities and then a one-element principal list.
+      action.addParameter(t, 3067, profile);
+      action.addParameter(t, 1016, type);
+      action.addParameter(t, 1116, authorities);
+      action.addParameter(t, 3065, new String[] { principal });
+      rc = action.execute(t, null);
+
+      t.out(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+   }
+
+   /**
+    * <p/>
+    * Get the return from the call to the PCF command for setting authority.
+    * <p/>
+    *
+    * @return the return code from the call to the PCF command for setting authority
+    */
+   public int getRc()
+   {
+      return rc;
+   }
+}

@@ -1,0 +1,119 @@
+package com.melvomex.utils.wmq.command;
+
+import com.melvomex.utils.internal.base.GssCommon;
+import com.melvomex.utils.internal.base.GssException;
+import com.melvomex.utils.internal.base.GssProcessServices;
+import com.melvomex.utils.internal.console.GssAbstractCommand;
+import com.melvomex.utils.internal.console.GssConsoleCommand;
+import com.melvomex.utils.internal.trace.GssTrace;
+
+// Class Definition -----------------------------------------------------------
+public class GssDspmqaut extends GssAbstractCommand
+// Copyright ------------------------------------------------------------------
+{
+   /**
+    * The notice is a public constant available without creating an instance.
+    */
+   public static final String COPYRIGHT_NOTICE = "(c) Sample Vendor Ltd 2010, 2015";
+   // --------------------------------------------------------------------------
+   // Data Members ---------------------------------------------------------------
+   protected String queueManagerName = "";
+
+   // Method Definitions ---------------------------------------------------------
+   public GssDspmqaut(GssTrace gssTrace, Object caller)
+   {
+      // This constructor does not start the command; the caller must call start.
+      super(gssTrace, caller);
+   }
+   // --------------------------------------------------------------------------
+   public GssDspmqaut(GssTrace gssTrace, Object caller, String queueManagerName, String arguments)
+   {
+      super(gssTrace, caller);
+      gssTrace.in(1, "GssDspmqaut.GssDspmqaut");
+      this.queueManagerName = queueManagerName;
+      this.arguments        = arguments;
+      start(gssTrace);
+      waitForCommandToComplete();
+      gssTrace.out(1, "GssDspmqaut.GssDspmqaut");
+   }
+   // --------------------------------------------------------------------------
+   public void start(GssTrace gssTrace)
+   {
+      String setmqautCommand;
+
+      gssTrace.in(1, "GssDmpmqaut.start");
+      // Platform id 1 runs dspmqaut directly; any other platform uses mqsh.
+      if (GssProcessServices.PLATFORM_ID == 1)
+      {
+         // Only getArgs goes into the command line, so the queue manager name has to be included
+         // in the arguments to reach dspmqaut.
+         setmqautCommand = "dspmqaut " + getArgs();
+      }
+      else
+      {
+         setmqautCommand = "mqsh dspmqaut " + getArgs();
+      } // end if
+      if (GssTrace.isTracing)
+      {
+         gssTrace.info(1, "GssDmpmqaut.start", 300,
+                        "Console command : " + setmqautCommand);
+      } // end if
+      this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, setmqautCommand);
+      // Exit value 0 is the only one treated as success.
+      this.gssConsoleCommand.addExitValue(0);
+      gssConsoleCommand.start();
+      gssTrace.out(1, "GssDmpmqaut.start");
+   } // end of start 
+   // --------------------------------------------------------------------------
+   public static void main(String[] args) 
+   {
+      int           argNum;
+      GssTrace      gssTrace;
+      StringBuffer  buffer;
+      String        queueManagerName;
+
+      // Get the GssTrace object.
+      gssTrace  = GssTrace.getDefault();
+      buffer    = new StringBuffer();
+      try
+      {
+         GssProcessServices.initialise(gssTrace);
+         queueManagerName = "";
+         // The last command-line argument is stored as the name, but start does not use it, so
+         // with one argument dspmqaut runs with no options.
+         switch (args.length)
+         {
+         case 0:
+            break;
+         case 1:
+            queueManagerName = args[0];
+            break;
+         default:
+            for (argNum = 0; argNum < args.length; argNum++)
+            {
+               if (argNum == args.length - 1)
+               {
+                  queueManagerName = args[args.length - 1];
+               }
+               else
+               {
+                  buffer.append(args[argNum] + " ");
+               } // end if
+            } // end for
+            new GssDspmqaut(gssTrace, GssDspmqaut.class.getName(), queueManagerName, buffer.toString().trim());
+            return;
+         } // end switch
+         // With zero or one argument, an empty arguments string is passed.
+         new GssDspmqaut(gssTrace, GssDspmqaut.class.getName(), queueManagerName, "");
+      }
+      catch (GssException Ex)
+      {
+         // Only initialisation failures are caught, and they are printed to standard output.
+         System.out.println("An error occurred initialising process services" + 
+                             GssCommon.LINE_SEPARATOR + Ex);
+      } // end try
+   } // end of main
+   // --------------------------------------------------------------------------
+} // end of class GssDspmqaut
+// End of File ----------------------------------------------------------------
+// ----------------------------------------------------------------------------
