@@ -118,8 +118,6 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
     {
 	// Wait for the command to execute, timeout after 30 seconds
 
-	finished = false;
-
 	int counter = 0;
 
 	// Polls every SLEEP_TIME ms for at most WAIT_TIME_FOR_COMMAND_COMPLETE rounds: 300 x 100 ms is

@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.console;
 
 import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssProcessServices;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 import java.io.IOException;
@@ -147,8 +148,9 @@ public class GssConsoleCommand extends Thread
 	}
 	catch (IOException e)
 	{
-	    // On a launch failure the exit value stays 0, and the listener is still told the command
-	    // finished.
+	    // A command that cannot be launched finishes with an error exit value, and the listener is
+	    // still told the command finished.
+	    exitValue = GssRC.ERROR;
 	    t.snapshot ("Acme Tools Utils", "GssConsoleCommand.run", 0, "Exception occurred executing command : " + command + GssCommon.LINE_SEPARATOR + e.toString());
 	}
 	catch (InterruptedException e)
