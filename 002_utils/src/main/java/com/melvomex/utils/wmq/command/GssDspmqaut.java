@@ -79,8 +79,7 @@ public class GssDspmqaut extends GssAbstractCommand
       {
          GssProcessServices.initialise(gssTrace);
          queueManagerName = "";
-         // The last command-line argument is stored as the name, but start does not use it, so
-         // with one argument dspmqaut runs with no options.
+         // The last command-line argument is the queue manager name, passed on with -m.
          switch (args.length)
          {
          case 0:
@@ -100,11 +99,11 @@ public class GssDspmqaut extends GssAbstractCommand
                   buffer.append(args[argNum] + " ");
                } // end if
             } // end for
-            new GssDspmqaut(gssTrace, GssDspmqaut.class.getName(), queueManagerName, buffer.toString().trim());
+            new GssDspmqaut(gssTrace, GssDspmqaut.class.getName(), queueManagerName, "-m " + queueManagerName + " " + buffer.toString().trim());
             return;
          } // end switch
-         // With zero or one argument, an empty arguments string is passed.
-         new GssDspmqaut(gssTrace, GssDspmqaut.class.getName(), queueManagerName, "");
+         // With zero or one argument, only the queue manager name is passed.
+         new GssDspmqaut(gssTrace, GssDspmqaut.class.getName(), queueManagerName, "-m " + queueManagerName);
       }
       catch (GssException Ex)
       {

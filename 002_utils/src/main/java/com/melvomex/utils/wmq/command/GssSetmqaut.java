@@ -51,11 +51,10 @@ public class GssSetmqaut extends GssAbstractCommand {
 		
 		// Platform 1 runs setmqaut directly. Other platforms prefix the command with mqsh.
 		if (GssProcessServices.PLATFORM_ID == 1) {
-			// Nothing is inserted between getArgs() and the queue manager name here, so any
-			// separating space must come from getArgs().
-			setmqautCommand = "setmqaut" + " " + getArgs() + queueManagerName;
+			// The queue manager is named with -m, ahead of the other arguments.
+			setmqautCommand = "setmqaut -m " + queueManagerName + " " + getArgs();
 		} else {
-			setmqautCommand = "mqsh setmqaut" + " " + getArgs() + queueManagerName;
+			setmqautCommand = "mqsh setmqaut -m " + queueManagerName + " " + getArgs();
 		}
 		if (t.isTracing) {
 			t.info(1, "GssSetmqaut.start", 300, "Console command : " + setmqautCommand);

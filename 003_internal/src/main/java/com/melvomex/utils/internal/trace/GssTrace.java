@@ -327,9 +327,11 @@ public class GssTrace
 			} 
 			catch (BufferUnderflowException e)
 			{
-				// A partial or empty final row is still formatted, so an input of 32 bytes gives
-				// three rows, the last of them all zero.
+				// A partial final row is formatted with zeros after the data; an empty one is not,
+				// so an input of 32 bytes gives two rows.
 				eol = true;
+				if (c == 0)
+					break;
 
 				for (; c < 16; c++)
 					segment[c] = 0;

@@ -34,7 +34,7 @@ public abstract class GssAuthority {
 
 	public static final String COMMAND_SET_AUTHORITY_TYPE_AUTHINFO = "authinfo";
 	public static final String COMMAND_SET_AUTHORITY_TYPE_CHANNEL = "channel";
-	public static final String COMMAND_SET_AUTHORITY_TYPE_CLNTCONN = "cltnconn";
+	public static final String COMMAND_SET_AUTHORITY_TYPE_CLNTCONN = "clntconn";
 	public static final String COMMAND_SET_AUTHORITY_TYPE_LISTENER = "listener";
 	public static final String COMMAND_SET_AUTHORITY_TYPE_NAMELIST = "namelist";
 	public static final String COMMAND_SET_AUTHORITY_TYPE_PROCESS = "process";

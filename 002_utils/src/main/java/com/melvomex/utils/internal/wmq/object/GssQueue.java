@@ -475,7 +475,10 @@ public class GssQueue extends GssObject {
 
         try {
             queue = getQueue(t, false);
-            queue.put(msg);
+            if (queue == null) // the open failed: its reason is the result
+                rc = (mqException == null) ? 10009 : mqException.getReason();
+            else
+                queue.put(msg);
         } catch (MQException e) {
             if (GssTrace.isTracing) {
                 GssWmqTraceException.format(t, "GssQueue.putMessage", //$NON-NLS-1$
@@ -523,7 +526,10 @@ public class GssQueue extends GssObject {
             queue = getQueue(t, false);
             // writeString encodes the text using the message's character set before the put.
             msg.writeString(text);
-            queue.put(msg);
+            if (queue == null) // the open failed: its reason is the result
+                rc = (mqException == null) ? 10009 : mqException.getReason();
+            else
+                queue.put(msg);
         } catch (IOException e) {
             if (GssTrace.isTracing) {
                 GssTraceException.format(t, "GssQueue.putMessage", //$NON-NLS-1$
@@ -581,14 +587,17 @@ public class GssQueue extends GssObject {
             // Open queue for browsing
             queue = getQueue(t, true);
 
-            // Browse the first message without removing it from the queue
-            queue.get(msg, gmo);
+            // Browse the first message without removing it from the queue; when the open
+            // failed, its reason is already recorded
+            if (queue != null) {
+                queue.get(msg, gmo);
 
-            // read the message text
-            int i = msg.getMessageLength();
-            // The whole message body is read as one string, using the length reported for the
-            // message just browsed.
-            text = msg.readStringOfByteLength(i);
+                // read the message text
+                int i = msg.getMessageLength();
+                // The whole message body is read as one string, using the length reported for the
+                // message just browsed.
+                text = msg.readStringOfByteLength(i);
+            }
         } catch (MQException e) {
             if (GssTrace.isTracing) {
                 GssWmqTraceException.format(t,

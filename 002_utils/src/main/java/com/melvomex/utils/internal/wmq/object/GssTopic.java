@@ -189,15 +189,13 @@ public class GssTopic extends GssObject {
 		// A local queue manager is changed through runmqsc. Any other queue manager goes through
 		// the PCF path with no listener.
 		if (gssQueueManager.isLocal()) {
-			// The object name is used both as the topic name and as TOPICSTR, so topicString is
-			// not sent on this path. The PCF path sends topicString instead.
 			GssRunmqsc cmd = new GssRunmqsc(t, GssTopic.class,
 					gssQueueManager.getObjectName(),
 					new String[] { "DEFINE TOPIC ("
 							+ getObjectName()
 							+ ") "
 							+ "TOPICSTR"
-							+ " (" + getObjectName() + ")" });
+							+ " (" + topicString + ")" });
 			rc = cmd.getReturnCode();
 			if (rc != 0) {
 				gssException = new GssException(GssCreateSystemMessage.fromGssMessage(t,
@@ -333,7 +331,7 @@ public class GssTopic extends GssObject {
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
-						getObjectName(), topicString,
+						topicString, getObjectName(),
 						1,
 						TOPIC_SUBSCRIBE_OPTIONS);
 			} else {
@@ -486,7 +484,7 @@ public class GssTopic extends GssObject {
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
-						getObjectName(), topicString, openAs,
+						topicString, getObjectName(), openAs,
 						openOptions);
 				// Reaching this line means the open succeeded, which is taken as proof of
 				// authority. The topic is then closed right away.
@@ -524,7 +522,7 @@ public class GssTopic extends GssObject {
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
-						getObjectName(), topicString, 2,
+						topicString, getObjectName(), 2,
 						16);
 				can = true;
 			}

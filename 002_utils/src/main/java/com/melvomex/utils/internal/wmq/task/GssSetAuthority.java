@@ -43,7 +43,7 @@ public class GssSetAuthority
 			localCommand = new GssSetmqaut( t
 										      , owner
 											  , gssQueueManager.getObjectName()
-											  , " -m "+qm.getObjectName()+" -t qmgr -p "+principalName+parseAuthsAsString(t,auths)
+											  , " -t qmgr -p "+principalName+parseAuthsAsString(t,auths)
 										      ) ;
 
 			rc = localCommand.getReturnCode() ;
@@ -94,7 +94,7 @@ public class GssSetAuthority
 			localCommand = new GssSetmqaut( t
 										     , owner
 										     , gssQueueManager.getObjectName()
-										     , " -m "+qm.getObjectName()+" -t "+GssAuthority.getObjectType(objectType)+" -n "+profile+" -p "+principalName+parseAuthsAsString(t,auths)
+										     , " -t "+GssAuthority.getObjectType(objectType)+" -n "+profile+" -p "+principalName+parseAuthsAsString(t,auths)
 										     ) ;
 
 			rc = localCommand.getReturnCode() ;

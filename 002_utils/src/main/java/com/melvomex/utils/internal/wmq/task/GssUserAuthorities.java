@@ -101,11 +101,12 @@ public class GssUserAuthorities
 					           			     , principalName
 									         ) ;
 
-		// Only the admin queue query's rc is returned, so a failed queue manager query is hidden
-		// if this one succeeds.
-		rc = auth.getRc() ;
-		
+		// A failed queue manager query's rc is kept; otherwise the admin queue query's rc is returned.
+		int adminQueueRc = auth.getRc() ;
 		if (rc==0)
+			rc = adminQueueRc ;
+		
+		if (adminQueueRc==0)
 		{
 			if (auth.hasCrtAuthority())
 				crtAdminQueue = true ;

@@ -64,7 +64,7 @@ public class GssPcfAction extends Thread {
 		pcfMessage = new PCFMessage(command) ;
 
 		if ( GssTrace.isTracing )
-			t.info(1, "GssPcfAction.PcfAction", 300, "Creating PCFAction " +pcfCommand +" for " +pcfMessageAgent.getQManagerName()) ;
+			t.info(1, "GssPcfAction.PcfAction", 300, "Creating PCFAction " +pcfCommand +" for " +getQManagerName()) ;
 
 		t.out(1, "GssPcfAction.PcfAction") ;
 	}
@@ -77,7 +77,7 @@ public class GssPcfAction extends Thread {
         t.in(1, "GssPcfAction.run") ;
         
         if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfAction.run", 300, "Running asynchronous PCFAction " +pcfCommand +" for " +pcfMessageAgent.getQManagerName()) ;
+        	t.info(1, "GssPcfAction.run", 300, "Running asynchronous PCFAction " +pcfCommand +" for " +getQManagerName()) ;
 
         // Result is stored in a field so it is visible to the listener call below.
         reasonCode = execute(t) ;
@@ -87,12 +87,14 @@ public class GssPcfAction extends Thread {
 
         // call the registered handler when the PCF command completes
         // Note: calling run() directly will also call the handler 
+        // The agent is null when the queue manager is not connected; the event then comes from this action.
+        Object source = (pcfMessageAgent == null) ? this : pcfMessageAgent ;
         if ( reasonCode == 0 ) {
             // actionListener is only set by execute with a listener; calling run directly without
             // one fails with NullPointerException.
-            actionListener.pcfActionComplete(new GssPcfActionEvent(pcfMessageAgent, pcfCommand, reasonCode)) ;
+            actionListener.pcfActionComplete(new GssPcfActionEvent(source, pcfCommand, reasonCode)) ;
         } else {
-        	actionListener.pcfActionComplete(new GssPcfActionEvent(pcfMessageAgent, pcfCommand, reasonCode, exception)) ;
+        	actionListener.pcfActionComplete(new GssPcfActionEvent(source, pcfCommand, reasonCode, exception)) ;
         }
 
         t.out(1, "GssPcfAction.run") ;
@@ -150,7 +152,7 @@ public class GssPcfAction extends Thread {
 		t.in(1, "GssPcfAction.execute") ;
 
 		if ( GssTrace.isTracing ) {
-	    	t.info(1, "GssPcfAction.execute", 300, "Sending PCF command " +pcfCommand +" to " +pcfMessageAgent.getQManagerName() +"\n" +pcfMessage.toString()) ;		    		
+	    	t.info(1, "GssPcfAction.execute", 300, "Sending PCF command " +pcfCommand +" to " +getQManagerName() +"\n" +pcfMessage.toString()) ;		    		
 		}
 
 	    try {
@@ -171,7 +173,7 @@ public class GssPcfAction extends Thread {
 	    	// MQ errors keep their own reason code, while other exceptions are reported as 2149
 	    	// with the same GSS2026 message.
 	    	rc = e.getReason() ;
-	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", rc, pcfMessageAgent.getQManagerName()), "GSS2026", rc, 2)  ;
+	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", rc, getQManagerName()), "GSS2026", rc, 2)  ;
 	    	if ( GssTrace.isTracing )
 	    		PcfTraceException.format(t, "GssPcfAction.execute", "Error executing PCF command", e) ;
 	    } catch (Exception e){
@@ -180,7 +182,7 @@ public class GssPcfAction extends Thread {
 	    		GssTraceException.format(t, "GssPcfAction.execute", "Error executing PCF command", e) ;
 	    	// responses keeps whatever value it had before, normally null, so parsers must handle
 	    	// a null array.
-	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", 2149, pcfMessageAgent.getQManagerName()), "GSS2026", 2149, 2)  ;
+	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", 2149, getQManagerName()), "GSS2026", 2149, 2)  ;
 	    }
 
 		t.out(1, "GssPcfAction.execute") ;
@@ -215,6 +217,11 @@ public class GssPcfAction extends Thread {
 	    pcfMessage.addParameter(id, value) ;
     }
     
+    // The agent is null when the queue manager is not connected.
+    private String getQManagerName() {
+    	return (pcfMessageAgent == null) ? null : pcfMessageAgent.getQManagerName() ;
+    }
+
     public PCFMessage[] getResponses() {
     	// Null until a send has returned; the array belongs to the action and is not copied.
     	return responses ;
