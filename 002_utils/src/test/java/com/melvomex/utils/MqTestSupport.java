@@ -6,6 +6,8 @@ import java.io.PrintStream;
 import com.melvomex.utils.internal.base.GssProcessServices;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.wmq.command.GssCrtmqm;
+import com.melvomex.utils.wmq.command.GssDltmqm;
+import com.melvomex.utils.wmq.command.GssEndmqm;
 import com.melvomex.utils.wmq.command.GssStrmqm;
 
 /** Test helpers: queue managers of the stand-in are made with the project's own commands. */
@@ -21,6 +23,8 @@ public final class MqTestSupport
    public static void runningQueueManager(String name) throws Exception
    {
       GssProcessServices.initialise(T);
+      new GssEndmqm(T, MqTestSupport.class, name); // a fresh one: none is left from an earlier run
+      new GssDltmqm(T, MqTestSupport.class, name);
       new GssCrtmqm(T, MqTestSupport.class, name);
       new GssStrmqm(T, MqTestSupport.class, name);
    }
