@@ -104,9 +104,9 @@ public class PCFMessageAgent
                PCFMessage r = response(command, responses);
                r.addParameter(TOPIC_NAME, t);
                r.addParameter(TOPIC_STRING, qm.topicString(t));
-               r.addParameter(208, 1); // local topic
-               r.addParameter(181, 1); // publish as parent
-               r.addParameter(182, 1); // subscribe as parent
+               r.addParameter(208, 0); // local topic
+               r.addParameter(181, 0); // publish as parent
+               r.addParameter(182, 0); // subscribe as parent
                r.addParameter(2093, "");
             }
             notFoundWhenEmpty(responses);
