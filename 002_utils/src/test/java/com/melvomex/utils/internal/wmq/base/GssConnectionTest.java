@@ -23,7 +23,12 @@ import com.melvomex.utils.internal.base.GssProcessServices;
 import com.melvomex.utils.internal.wmq.object.GssAdminQueue;
 import com.melvomex.utils.internal.wmq.object.GssQueueManager;
 import com.melvomex.utils.internal.wmq.object.IGssQueueManagerListener;
+import com.melvomex.utils.internal.wmq.monitor.GssStatusManager;
+import com.melvomex.utils.internal.wmq.monitor.GssStatusSnapshot;
+import com.melvomex.utils.internal.wmq.monitor.IGssStatusListener;
 import com.melvomex.utils.wmq.command.GssCrtmqm;
+import com.melvomex.utils.wmq.utils.GssConnectionName;
+import com.melvomex.utils.wmq.utils.GssConnectionNameList;
 
 /** The connection registry and connecting to queue managers of the stand-in. */
 public class GssConnectionTest
@@ -161,5 +166,61 @@ public class GssConnectionTest
       badChannel.connectAsync(T);
       assertEquals("GSS2011: Channel NO.SUCH.CHANNEL is not known to queue manager QMCONN.",
             ((GssException) events.next()[2]).getMessage());
+   }
+
+   @Test
+   public void monitorReportsStatusUntilClosed() throws Exception
+   {
+      GssQueueManager qm = connection("QMCONN", true);
+      assertEquals(0, qm.connect(T));
+      final BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(10);
+      GssStatusManager monitor = new GssStatusManager(T, qm, new IGssStatusListener()
+      {
+         public void monitorStarted(GssQueueManager q)
+         {
+            events.add("started");
+         }
+
+         public void monitorStatus(GssQueueManager q, GssStatusSnapshot snapshot)
+         {
+            events.add(snapshot);
+         }
+
+         public void monitorEnded(GssQueueManager q)
+         {
+            events.add("ended");
+         }
+      }, 1);
+      assertEquals("started", events.poll(30, TimeUnit.SECONDS));
+      GssStatusSnapshot snapshot = (GssStatusSnapshot) events.poll(30, TimeUnit.SECONDS);
+      assertEquals("QMCONN", snapshot.getQueueManagerName());
+      assertEquals("active", snapshot.getConnectionStatus());
+      qm.close(T);
+      assertEquals("inactive", ((GssStatusSnapshot) events.poll(30, TimeUnit.SECONDS)).getConnectionStatus());
+      monitor.close(T);
+      Object last;
+      do
+         last = events.poll(30, TimeUnit.SECONDS);
+      while (last instanceof GssStatusSnapshot);
+      assertEquals("ended", last);
+   }
+
+   @Test
+   public void connectionNamesAreReadFromText()
+   {
+      GssConnectionNameList names = new GssConnectionNameList(T, "hosta(1415),,HostB");
+      assertEquals(2, names.size());
+      assertEquals("hosta(1415),HostB(1414)", names.toString());
+      assertEquals(new GssConnectionName(T, "HOSTB(1414)"), names.get(1));
+      assertTrue(names.equals(new GssConnectionNameList(T, new String[] { "other(1)", "hostA(1415)" })));
+      try
+      {
+         new GssConnectionName(T, "host(port)");
+         throw new AssertionError("a port that is not a number was taken");
+      }
+      catch (NumberFormatException expected)
+      {
+         // the caller is told
+      }
    }
 }
