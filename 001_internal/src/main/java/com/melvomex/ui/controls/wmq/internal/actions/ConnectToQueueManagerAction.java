@@ -104,9 +104,6 @@ public class ConnectToQueueManagerAction implements IGssQueueManagerListener {
 			task = UiString.getMessage("Wizard.ConnectToQmgr.Local.Action.Text", queueManagerName);
 		}
 
-		// Start the task
-		GssDataModel.getQueueManager(t, this, gssQmgrConn);
-
 		// Block in the busy dialog until a listener callback closes it
 		busyDlg = new GssBusyDialog(
 				UiActivator.getShell(),
@@ -114,6 +111,9 @@ public class ConnectToQueueManagerAction implements IGssQueueManagerListener {
 				busyDlgTitle,
 				task,
 				false);
+
+		// Start the task once the dialog exists, since the callbacks close it
+		GssDataModel.getQueueManager(t, this, gssQmgrConn);
 		// This blocks until one of the listener callbacks closes the dialog; if no matching event
 		// ever arrives the call does not return.
 		busyDlg.openDialog();
