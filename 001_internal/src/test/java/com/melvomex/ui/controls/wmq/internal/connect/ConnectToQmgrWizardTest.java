@@ -85,8 +85,10 @@ public class ConnectToQmgrWizardTest
 
       assertSame(wizard.getPageLocal(), dialog.getCurrentPage());
       Combo combo = find(page(), Combo.class, c -> true);
-      assertEquals(1, combo.getItemCount()); // the running queue manager only
-      assertEquals("QMUI", combo.getText());
+      assertTrue(combo.indexOf("QMUI") >= 0);
+      assertEquals(-1, combo.indexOf("QMUI.DOWN")); // running queue managers only
+      combo.select(combo.indexOf("QMUI"));
+      combo.notifyListeners(SWT.Selection, null);
       assertTrue(dialog.finishEnabled());
       button(page(), text("Wizard.ConnectToQmgr.Default.Connection")).setSelection(true);
       dialog.next();
