@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import com.melvomex.utils.internal.base.GssJLogProperties;
 import com.melvomex.utils.internal.base.GssProcessServices;
+import com.melvomex.utils.internal.base.GssSystemMessage;
 
 /** Trace and snapshot output as a user turns it on: -Dcom.melvomex.trace=<properties file>. */
 public class GssTraceTest
@@ -105,5 +106,13 @@ public class GssTraceTest
       String text = String.join("\n", lines(file));
       assertTrue(text, text.contains("something failed"));
       assertTrue(text, text.contains("GssTraceTest.snapshot"));
+   }
+
+   @Test
+   public void systemMessagesCarryTheirInsertsAndSeverity()
+   {
+      assertEquals("GSS1003: /no/dir is not a directory.", GssSystemMessage.getMessage("GSS1003", "/no/dir"));
+      assertEquals(3, GssProcessServices.getSystemMessageSeverity(GssTrace.getDefault(), "GSS1010"));
+      assertEquals(2, GssProcessServices.getSystemMessageSeverity(GssTrace.getDefault(), "GSS9999")); // no such message
    }
 }
