@@ -155,6 +155,10 @@ public class GssListingAuthorityTest
          assertEquals(0, queue.getRc());
          assertTrue(queue.hasCrtAuthority());
          assertFalse(queue.hasSetAuthority());
+
+         // a client-connection channel profile, named with its own object-type keyword
+         assertEquals(0, new GssSetAuthority(T, this, qm, "APP.CLNTCONN", 1014, user, new String[] { "dsp" }).getRc());
+         assertTrue(new GssGetAccumulatedAuthority(T, this, qm, "APP.CLNTCONN", 1014, user).hasDspAuthority());
       }
    }
 }
