@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the queue manager (not part of the product): the state of one queue manager, kept in
@@ -35,7 +36,7 @@ public final class QueueManagerState
    /** The channel every new queue manager has for client connections. */
    public static final String DEFAULT_CHANNEL = "SYSTEM.DEF.SVRCONN";
 
-   private static long sequence = 0;
+   private static final AtomicLong SEQUENCE = new AtomicLong();
 
    private final String name;
    private final File dir;
@@ -226,10 +227,10 @@ public final class QueueManagerState
    }
 
    /** Adds a message (its stored bytes) at the end of a queue. */
-   public synchronized void addMessage(String queue, byte[] data) throws IOException
+   public void addMessage(String queue, byte[] data) throws IOException
    {
       File folder = new File(queueDir(queue), "messages");
-      String id = String.format("%015d-%06d-%s", System.currentTimeMillis(), ++sequence % 1000000,
+      String id = String.format("%015d-%06d-%s", System.currentTimeMillis(), SEQUENCE.incrementAndGet() % 1000000,
             UUID.randomUUID().toString().substring(0, 8));
       File tmp = new File(folder, "." + id);
       try (OutputStream out = new FileOutputStream(tmp))

@@ -21,6 +21,12 @@ public class HostApplication implements IApplication {
 	}
 
 	public void stop() {
-		PlatformUI.getWorkbench().getDisplay().syncExec(() -> PlatformUI.getWorkbench().close());
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		display.syncExec(() -> {
+			if (!display.isDisposed())
+				PlatformUI.getWorkbench().close();
+		});
 	}
 }
