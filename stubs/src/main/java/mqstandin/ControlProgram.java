@@ -206,8 +206,11 @@ public final class ControlProgram
             return syntaxError(line);
          System.out.println("AMQ8409I: Display Queue details.");
          for (String queue : qm.queueNames(name))
-            if (queueType < 0 || qm.queueType(queue) == queueType)
-               System.out.println("   QUEUE(" + queue + ")                 TYPE(" + queueTypeName(qm.queueType(queue)) + ")");
+         {
+            int thisType = qm.queueType(queue);
+            if (queueType < 0 || thisType == queueType)
+               System.out.println("   QUEUE(" + queue + ")                 TYPE(" + queueTypeName(thisType) + ")");
+         }
          return true;
       }
       boolean done;

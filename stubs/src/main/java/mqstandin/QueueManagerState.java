@@ -319,10 +319,10 @@ public final class QueueManagerState
    /** The authorities a principal holds on a profile, in the order of AUTHORITIES. */
    public List<String> authorities(String type, String profile, String principal)
    {
-      String value = load(authorityFile()).getProperty(key(type, profile, principal), "");
+      List<String> recorded = Arrays.asList(load(authorityFile()).getProperty(key(type, profile, principal), "").split(","));
       List<String> held = new ArrayList<String>();
       for (String a : AUTHORITIES)
-         if (Arrays.asList(value.split(",")).contains(a))
+         if (recorded.contains(a))
             held.add(a);
       return held;
    }

@@ -96,7 +96,7 @@ public class PCFMessageAgent
                r.addParameter(2024, a.getProperty("xmitQueue"));
                r.addParameter(2013, a.getProperty("description"));
             }
-            notFoundWhenEmpty(responses);
+            notFound(responses.isEmpty());
             break;
          case 174: // inquire topic
             for (String t : qm.topicNames(request.getStringParameterValue(TOPIC_NAME)))
@@ -109,7 +109,7 @@ public class PCFMessageAgent
                r.addParameter(182, 0); // subscribe as parent
                r.addParameter(2093, "");
             }
-            notFoundWhenEmpty(responses);
+            notFound(responses.isEmpty());
             break;
          case 11: // create queue
             exists(!qm.defineQueue(request.getStringParameterValue(Q_NAME), request.getIntParameterValue(Q_TYPE)));
@@ -184,11 +184,6 @@ public class PCFMessageAgent
       if (type == null)
          throw new PCFException(2, 3026, this);
       return type;
-   }
-
-   private void notFoundWhenEmpty(List<PCFMessage> responses) throws PCFException
-   {
-      notFound(responses.isEmpty());
    }
 
    private void notFound(boolean missing) throws PCFException
