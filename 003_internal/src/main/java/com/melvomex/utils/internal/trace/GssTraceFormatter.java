@@ -119,9 +119,8 @@ public class GssTraceFormatter extends Formatter
 		buf.append(" " + formatThreadId(record.getThreadID()) + " "
 				+ " ");
 
-		// Indent is taken before push or pop; an exit's own entry is still on the stack, so it is
-		// left out and the exit lines up with its entry.
-		for (int i = 0, stop = callStack.size() - (entry ? 0 : 1); i < stop; ++i)
+		// Indent is taken before push or pop, so an entry and its exit line up at the same depth.
+		for (int i = 0, stop = callStack.size(); i < stop; ++i)
 		{
 			buf.append(DEPTH_SIGN);
 		}

@@ -73,11 +73,11 @@ public class GssTraceTest
       String file = GssProcessServices.getJLogProperties().getTraceFilename();
       List<String> lines = lines(file);
 
-      // an exit is indented as deep as its entry: one depth sign for the inner call
+      // an exit's "<" stands under its entry's ">": the exit's own entry is still on the stack
       line(lines, "  -> Outer.run()");
       line(lines, "  --> Inner.work()");
-      line(lines, "  -< Inner.work() rc=7");
-      line(lines, "  < Outer.run() rc=0");
+      line(lines, "  --< Inner.work() rc=7");
+      line(lines, "  -< Outer.run() rc=0");
       // sixteen bytes make one row of the dump, with no empty row after it
       line(lines, "00000   30 31 32 33 34 35 36 37--38 39 61 62 63 64 65 66  |0123456789abcdef|");
       assertFalse(String.join("\n", lines).contains("00010"));
