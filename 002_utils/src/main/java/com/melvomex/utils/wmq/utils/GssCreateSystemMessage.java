@@ -48,7 +48,7 @@ public class GssCreateSystemMessage {
 				// Only insert[0] is used here, so callers must pass at least one insert or an
 				// ArrayIndexOutOfBoundsException follows.
 				message = GssWmqSystemMessage.getMessage(
-						"GSS2001", new String[] { String.valueOf(rc), insert[0] });
+						"GSS2001", new String[] { String.valueOf(rc), getPcfReasonCode(rc), insert[0] });
 				break;
 			// Special reason codes
 			case 2035:

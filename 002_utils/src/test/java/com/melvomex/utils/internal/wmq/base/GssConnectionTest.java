@@ -29,6 +29,7 @@ import com.melvomex.utils.internal.wmq.monitor.IGssStatusListener;
 import com.melvomex.utils.wmq.command.GssCrtmqm;
 import com.melvomex.utils.wmq.utils.GssConnectionName;
 import com.melvomex.utils.wmq.utils.GssConnectionNameList;
+import com.melvomex.utils.wmq.utils.GssCreateSystemMessage;
 
 /** The connection registry and connecting to queue managers of the stand-in. */
 public class GssConnectionTest
@@ -159,6 +160,9 @@ public class GssConnectionTest
       GssException e = (GssException) events.next()[2];
       assertEquals("GSS2001: Could not connect to queue manager QMDOWN: reason code 2059 (MQRC_Q_MGR_NOT_AVAILABLE).",
             e.getMessage());
+      // the wizard's text for a connect that failed without an exception fills the same inserts
+      assertEquals("GSS2001: Could not connect to queue manager QMT: reason code 10009 (MQRC_UNKNOWN).",
+            GssCreateSystemMessage.fromReasonCode(T, 10009, "QMT"));
 
       GssQueueManager badChannel = new GssQueueManager(T,
             new GssQueueManagerConnection(T, "QMCONN", null, "localhost(1414)", "NO.SUCH.CHANNEL", true));
