@@ -1,6 +1,7 @@
 package com.melvomex.examples.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,10 @@ public class HostTest
       assertEquals("true", seen.getProperty("promptOk"));
       assertEquals("secret", seen.getProperty("password"));
       assertEquals("false", seen.getProperty("promptCancel"));
+
+      assertEquals("true", seen.getProperty("actionConnected"));
+      String log = new String(Files.readAllBytes(new File("target/host-run/host.log").toPath()));
+      assertFalse(log, log.contains("GssPluginActivator.stop()"));
    }
 
    @Test

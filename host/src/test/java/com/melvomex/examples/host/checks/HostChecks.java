@@ -26,6 +26,7 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.osgi.framework.Bundle;
 
 import com.melvomex.ui.controls.internal.base.AbstractGssUiPlugin;
+import com.melvomex.ui.controls.wmq.internal.actions.ConnectToQueueManagerAction;
 import com.melvomex.ui.controls.wmq.internal.base.GssPluginActivator;
 import com.melvomex.ui.controls.wmq.internal.dialogs.EnterUserPasswordDialog;
 import com.melvomex.utils.internal.base.GssProcessServices;
@@ -130,6 +131,11 @@ public class HostChecks implements IApplication
       answer(shell -> find(shell, Button.class, b -> IDialogConstants.CANCEL_LABEL.equals(b.getText()))
             .notifyListeners(SWT.Selection, null));
       seen.setProperty("promptCancel", String.valueOf(GssPluginActivator.promptForPassword(t, conn)));
+
+      // the action stays a listener of its queue manager until the plug-in stops at shutdown
+      ConnectToQueueManagerAction action = new ConnectToQueueManagerAction(t,
+            new GssQueueManagerConnection(t, "QMHOST", null, true), "Connecting");
+      seen.setProperty("actionConnected", String.valueOf(action.getGssQueueManager().isConnected()));
    }
 
    /** When the password dialog opens, hands its shell to the answer. */

@@ -67,9 +67,11 @@ public class GssBusyDialog {
 		}
 	}
 
-	/** Closes the dialog, or keeps it from opening. */
+	/** Closes the dialog, or keeps it from opening; only the first call counts. */
 	public void closeDialog() {
 		synchronized (this) {
+			if (closed)
+				return;
 			closed = true;
 			if (shell == null)
 				return;
