@@ -334,7 +334,7 @@ public final class GssProcessServices
 
       isJLogTraceAvailable = loadJLogServices(trace);
       // On the first call the file handler is created; later calls reuse it unless the filename
-      // changes.
+      // changes or the last switch to a new file failed.
       if (traceFileHandler == null)
       {
          // We need a new file handler
@@ -358,8 +358,10 @@ public final class GssProcessServices
             if (GssTrace.isTracing)
                trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
                      "Closing old file : " + traceFilename);
-            // The old handler is closed but not removed from traceLogger.
+            // The old handler is closed but not removed from traceLogger. It is dropped, so a
+            // switch that fails leaves none, and the next call creates one again.
             traceFileHandler.close();
+            traceFileHandler = null;
             if (!createTraceFileHandler(trace, filename))
             {
                // error resetting trace level

@@ -17,7 +17,7 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
 
     public GssConsoleCommand gssConsoleCommand = null;
 
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private static final int SLEEP_TIME = 100;
 

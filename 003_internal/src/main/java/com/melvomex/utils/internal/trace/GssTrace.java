@@ -479,9 +479,12 @@ public class GssTrace
 	public void close()
 	{
 		// After close the history slots are null, and a later in or out on this instance throws a
-		// NullPointerException in addHistoryRecord.
+		// NullPointerException in addHistoryRecord; so it stops being this thread's default, and
+		// getDefault makes a new one.
 		for (int count = 0; count < NUMBER_OF_TRACE_ENTRIES; count++)
 			gssTraceHistoryItem[count] = null;
+		if (threadLocalTrace.get() == this)
+			threadLocalTrace.remove();
 		
 		if (usingConsoleHandler)
 			consoleHandler.close();

@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.trace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -81,6 +82,17 @@ public class GssTraceTest
       // sixteen bytes make one row of the dump, with no empty row after it
       line(lines, "00000   30 31 32 33 34 35 36 37--38 39 61 62 63 64 65 66  |0123456789abcdef|");
       assertFalse(String.join("\n", lines).contains("00010"));
+   }
+
+   @Test
+   public void aClosedDefaultTraceGivesWayToANewOne()
+   {
+      GssTrace closed = GssTrace.getDefault();
+      closed.close();
+      GssTrace next = GssTrace.getDefault();
+      next.in(1, "After.close"); // the thread's later code traces on
+      next.out(1, "After.close");
+      assertNotSame(closed, next);
    }
 
    @Test
