@@ -533,9 +533,10 @@ public class GssQueueManagerConnection {
 		trace.in(1, "GssQueueManagerConnection.getSecurityOptions");
 		
 		// Keys are added only for non-empty values, so an existing entry is left as it is when the
-		// value here is empty. The same table passed in is changed and returned.
+		// value here is empty (or, for the password, null). The same table passed in is changed and
+		// returned.
 		if (!userid.equals(""))   options.put("userID", userid);
-		if (!password.equals("")) options.put("password", password);
+		if (password != null && !password.equals("")) options.put("password", password);
 	
 		trace.out(1, "GssQueueManagerConnection.getSecurityOptions");
 		return options;

@@ -137,13 +137,11 @@ public class GssAdminQueue extends GssQueue
 
 		try
 		{
-			// The result is ignored; on failure the fields keep earlier values and the comparison
-			// below decides whether to rewrite.
-			getQueueManagerAttributes(objectTrace);
-
 			// Rewriting only when a value differs keeps a single admin message on the queue
-			// instead of adding one per save.
-			if (this.commandLevel == commandLevel &&
+			// instead of adding one per save. When nothing could be read, the message is written,
+			// whatever values are left from an earlier read.
+			if (getQueueManagerAttributes(objectTrace) &&
+				this.commandLevel == commandLevel &&
 				this.platform == platform &&
 				this.uuid.equals(uuid))
 			{
@@ -156,7 +154,7 @@ public class GssAdminQueue extends GssQueue
 			}
 			else
 			{
-				// Stored details differ, so clear the queue and write the new details
+				// Stored details differ or could not be read, so clear the queue and write the new details
 				messageCount = getMessageCount(objectTrace);
 				
 				if (GssTrace.isTracing)

@@ -146,8 +146,8 @@ public class GssQueueManager extends GssObject {
 			try {
 				if (GssTrace.isTracing) t.info(1, "GssQueueManager.close", 300, "Disconnecting PCFMessageAgent");
 				pcfMessageAgent.disconnect();
-				pcfMessageAgent = null;
 			} catch (MQException e) {}
+			pcfMessageAgent = null;
 		}
 		if (mqQueueManager != null) {
 			try {

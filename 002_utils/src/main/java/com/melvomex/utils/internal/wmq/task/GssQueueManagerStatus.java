@@ -76,7 +76,7 @@ public class GssQueueManagerStatus extends GssDspmq
   public void stderr(GssTrace t, Object id, String text)
   {
 	 // An AMQ message prefix such as "AMQ7048:" is mapped through getStatusInt; only AMQ7048 is in
-	 // the Status enum.
+	 // the Status enum, any other is unknown.
 	 if (text.startsWith("AMQ"))
 	 {
 		 int i = text.indexOf(":");
@@ -150,9 +150,13 @@ public class GssQueueManagerStatus extends GssDspmq
 	  // NoSuchElementException.
 	  String string = st.nextToken();
 	  Status today;
-      // valueOf throws IllegalArgumentException for any word not in Status, so the default branch
-      // is never reached by unknown text.
-      today = Enum.valueOf ( Status.class , string.toUpperCase() );
+      // A word not in Status, such as another AMQ message, makes valueOf throw; its status is
+      // unknown.
+      try {
+          today = Enum.valueOf ( Status.class , string.toUpperCase() );
+      } catch (IllegalArgumentException e) {
+          return MQQMSTA_UNKNOWN;
+      }
 	      
 
   	  switch (today)

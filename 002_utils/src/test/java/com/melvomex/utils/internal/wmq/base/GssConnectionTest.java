@@ -129,6 +129,12 @@ public class GssConnectionTest
       inquired.close(T);
       fromQueue.close(T);
       assertFalse(fromQueue.isConnected());
+
+      GssQueueManagerConnection cleared = new GssQueueManagerConnection(T, "QMCONN", null, false);
+      cleared.setPassword(null); // a password that was cleared
+      GssQueueManager noPassword = new GssQueueManager(T, cleared);
+      assertEquals(0, noPassword.connect(T));
+      noPassword.close(T);
    }
 
    @Test

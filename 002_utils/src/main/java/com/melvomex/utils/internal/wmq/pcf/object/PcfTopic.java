@@ -43,7 +43,7 @@ public class PcfTopic extends PcfObject
 		// Save topic characteristics
 
 		// Topic name
-		setName(getStringParameter(2092));
+		setName(getStringParameter(2092).trim());
 
 		// Topic type
 		topicType = getIntParameter(208);
