@@ -49,7 +49,7 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 	/**
 	 * Set to true once the connection attempt has completed.
 	 */
-	private boolean isComplete = false;
+	private volatile boolean isComplete = false;
 
 	/**
 	 * Step counter.
@@ -128,7 +128,7 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 			stepCount++;
 			// The progress bar cycles: after 10 steps, about 5 seconds, the task is restarted,
 			// since the real duration is unknown.
-			monitor.worked(stepCount);
+			monitor.worked(1);
 			
 			// All steps used up, so start the progress bar again
 			if (stepCount >= TOTAL_STEPS) {
@@ -158,11 +158,11 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 	@Override
 	public void queueManagerAdded(GssQueueManager qm, GssException ex) {
 		if (qm.getObjectName().equals(queueManagerName)) {
-			// Completion is flagged before the result fields are written, so the polling loop may
-			// briefly see isComplete with the fields not yet set.
-			isComplete = true;
+			// Completion is flagged after the result fields are written, so the polling loop
+			// sees them set.
 			gssException = ex;
 			gssQueueManager = qm;
+			isComplete = true;
 		}
 	}
 
@@ -176,9 +176,9 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 	public void queueManagerConnected(GssQueueManager qm, GssException ex) {
 		if (qm.getObjectName().equals(queueManagerName)) {
 			// A connect event ends the wait the same way as an add event.
-			isComplete = true;
 			gssException = ex;
 			gssQueueManager = qm;
+			isComplete = true;
 		}
 	}
 
@@ -192,9 +192,9 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 	public void queueManagerDisconnected(GssQueueManager qm, GssException ex) {
 		if (qm.getObjectName().equals(queueManagerName)) {
 			// A disconnect for the same name also ends the wait, passing on its exception.
-			isComplete = true;
 			gssException = ex;
 			gssQueueManager = qm;
+			isComplete = true;
 		}
 	}
 

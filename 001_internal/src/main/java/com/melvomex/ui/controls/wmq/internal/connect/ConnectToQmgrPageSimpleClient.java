@@ -464,9 +464,9 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 			}
 			
 		} else {
-			// With no default, nothing fills the fields, so they keep their defaults until the
-			// user picks an item.
-			combo.select(0) ;			
+			// With no default, the placeholder is selected, wherever sorting put it, so the fields
+			// keep their defaults until the user picks an item.
+			combo.select(combo.indexOf(makeSelection)) ;
 		}
 
 		t.out( 1 , "ConnectToQmgrPageSimpleClient.loadCombo" ) ;

@@ -201,7 +201,7 @@ public class EnterUserPasswordDialog extends GssDialog
 
     public String getDialogHelpId()
     {
-        return "com.melvomex.ui.controls.Dialog_Export"; //$NON-NLS-1$
+        return "com.melvomex.ui.controls.Dialog_EnterPassword"; //$NON-NLS-1$
     }
 
     /**

@@ -45,6 +45,7 @@ public class ConnectToQmgrWizardTest
       Display.getDefault(); // the UI runs on this thread
       UiTestSupport.queueManager("QMUI", true);
       UiTestSupport.queueManager("QMUI.DOWN", false);
+      UiTestSupport.queueManager("1QMUI", true); // its connection sorts before the placeholder
       GssDataModel.init(T, APP);
    }
 
@@ -127,6 +128,7 @@ public class ConnectToQmgrWizardTest
       assertFalse(wizard.getConnectedGssQueueManager().isLocal());
 
       // a connection made in the wizard is saved and offered again from the next start
+      GssDataModel.getQueueManager(T, null, "1QMUI", "localhost", "SYSTEM.DEF.SVRCONN", 1414, true);
       GssDataModel.close(T, APP);
       GssDataModel.init(T, APP);
       ConnectToQmgrWizard again = open(null);
@@ -135,6 +137,7 @@ public class ConnectToQmgrWizardTest
       dialog.next();
       Combo previous = find(page(), Combo.class, c -> true);
       until(() -> previous.getItemCount() > 1); // filled after the page opens
+      assertEquals(text("Wizard.ConnectToQmgr.Make.Selection"), previous.getText()); // no default yet
       int index = previous.indexOf("QMUI on 'localhost(1414)'");
       previous.select(index);
       previous.notifyListeners(SWT.Selection, null);
