@@ -154,7 +154,8 @@ public class GssAdminQueue extends GssQueue
 			}
 			else
 			{
-				// Stored details differ or could not be read, so clear the queue and write the new details
+				// Stored details differ or could not be read, so clear the queue and write the new
+				// details
 				messageCount = getMessageCount(objectTrace);
 				
 				if (GssTrace.isTracing)
