@@ -1,5 +1,6 @@
 package com.melvomex.utils.internal.base;
 
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 /**
@@ -60,7 +61,7 @@ public class GssException extends Exception
       messageId = msgId;
       // Fixed return code used whenever the caller gives none; the last constructor in this class
       // uses the same value.
-      returnCode = 10001;
+      returnCode = GssRC.ERROR;
       severity = severityValue;
    }  // GssException
 
@@ -120,7 +121,7 @@ public class GssException extends Exception
    {
       // Unlike the other traced constructors, this one never writes a trace entry; t is accepted
       // but not used.
-      this(message, cause, msgId, 10001, severityValue);
+      this(message, cause, msgId, GssRC.ERROR, severityValue);
    }  // GssException
 
    

@@ -1,5 +1,6 @@
 package com.melvomex.utils.internal.base;
 
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 import java.io.File;
@@ -306,12 +307,12 @@ public class GssJLogProperties
          System.err.println("Error reading " + propertyFile.toString() + GssCommon.LINE_SEPARATOR + ioe);
          // The file-not-found cause is kept on the exception, unlike the read errors below, which
          // drop it.
-         throw new GssException(GssSystemMessage.getMessage("GSS1000"), ioe, "GSS1000", 10004, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1000"), ioe, "GSS1000", GssRC.FILE_READ_ERROR, 3);
       }
       catch(SecurityException se)
       {
          System.err.println("SecurityException loading " + propertyFile.toString() + GssCommon.LINE_SEPARATOR + se);
-         throw new GssException(GssSystemMessage.getMessage("GSS1000"), se, "GSS1000", 10004, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1000"), se, "GSS1000", GssRC.FILE_READ_ERROR, 3);
       }
 
 
@@ -357,12 +358,12 @@ public class GssJLogProperties
       {
          System.err.println("Error reading " + propertyFile.toString() + GssCommon.LINE_SEPARATOR + ioe);
          // The underlying IOException is printed but not attached as the cause.
-         throw new GssException(GssSystemMessage.getMessage("GSS1009"), "GSS1009", 10004, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1009"), "GSS1009", GssRC.FILE_READ_ERROR, 3);
       }
       catch(IllegalArgumentException iae)
       {
          System.err.println("Error reading " + propertyFile.toString() + GssCommon.LINE_SEPARATOR + iae);
-         throw new GssException(GssSystemMessage.getMessage("GSS1009"), "GSS1009", 10004, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1009"), "GSS1009", GssRC.FILE_READ_ERROR, 3);
       }
       finally
       {
@@ -474,7 +475,7 @@ public class GssJLogProperties
          // Written to stderr directly, since this class configures tracing and may run before
          // tracing is available.
          System.err.println("NullPointerException - name not defined");
-         throw new GssException(GssSystemMessage.getMessage("GSS1002"), "GSS1002", 10003, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1002"), "GSS1002", GssRC.JLOG_ERROR, 3);
       }
       
       try
@@ -483,7 +484,7 @@ public class GssJLogProperties
          if (checkDir && !file.isDirectory())
          {
             // The directory must already exist; it is never created.
-            throw new GssException(GssSystemMessage.getMessage("GSS1003", name), "GSS1003", 10003, 3);
+            throw new GssException(GssSystemMessage.getMessage("GSS1003", name), "GSS1003", GssRC.JLOG_ERROR, 3);
          }
 
          // file must be a regular file??
@@ -491,7 +492,7 @@ public class GssJLogProperties
          {
             // In file mode, a missing file is created empty as a side effect of validation.
             // Checking isFile first keeps an existing file from being touched.
-            throw new GssException(GssSystemMessage.getMessage("GSS1004", name), "GSS1004", 10003, 3);
+            throw new GssException(GssSystemMessage.getMessage("GSS1004", name), "GSS1004", GssRC.JLOG_ERROR, 3);
          }
 
          // file must be writable??
@@ -499,26 +500,26 @@ public class GssJLogProperties
          {
             // Write and read checks are exclusive: checkRW=true checks only write access, false
             // checks only read access.
-            throw new GssException(GssSystemMessage.getMessage("GSS1005", name), "GSS1005", 10003, 3);
+            throw new GssException(GssSystemMessage.getMessage("GSS1005", name), "GSS1005", GssRC.JLOG_ERROR, 3);
          }
 
          // file must be readable??
          if (!checkRW && !file.canRead())
          {
             // Unlike the other checks, a failed read check uses return code 10004.
-            throw new GssException(GssSystemMessage.getMessage("GSS1006", name), "GSS1006", 10004, 3);
+            throw new GssException(GssSystemMessage.getMessage("GSS1006", name), "GSS1006", GssRC.FILE_READ_ERROR, 3);
          }
       }
       catch(SecurityException se)
       {
          // A SecurityException can come from any of the checks above, including the file creation.
          System.err.println("SecurityException reading " + name + GssCommon.LINE_SEPARATOR + se);
-         throw new GssException(GssSystemMessage.getMessage("GSS1008", name), "GSS1008", 10004, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1008", name), "GSS1008", GssRC.FILE_READ_ERROR, 3);
       }
       catch(IOException ioe)
       {
          System.err.println("IOException creating " + name + GssCommon.LINE_SEPARATOR + ioe);
-         throw new GssException(GssSystemMessage.getMessage("GSS1004", name), "GSS1004", 10004, 3);
+         throw new GssException(GssSystemMessage.getMessage("GSS1004", name), "GSS1004", GssRC.FILE_READ_ERROR, 3);
       }
       
       // The returned File has passed every check that was requested.

@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.base;
 
 import com.melvomex.utils.internal.trace.GssDetail;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.trace.GssTraceFormatter;
 
@@ -142,23 +143,23 @@ public final class GssProcessServices
     */
    private static int getPlatform()
    {
-      int retValue = -99;
+      int retValue = GssCommon.PLATFORM_NOT_KNOWN;
       // Matching uses upper-case prefixes, so OS_NAME is expected in upper case; OS/390 and z/OS
       // both map to 6, and anything unmatched gives -99.
       if (GssCommon.OS_NAME.startsWith("WINDOWS"))
-         return 1;
+         return GssCommon.PLATFORM_WINDOWS;
       else if (GssCommon.OS_NAME.startsWith("AIX"))
-         return 3;
+         return GssCommon.PLATFORM_AIX;
       else if (GssCommon.OS_NAME.startsWith("SUNOS"))
-         return 4;
+         return GssCommon.PLATFORM_SOLARIS;
       else if (GssCommon.OS_NAME.startsWith("HP-UX"))
-         return 2;
+         return GssCommon.PLATFORM_HPUX;
       else if (GssCommon.OS_NAME.startsWith("LINUX"))
-         return 5;
+         return GssCommon.PLATFORM_LINUX;
       else if (GssCommon.OS_NAME.startsWith("OS/390"))
-         return 6;
+         return GssCommon.PLATFORM_MVS390;
       else if (GssCommon.OS_NAME.startsWith("Z/OS"))
-         return 6;
+         return GssCommon.PLATFORM_MVS390;
       return retValue;
    }
 
@@ -214,7 +215,7 @@ public final class GssProcessServices
          String name;
          // On Windows (PLATFORM_ID 1) APPDATA is used, elsewhere HOME; for example HOME=/home/u
          // gives /home/u/GSS.
-         if (PLATFORM_ID == 1)
+         if (PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
             name = System.getenv("APPDATA");
          else
             name = System.getenv("HOME");
@@ -292,7 +293,7 @@ public final class GssProcessServices
                   trace.info(1, "GssProcessServices.setJLogTraceLevel", 900,
                         "Error intialising console handler : " + e.toString());
                // error resetting trace level
-               trace.out(1, "GssProcessServices.setJLogTraceLevel", 10003);
+               trace.out(1, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
                return;
             }
          }
@@ -341,7 +342,7 @@ public final class GssProcessServices
          if (!createTraceFileHandler(trace, filename))
          {
             // error resetting trace level
-            trace.out(1, "GssProcessServices.setJLogTraceLevel", 10003);
+            trace.out(1, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
             return;
          }
       }
@@ -365,7 +366,7 @@ public final class GssProcessServices
             if (!createTraceFileHandler(trace, filename))
             {
                // error resetting trace level
-               trace.out(1, "GssProcessServices.setJLogTraceLevel", 10003);
+               trace.out(1, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
                return;
             }
          }
@@ -410,7 +411,7 @@ public final class GssProcessServices
             trace.info(1, "GssProcessServices.createTraceFileHandler", 900,
                   "Error intialising file handler : " + e.toString());
          // Error resetting trace level
-         trace.out(1, "GssProcessServices.createTraceFileHandler", 10003);
+         trace.out(1, "GssProcessServices.createTraceFileHandler", GssRC.JLOG_ERROR);
          return false;
       }
       trace.out(1, "GssProcessServices.createTraceFileHandler", 0);

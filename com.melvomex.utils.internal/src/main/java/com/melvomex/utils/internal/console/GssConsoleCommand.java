@@ -49,10 +49,10 @@ public class GssConsoleCommand extends Thread
 	{
 	    // Only these platform ids prefix the command with /usr/bin/. A command that already holds
 	    // a full path gets prefixed too.
-	    case 2:
-	    case 3:
-	    case 4:
-	    case 5:
+	    case GssCommon.PLATFORM_HPUX:
+	    case GssCommon.PLATFORM_AIX:
+	    case GssCommon.PLATFORM_SOLARIS:
+	    case GssCommon.PLATFORM_LINUX:
 	    {
 		command = "/usr/bin/" + command;
 

@@ -1,5 +1,6 @@
 package com.melvomex.utils.internal.console;
 
+import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssProcessServices;
 import com.melvomex.utils.internal.trace.GssTrace;
 
@@ -33,7 +34,7 @@ public class GssConsoleInputStream
 
         String language = Locale.getDefault ().getLanguage ();
 
-        if (GssProcessServices.PLATFORM_ID == 1)
+        if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
         {
             try
             {

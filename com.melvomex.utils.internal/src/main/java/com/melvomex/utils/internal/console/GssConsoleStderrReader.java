@@ -1,5 +1,6 @@
 package com.melvomex.utils.internal.console;
 
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 import java.io.BufferedReader;
@@ -98,7 +99,7 @@ public class GssConsoleStderrReader extends Thread
 
             // Any other read failure ends the loop and is recorded, and the streams are still
             // closed below.
-            t.snapshot ("Acme Tools Utils", "GssConsoleStderrReader.run", 10001, caller, gssConsoleCommand.getCommand (), e.toString ());
+            t.snapshot ("Acme Tools Utils", "GssConsoleStderrReader.run", GssRC.ERROR, caller, gssConsoleCommand.getCommand (), e.toString ());
         }
         finally
         {
@@ -119,7 +120,7 @@ public class GssConsoleStderrReader extends Thread
                     caller = listener.toString ();
                 }
 
-                t.snapshot ("Acme Tools Utils", "GssConsoleStderrReader.run", 10001, caller, gssConsoleCommand.getCommand (), e.toString ());
+                t.snapshot ("Acme Tools Utils", "GssConsoleStderrReader.run", GssRC.ERROR, caller, gssConsoleCommand.getCommand (), e.toString ());
             }
         }
 

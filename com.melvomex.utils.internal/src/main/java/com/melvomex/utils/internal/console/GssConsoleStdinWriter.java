@@ -1,5 +1,6 @@
 package com.melvomex.utils.internal.console;
 
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 import java.io.PrintStream;
@@ -81,7 +82,7 @@ public class GssConsoleStdinWriter extends Thread
 				caller = listener.toString();
 			}
 
-			t.snapshot("Acme Tools Utils", "GssConsoleStdinWriter.run", 10001, caller,
+			t.snapshot("Acme Tools Utils", "GssConsoleStdinWriter.run", GssRC.ERROR, caller,
 					gssConsoleCommand.getCommand(), e.toString());
 		}
 		finally
@@ -104,7 +105,7 @@ public class GssConsoleStdinWriter extends Thread
 					caller = listener.toString();
 				}
 
-				t.snapshot("Acme Tools Utils", "GssConsoleStdinWriter.run", 10001, caller,
+				t.snapshot("Acme Tools Utils", "GssConsoleStdinWriter.run", GssRC.ERROR, caller,
 						gssConsoleCommand.getCommand(), e.toString());
 			}
 		}

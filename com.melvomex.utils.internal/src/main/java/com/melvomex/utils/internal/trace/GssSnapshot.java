@@ -38,7 +38,7 @@ public class GssSnapshot {
      * The history buffer holds exactly 250 entries, and the constructor reads all 250 from the
      * given array. A shorter history array throws ArrayIndexOutOfBoundsException.
      */
-    private GssTraceHistoryItem[] gssTraceHistoryItem = new GssTraceHistoryItem[250];
+    private GssTraceHistoryItem[] gssTraceHistoryItem = new GssTraceHistoryItem[GssTrace.NUMBER_OF_TRACE_ENTRIES];
     /**
      * This is the oldest slot in the circular history, so output starts here and wraps round to 0.
      */
@@ -75,7 +75,7 @@ public class GssSnapshot {
 	properties = props;
 	// The entries are copied by reference into this object's own array, so later changes to the
 	// caller's array slots do not change what is printed.
-	for (int i = 0; i < 250; i++) {
+	for (int i = 0; i < GssTrace.NUMBER_OF_TRACE_ENTRIES; i++) {
 	    gssTraceHistoryItem[i] = history[i];
 	}
 	nextTraceHistory = next;
@@ -240,17 +240,17 @@ public class GssSnapshot {
 	// without their entries. The dash formatter then falls back to the bare arrow.
 	int indent = 1;
 	// First display the trace history from the start point to the end
-	for (int i = nextTraceHistory; i < 250; i++) {
+	for (int i = nextTraceHistory; i < GssTrace.NUMBER_OF_TRACE_ENTRIES; i++) {
 	    int entry = gssTraceHistoryItem[i].getEntryExit();
 	    switch (entry) {
-	    case 0:
+	    case GssTraceHistoryItem.FIELD_IN:
 		if (gssTraceHistoryItem[i].getAppId() != 0) {
 		    indent++;
 		    write(t,
 			    formatString("-", indent, "-") + "> " + gssTraceHistoryItem[i].getMethodId()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		break;
-	    case 1:
+	    case GssTraceHistoryItem.FIELD_OUT:
 		if (gssTraceHistoryItem[i].getAppId() != 0) {
 		    write(t,
 			    formatString("-", indent, "-") + "< " + gssTraceHistoryItem[i].getMethodId() + " rc=" + gssTraceHistoryItem[i].getReturnCode()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -264,14 +264,14 @@ public class GssSnapshot {
 	for (int i = 0; i < nextTraceHistory; i++) {
 	    int entry = gssTraceHistoryItem[i].getEntryExit();
 	    switch (entry) {
-	    case 0:
+	    case GssTraceHistoryItem.FIELD_IN:
 		if (gssTraceHistoryItem[i].getAppId() != 0) {
 		    indent++;
 		    write(t,
 			    formatString("-", indent, "-") + "> " + gssTraceHistoryItem[i].getMethodId()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		break;
-	    case 1:
+	    case GssTraceHistoryItem.FIELD_OUT:
 		if (gssTraceHistoryItem[i].getAppId() != 0) {
 		    write(t,
 			    formatString("-", indent, "-") + "< " + gssTraceHistoryItem[i].getMethodId() + " rc=" + gssTraceHistoryItem[i].getReturnCode()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
