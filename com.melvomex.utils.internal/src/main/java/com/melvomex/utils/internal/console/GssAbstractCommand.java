@@ -84,7 +84,7 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
 
 	if (GssTrace.isTracing)
 	{
-	    t.info(1, "GssAbstractCommand.finish", WAIT_TIME_FOR_COMMAND_COMPLETE, "rc = " + exitValue);
+	    t.info(1, "GssAbstractCommand.finish", 300, "rc = " + exitValue);
 	}
 
 	t.out(1, "GssAbstractCommand.finish");
@@ -96,7 +96,7 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
 
 	if (GssTrace.isTracing)
 	{
-	    t.info(1, "GssAbstractCommand.stderr", WAIT_TIME_FOR_COMMAND_COMPLETE, "stderr : " + text);
+	    t.info(1, "GssAbstractCommand.stderr", 300, "stderr : " + text);
 	}
 
 	t.out(1, "GssAbstractCommand.stderr");
@@ -108,7 +108,7 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
 
 	if (GssTrace.isTracing)
 	{
-	    t.info(1, "GssAbstractCommand.stdout", WAIT_TIME_FOR_COMMAND_COMPLETE, "stdout : " + text);
+	    t.info(1, "GssAbstractCommand.stdout", 300, "stdout : " + text);
 	}
 
 	t.out(1, "GssAbstractCommand.stdout");
