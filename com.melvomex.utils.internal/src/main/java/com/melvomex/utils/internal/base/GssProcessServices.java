@@ -479,18 +479,7 @@ public final class GssProcessServices
 
    public static String setJLogProperty(GssTrace trace, String key, String value)
    {
-      Object oldValue = null;
-      oldValue = jlogProperties.setProperty(trace, key, value);
-      if (oldValue == null)
-      {
-         return null;
-      }
-      else
-      {
-         // The old value is returned as given; a value that is not a String would make this cast
-         // fail.
-         return (String) oldValue;
-      }
+      return jlogProperties.setProperty(trace, key, value);
    }
 
    public static void applyJLogProperties(GssTrace trace)

@@ -63,7 +63,7 @@ public class GssTrace
 
 		// Only the first instance made on a thread becomes that thread's default; later ones leave
 		// it as it is.
-		GssTrace existing = (GssTrace) (GssTrace.threadLocalTrace.get());
+		GssTrace existing = GssTrace.threadLocalTrace.get();
 		if (existing == null)
 			GssTrace.threadLocalTrace.set(this);
 	}
@@ -75,7 +75,7 @@ public class GssTrace
 	 */
 	public void in(int appId, String mid)
 	{
-		in(appId, mid, 0, (String) null);
+		in(appId, mid, 0, null);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class GssTrace
 	 */
 	public void in(int appId, String mid, int details)
 	{
-		in(appId, mid, details, (String) null);
+		in(appId, mid, details, null);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class GssTrace
 	 */
 	public void out(int applicationId, String mid, int rc, int detail)
 	{
-		out(applicationId, mid, rc, detail, (String) null);
+		out(applicationId, mid, rc, detail, null);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class GssTrace
 	 */
 	public void out(int applicationId, String mid, int rc)
 	{
-		out(applicationId, mid, rc, 0, (String) null);
+		out(applicationId, mid, rc, 0, null);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class GssTrace
 	 */
 	public void out(int applicationId, String mid)
 	{
-		out(applicationId, mid, 0, 0, (String) null);
+		out(applicationId, mid, 0, 0, null);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class GssTrace
 	{
 		// Synchronization here does not share instances; each thread gets its own via the
 		// ThreadLocal.
-		GssTrace trace = (GssTrace) threadLocalTrace.get();
+		GssTrace trace = threadLocalTrace.get();
 		
 		if(trace == null ) {
 			trace = new GssTrace();
@@ -675,7 +675,7 @@ public class GssTrace
 		line = line + rightJustify(Integer.toHexString(offset * 16), 5)
 				+ "   ";
 
-		for (i = 0; i < (7); i++)
+		for (i = 0; i < 7; i++)
 			line = line + rightJustify(Integer.toHexString(segment[i]), 2)
 					+ " ";
 

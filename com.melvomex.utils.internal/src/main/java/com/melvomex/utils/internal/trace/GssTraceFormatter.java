@@ -50,7 +50,7 @@ public class GssTraceFormatter extends Formatter
 		StringBuffer buf = new StringBuffer();
 		int threadId = record.getThreadID();
 
-		callStack = (Stack<String>) callStacks.get(new Integer(threadId));
+		callStack = callStacks.get(new Integer(threadId));
 		if (callStack == null) {
 			callStack = new Stack<String>();
 			callStacks.put(new Integer(threadId), callStack);
