@@ -365,7 +365,7 @@ public abstract class GssCommon
          
          if (GssTrace.isTracing)
          {
-            t.info(1, "GssCommon.setNotificationDataType", 300, "Message notification as bytes");
+            t.info(GssTrace.PGM_ID_0, "GssCommon.setNotificationDataType", 300, "Message notification as bytes");
          }
       }
       else
@@ -376,7 +376,7 @@ public abstract class GssCommon
          
          if (GssTrace.isTracing)
          {
-            t.info(1, "GssCommon.setNotificationDataType", 300, "Message notification as strings");
+            t.info(GssTrace.PGM_ID_0, "GssCommon.setNotificationDataType", 300, "Message notification as strings");
          }
       }
    }  // setNotificationDataType
@@ -404,7 +404,7 @@ public abstract class GssCommon
       
       if (GssTrace.isTracing)
       {
-         t.info(1, "GssCommon.setNotificationByteLength", 300, "Byte message length changed from " + notificationBytesLength + " to " + defaultListMessageLength);
+         t.info(GssTrace.PGM_ID_0, "GssCommon.setNotificationByteLength", 300, "Byte message length changed from " + notificationBytesLength + " to " + defaultListMessageLength);
       }
       // No range check is made: zero or negative lengths are stored as given and left to the
       // callers of getNotificationBytesLength.
@@ -424,7 +424,7 @@ public abstract class GssCommon
       
       if (GssTrace.isTracing)
       {
-         t.info(1, "GssCommon.setNotificationStringLength", 300, "String message length changed from " + notificationStringLength + " to " + defaultStringMessageLength);
+         t.info(GssTrace.PGM_ID_0, "GssCommon.setNotificationStringLength", 300, "String message length changed from " + notificationStringLength + " to " + defaultStringMessageLength);
       }
       // No range check is made: zero or negative lengths are stored as given and left to the
       // callers of getNotificationStringLength.

@@ -78,7 +78,7 @@ public class GssException extends Exception
       // t is used only when tracing is on, so a null t is accepted while tracing is off.
       if (GssTrace.isTracing)
       {
-         t.info(1, "GssException.GssException", 900,
+         t.info(GssTrace.PGM_ID_0, "GssException.GssException", 900,
               "Message = " + message + ", msgId = " + msgId + ", rc = " + rc + ", severity = " + severityValue);
       }
    }  // GssException
@@ -108,7 +108,7 @@ public class GssException extends Exception
       {
          // cause.getMessage() is evaluated only when tracing is on; with tracing on, a null cause
          // throws NullPointerException from this constructor.
-         t.info(1, "GssException.GssException", 900,
+         t.info(GssTrace.PGM_ID_0, "GssException.GssException", 900,
               "Message = " + message + ", msgId = " + msgId + ", rc = " + rc + ", severity = " + severityValue + ", previous exception = " + cause.getMessage());
       }
    }  // GssException

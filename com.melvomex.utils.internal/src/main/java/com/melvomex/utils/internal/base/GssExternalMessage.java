@@ -36,11 +36,11 @@ public class GssExternalMessage
    {
       // t is used without a null check, so a trace object is required here even when tracing is
       // off.
-      t.in(1, "GssExternalMessage.ExternalMessages");
+      t.in(GssTrace.PGM_ID_0, "GssExternalMessage.ExternalMessages");
       // A missing bundle is only traced, never thrown. messages then stays null and every
       // getMessage call returns the id unchanged.
       loadResourceBundle(t, name);
-      t.out(1, "GssExternalMessage.ExternalMessages");
+      t.out(GssTrace.PGM_ID_0, "GssExternalMessage.ExternalMessages");
    }  // GssExternalMessage
 
 
@@ -50,9 +50,9 @@ public class GssExternalMessage
     */
    public GssExternalMessage(GssTrace t, String name, ClassLoader classLoader)
    {
-      t.in(1, "GssExternalMessage.ExternalMessages");
+      t.in(GssTrace.PGM_ID_0, "GssExternalMessage.ExternalMessages");
       loadResourceBundle(t, name, classLoader);
-      t.out(1, "GssExternalMessage.ExternalMessages");
+      t.out(GssTrace.PGM_ID_0, "GssExternalMessage.ExternalMessages");
    }  // GssExternalMessage
 
 
@@ -64,10 +64,10 @@ public class GssExternalMessage
     */
    private void loadResourceBundle(GssTrace t, String name)
    {
-      t.in(1, "GssExternalMessage.loadResourceBundle");
+      t.in(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle");
       if (GssTrace.isTracing)
       {
-         t.info(1, "GssExternalMessage.loadResourceBundle", 300,
+         t.info(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle", 300,
               "Loading resources from " + name + " for locale " + GssCommon.LOCALE);
       }
 
@@ -82,12 +82,12 @@ public class GssExternalMessage
       {
          if (GssTrace.isTracing)
          {
-            t.info(1, "GssExternalMessage.loadResourceBundle", 900,
+            t.info(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle", 900,
                  "Error loading resources" + GssCommon.LINE_SEPARATOR + mre);
          }
       }
 
-      t.out(1, "GssExternalMessage.loadResourceBundle");
+      t.out(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle");
    }  // loadResourceBundle
 
 
@@ -98,10 +98,10 @@ public class GssExternalMessage
     */
    private void loadResourceBundle(GssTrace t, String bundleName, ClassLoader loader)
    {
-      t.in(1, "GssExternalMessage.loadResourceBundle");
+      t.in(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle");
       if (GssTrace.isTracing)
       {
-         t.info(1, "GssExternalMessage.loadResourceBundle", 300,
+         t.info(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle", 300,
               "Loading resources from " + bundleName + " for locale " + GssCommon.LOCALE);
       }
 
@@ -116,12 +116,12 @@ public class GssExternalMessage
       {
          if (GssTrace.isTracing)
          {
-            t.info(1, "GssExternalMessage.loadResourceBundle", 900,
+            t.info(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle", 900,
                  "Error loading resources" + GssCommon.LINE_SEPARATOR + mre);
          }
       }
 
-      t.out(1, "GssExternalMessage.loadResourceBundle");
+      t.out(GssTrace.PGM_ID_0, "GssExternalMessage.loadResourceBundle");
    }  // loadResourceBundle
 
 

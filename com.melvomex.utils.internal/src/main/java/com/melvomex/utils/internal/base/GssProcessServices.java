@@ -93,7 +93,7 @@ public final class GssProcessServices
       {
          if (GssTrace.isTracing)
             trace
-                  .info(1, "GssProcessServices.initialise", 900,
+                  .info(GssTrace.PGM_ID_0, "GssProcessServices.initialise", 900,
                         "GSS process initialize already called");
       }
    }
@@ -107,7 +107,7 @@ public final class GssProcessServices
     */
    public static boolean processTerminate(GssTrace trace)
    {
-      trace.in(1, "GssProcessServices.processTerminate");
+      trace.in(GssTrace.PGM_ID_0, "GssProcessServices.processTerminate");
       // Handlers are closed on a new thread and the method returns true without waiting, so
       // callers cannot assume the trace file is flushed when this returns.
       new Thread()
@@ -119,7 +119,7 @@ public final class GssProcessServices
             // processTerminate may already have returned.
             GssTrace gssTrace = GssTrace.getDefault();
             if (GssTrace.isTracing)
-               gssTrace.info(1, "GssProcessServices.processTerminate", 300,
+               gssTrace.info(GssTrace.PGM_ID_0, "GssProcessServices.processTerminate", 300,
                      "Closing GSS utils");
             setName("GSS closing services");
             // Close the handlers
@@ -129,7 +129,7 @@ public final class GssProcessServices
                traceFileHandler.close();
          }
       }.start();
-      trace.out(1, "GssProcessServices.processTerminate");
+      trace.out(GssTrace.PGM_ID_0, "GssProcessServices.processTerminate");
       return true;
    }
 
@@ -192,7 +192,7 @@ public final class GssProcessServices
       {
          if (GssTrace.isTracing)
             trace
-                  .info(1, "GssProcessServices.loadJLogServices", 900,
+                  .info(GssTrace.PGM_ID_0, "GssProcessServices.loadJLogServices", 900,
                         "Error intialising JLog logger : " + e.toString());
          return false;
       }
@@ -225,7 +225,7 @@ public final class GssProcessServices
          if (name == null)
          {
             if (GssTrace.isTracing)
-               trace.info(1, "GssProcessServices.setWorkingDir", 900,
+               trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setWorkingDir", 900,
                      "Error generating working directory name");
             //Error creating directory
             throw new GssException(GssSystemMessage
@@ -236,7 +236,7 @@ public final class GssProcessServices
 
          name += GssCommon.FILE_SEPARATOR + "GSS";
          if (GssTrace.isTracing)
-            trace.info(1, "GssProcessServices.setWorkingDir", 300,
+            trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setWorkingDir", 300,
                   "Working directory is " + name);
          workingDir = new File(name);
       }
@@ -258,9 +258,9 @@ public final class GssProcessServices
     */
    public static void setJLogTraceLevel(GssTrace trace, int level)
    {
-      trace.in(1, "GssProcessServices.setJLogTraceLevel");
+      trace.in(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel");
       if (GssTrace.isTracing)
-         trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
+         trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 300,
                "Setting JLog level to " + level);
       // Integer.MAX_VALUE acts as an "off" level: JLog tracing is disabled, but the handler level
       // below is still set.
@@ -284,30 +284,30 @@ public final class GssProcessServices
                // handler is attached twice.
                traceLogger.addHandler(consoleHandler);
                if (GssTrace.isTracing)
-                  trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
+                  trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 300,
                         "Created new console handler");
             }
             catch (Exception e)
             {
                if (GssTrace.isTracing)
-                  trace.info(1, "GssProcessServices.setJLogTraceLevel", 900,
+                  trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 900,
                         "Error intialising console handler : " + e.toString());
                // error resetting trace level
-               trace.out(1, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
+               trace.out(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
                return;
             }
          }
          else
          {
             if (GssTrace.isTracing)
-               trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
+               trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 300,
                      "Old level is " + consoleHandler.getLevel());
          }
          // GssDetail maps the numeric level to a java.util.logging level for this handler only.
          consoleHandler.setLevel(GssDetail.getLevel(level));
       }
 
-      trace.out(1, "GssProcessServices.setJLogTraceLevel", 0);
+      trace.out(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 0);
    }
 
    /**
@@ -323,9 +323,9 @@ public final class GssProcessServices
    public static void setJLogTraceLevel(GssTrace trace, int level,
          String filename)
    {
-      trace.in(1, "GssProcessServices.setJLogTraceLevel");
+      trace.in(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel");
       if (GssTrace.isTracing)
-         trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
+         trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 300,
                "Setting JLog level to " + level);
       if (level == Integer.MAX_VALUE)
          GssTrace.setUseJLogTrace(false);
@@ -342,14 +342,14 @@ public final class GssProcessServices
          if (!createTraceFileHandler(trace, filename))
          {
             // error resetting trace level
-            trace.out(1, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
+            trace.out(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
             return;
          }
       }
       else
       {
          if (GssTrace.isTracing)
-            trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
+            trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 300,
                   "Old level is " + traceFileHandler.getLevel());
          // traceFilename is only null while traceFileHandler is null, so this branch always has a
          // name to compare against.
@@ -357,7 +357,7 @@ public final class GssProcessServices
          {
             // New file - close old handler and create a new one
             if (GssTrace.isTracing)
-               trace.info(1, "GssProcessServices.setJLogTraceLevel", 300,
+               trace.info(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 300,
                      "Closing old file : " + traceFilename);
             // The old handler is closed but not removed from traceLogger. It is dropped, so a
             // switch that fails leaves none, and the next call creates one again.
@@ -366,7 +366,7 @@ public final class GssProcessServices
             if (!createTraceFileHandler(trace, filename))
             {
                // error resetting trace level
-               trace.out(1, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
+               trace.out(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", GssRC.JLOG_ERROR);
                return;
             }
          }
@@ -375,7 +375,7 @@ public final class GssProcessServices
       // Recorded only after the handler was created successfully, so a failed switch keeps the
       // previous name.
       traceFilename = filename;
-      trace.out(1, "GssProcessServices.setJLogTraceLevel", 0);
+      trace.out(GssTrace.PGM_ID_0, "GssProcessServices.setJLogTraceLevel", 0);
    }
 
    /**
@@ -389,9 +389,9 @@ public final class GssProcessServices
     */
    private static boolean createTraceFileHandler(GssTrace trace, String filename)
    {
-      trace.in(1, "GssProcessServices.createTraceFileHandler");
+      trace.in(GssTrace.PGM_ID_0, "GssProcessServices.createTraceFileHandler");
       if (GssTrace.isTracing)
-         trace.info(1, "GssProcessServices.createTraceFileHandler", 300,
+         trace.info(GssTrace.PGM_ID_0, "GssProcessServices.createTraceFileHandler", 300,
                "New file handler name is " + filename);
       try
       {
@@ -402,19 +402,19 @@ public final class GssProcessServices
          traceFileHandler.setLevel(Level.ALL);
          traceLogger.addHandler(traceFileHandler);
          if (GssTrace.isTracing)
-            trace.info(1, "GssProcessServices.createTraceFileHandler", 300,
+            trace.info(GssTrace.PGM_ID_0, "GssProcessServices.createTraceFileHandler", 300,
                   "Created new file handler");
       }
       catch (Exception e)
       {
          if (GssTrace.isTracing)
-            trace.info(1, "GssProcessServices.createTraceFileHandler", 900,
+            trace.info(GssTrace.PGM_ID_0, "GssProcessServices.createTraceFileHandler", 900,
                   "Error intialising file handler : " + e.toString());
          // Error resetting trace level
-         trace.out(1, "GssProcessServices.createTraceFileHandler", GssRC.JLOG_ERROR);
+         trace.out(GssTrace.PGM_ID_0, "GssProcessServices.createTraceFileHandler", GssRC.JLOG_ERROR);
          return false;
       }
-      trace.out(1, "GssProcessServices.createTraceFileHandler", 0);
+      trace.out(GssTrace.PGM_ID_0, "GssProcessServices.createTraceFileHandler", 0);
       return true;
    }
 
@@ -430,7 +430,7 @@ public final class GssProcessServices
     */
    public static int getSystemMessageSeverity(GssTrace trace, String msgId)
    {
-      trace.in(1, "GssProcessServices.getSystemMessageSeverity");
+      trace.in(GssTrace.PGM_ID_0, "GssProcessServices.getSystemMessageSeverity");
       // default to error
       int severity = 2;
       // For example msgId "GSS1010" looks up the key "GSS1010.SEVERITY".
@@ -444,7 +444,7 @@ public final class GssProcessServices
       {
          // keep the default severity
       }
-      trace.out(1, "GssProcessServices.getSystemMessageSeverity");
+      trace.out(GssTrace.PGM_ID_0, "GssProcessServices.getSystemMessageSeverity");
       return severity;
    }
 

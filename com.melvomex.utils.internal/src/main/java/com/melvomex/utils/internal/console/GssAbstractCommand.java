@@ -32,30 +32,30 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
 
     public GssAbstractCommand(GssTrace t, Object id)
     {
-	t.in(1, "GssAbstractCommand.AbstractCommand");
+	t.in(GssTrace.PGM_ID_0, "GssAbstractCommand.AbstractCommand");
 
 	// With no listener given, the command listens to itself, so finish() sets its own state.
 	listener = this;
 	listenerId = id;
 
-	t.out(1, "GssAbstractCommand.AbstractCommand");
+	t.out(GssTrace.PGM_ID_0, "GssAbstractCommand.AbstractCommand");
     }
 
     public GssAbstractCommand(GssTrace t, Object id, IGssConsoleCommandListener ccl)
     {
-	t.in(1, "GssAbstractCommand.AbstractCommand");
+	t.in(GssTrace.PGM_ID_0, "GssAbstractCommand.AbstractCommand");
 
 	listener = ccl;
 	listenerId = id;
 
-	t.out(1, "GssAbstractCommand.AbstractCommand");
+	t.out(GssTrace.PGM_ID_0, "GssAbstractCommand.AbstractCommand");
     }
 
     public abstract void start(GssTrace t);
 
     public void cancel(GssTrace t)
     {
-	t.in(1, "GssAbstractCommand.cancel");
+	t.in(GssTrace.PGM_ID_0, "GssAbstractCommand.cancel");
 
 	// Does nothing until a console command has been assigned.
 	if (gssConsoleCommand != null)
@@ -63,7 +63,7 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
 	    gssConsoleCommand.cancel(t);
 	}
 
-	t.out(1, "GssAbstractCommand.cancel");
+	t.out(GssTrace.PGM_ID_0, "GssAbstractCommand.cancel");
     }
 
     public IGssConsoleCommandListener getListener(GssTrace t)
@@ -77,41 +77,41 @@ public abstract class GssAbstractCommand implements IGssConsoleCommandListener
      */
     public void finish(GssTrace t, Object id, int exitValue)
     {
-	t.in(1, "GssAbstractCommand.finish");
+	t.in(GssTrace.PGM_ID_0, "GssAbstractCommand.finish");
 
 	processReturnCode = exitValue;
 	finished = true;
 
 	if (GssTrace.isTracing)
 	{
-	    t.info(1, "GssAbstractCommand.finish", 300, "rc = " + exitValue);
+	    t.info(GssTrace.PGM_ID_0, "GssAbstractCommand.finish", 300, "rc = " + exitValue);
 	}
 
-	t.out(1, "GssAbstractCommand.finish");
+	t.out(GssTrace.PGM_ID_0, "GssAbstractCommand.finish");
     }
 
     public void stderr(GssTrace t, Object id, String text)
     {
-	t.in(1, "GssAbstractCommand.stderr");
+	t.in(GssTrace.PGM_ID_0, "GssAbstractCommand.stderr");
 
 	if (GssTrace.isTracing)
 	{
-	    t.info(1, "GssAbstractCommand.stderr", 300, "stderr : " + text);
+	    t.info(GssTrace.PGM_ID_0, "GssAbstractCommand.stderr", 300, "stderr : " + text);
 	}
 
-	t.out(1, "GssAbstractCommand.stderr");
+	t.out(GssTrace.PGM_ID_0, "GssAbstractCommand.stderr");
     }
 
     public void stdout(GssTrace t, Object id, String text)
     {
-	t.in(1, "GssAbstractCommand.stdout");
+	t.in(GssTrace.PGM_ID_0, "GssAbstractCommand.stdout");
 
 	if (GssTrace.isTracing)
 	{
-	    t.info(1, "GssAbstractCommand.stdout", 300, "stdout : " + text);
+	    t.info(GssTrace.PGM_ID_0, "GssAbstractCommand.stdout", 300, "stdout : " + text);
 	}
 
-	t.out(1, "GssAbstractCommand.stdout");
+	t.out(GssTrace.PGM_ID_0, "GssAbstractCommand.stdout");
     }
 
     public boolean waitForCommandToComplete()

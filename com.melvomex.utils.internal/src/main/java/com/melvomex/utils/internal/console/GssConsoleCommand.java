@@ -38,7 +38,7 @@ public class GssConsoleCommand extends Thread
      */
     public GssConsoleCommand (GssTrace t, Object id, IGssConsoleCommandListener ccl, String cmd)
     {
-	t.in (1, "GssConsoleCommand.ConsoleCommand");
+	t.in (GssTrace.PGM_ID_0, "GssConsoleCommand.ConsoleCommand");
 
 	command = cmd;
 	listener = ccl;
@@ -65,10 +65,10 @@ public class GssConsoleCommand extends Thread
 
 	if (GssTrace.isTracing)
 	{
-	    t.info (1, "GssConsoleCommand.ConsoleCommand", 300, "Command : " + command);
+	    t.info (GssTrace.PGM_ID_0, "GssConsoleCommand.ConsoleCommand", 300, "Command : " + command);
 	}
 
-	t.out (1, "GssConsoleCommand.ConsoleCommand");
+	t.out (GssTrace.PGM_ID_0, "GssConsoleCommand.ConsoleCommand");
     }
 
     /**
@@ -97,7 +97,7 @@ public class GssConsoleCommand extends Thread
 	int exitValue = 0;
 	GssTrace t = GssTrace.getDefault ();
 
-	t.in (1, "GssConsoleCommand.run");
+	t.in (GssTrace.PGM_ID_0, "GssConsoleCommand.run");
 
 	setName ("GSS console command " + command);
 
@@ -157,13 +157,13 @@ public class GssConsoleCommand extends Thread
 	{
 	    if (GssTrace.isTracing)
 	    {
-		t.info (1, "GssConsoleCommand.run", 300, e.toString ());
+		t.info (GssTrace.PGM_ID_0, "GssConsoleCommand.run", 300, e.toString ());
 	    }
 	}
 
 	if (GssTrace.isTracing)
 	{
-	    t.info (1, "GssConsoleCommand.run", 300, "Command exit value : " + exitValue);
+	    t.info (GssTrace.PGM_ID_0, "GssConsoleCommand.run", 300, "Command exit value : " + exitValue);
 	}
 
 	if (this.listener != null)
@@ -172,7 +172,7 @@ public class GssConsoleCommand extends Thread
 	    this.listener.finish (t, listenerId, exitValue);
 	}
 
-	t.out (1, "GssConsoleCommand.run");
+	t.out (GssTrace.PGM_ID_0, "GssConsoleCommand.run");
     }
 
     /**

@@ -31,11 +31,11 @@ public class GssConsoleCommandParser
 
 	public GssConsoleCommandParser(GssTrace t, String input, String delim)
 	{
-		t.in(1, "GssConsoleCommandParser.ConsoleCommandParser");
+		t.in(GssTrace.PGM_ID_0, "GssConsoleCommandParser.ConsoleCommandParser");
 
 		if (GssTrace.isTracing)
 		{
-			t.info(1, "GssConsoleCommandParser.ConsoleCommandParser", 300, "Command : " + input
+			t.info(GssTrace.PGM_ID_0, "GssConsoleCommandParser.ConsoleCommandParser", 300, "Command : " + input
 					+ ", using delimiter " + delim);
 		}
 
@@ -43,12 +43,12 @@ public class GssConsoleCommandParser
 
 		this.parsedCommand = parseCommand(t, input);
 
-		t.out(1, "GssConsoleCommandParser.ConsoleCommandParser");
+		t.out(GssTrace.PGM_ID_0, "GssConsoleCommandParser.ConsoleCommandParser");
 	}
 
 	private String[] parseCommand(GssTrace t, String cmd)
 	{
-		t.in(1, "GssConsoleCommandParser.parseCommand");
+		t.in(GssTrace.PGM_ID_0, "GssConsoleCommandParser.parseCommand");
 
 		String[] ret = null;
 		ArrayList<String> parts = new ArrayList<String>(10);
@@ -93,7 +93,7 @@ public class GssConsoleCommandParser
 		ret = new String[parts.size()];
 		parts.toArray(ret);
 
-		t.out(1, "GssConsoleCommandParser.parseCommand");
+		t.out(GssTrace.PGM_ID_0, "GssConsoleCommandParser.parseCommand");
 
 		return ret;
 	}

@@ -30,7 +30,7 @@ public class GssConsoleInputStream
      */
     public GssConsoleInputStream (GssTrace t, InputStream is)
     {
-        t.in (1, "GssConsoleInputStream.ConsoleInputStream");
+        t.in (GssTrace.PGM_ID_0, "GssConsoleInputStream.ConsoleInputStream");
 
         String language = Locale.getDefault ().getLanguage ();
 
@@ -71,10 +71,10 @@ public class GssConsoleInputStream
 
         if (GssTrace.isTracing)
         {
-            t.info (1, "GssConsoleInputStream.ConsoleInputStream", 300, "Using character set " + inputStreamReader.getEncoding ());
+            t.info (GssTrace.PGM_ID_0, "GssConsoleInputStream.ConsoleInputStream", 300, "Using character set " + inputStreamReader.getEncoding ());
         }
 
-        t.out (1, "GssConsoleInputStream.ConsoleInputStream");
+        t.out (GssTrace.PGM_ID_0, "GssConsoleInputStream.ConsoleInputStream");
     }
 
     public InputStreamReader getInputStreamReader ()

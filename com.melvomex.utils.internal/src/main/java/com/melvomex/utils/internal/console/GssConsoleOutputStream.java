@@ -30,7 +30,7 @@ public class GssConsoleOutputStream
      */
     public GssConsoleOutputStream (GssTrace t, OutputStream os)
     {
-        t.in (1, "GssConsoleOutputStream.ConsoleOutputStream");
+        t.in (GssTrace.PGM_ID_0, "GssConsoleOutputStream.ConsoleOutputStream");
 
         String language = Locale.getDefault ().getLanguage ();
 
@@ -71,10 +71,10 @@ public class GssConsoleOutputStream
 
         if (GssTrace.isTracing)
         {
-            t.info (1, "GssConsoleOutputStream.ConsoleOutputStream", 300, "Using character set " + outputStreamWriter.getEncoding ());
+            t.info (GssTrace.PGM_ID_0, "GssConsoleOutputStream.ConsoleOutputStream", 300, "Using character set " + outputStreamWriter.getEncoding ());
         }
 
-        t.out (1, "GssConsoleOutputStream.ConsoleOutputStream");
+        t.out (GssTrace.PGM_ID_0, "GssConsoleOutputStream.ConsoleOutputStream");
     }
 
     public OutputStreamWriter getOutputStreamWriter ()

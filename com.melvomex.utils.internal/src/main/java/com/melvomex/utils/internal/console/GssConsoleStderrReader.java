@@ -41,7 +41,7 @@ public class GssConsoleStderrReader extends Thread
         InputStreamReader isr = null;
         GssTrace t = GssTrace.getDefault ();
 
-        t.in (1, "GssConsoleStderrReader.run");
+        t.in (GssTrace.PGM_ID_0, "GssConsoleStderrReader.run");
 
         // Get an input stream reader object for the data coming from stderr
         InputStream is = gssConsoleCommand.getProcess ().getErrorStream ();
@@ -58,7 +58,7 @@ public class GssConsoleStderrReader extends Thread
             {
                 if (GssTrace.isTracing)
                 {
-                    t.info (1, "GssConsoleStderrReader.run", 300, "stderr data : " + line);
+                    t.info (GssTrace.PGM_ID_0, "GssConsoleStderrReader.run", 300, "stderr data : " + line);
                 }
 
                 if (listener != null)
@@ -85,7 +85,7 @@ public class GssConsoleStderrReader extends Thread
         {
             if (GssTrace.isTracing)
             {
-                t.info (1, "GssConsoleStderrReader.run", 300, e.toString ());
+                t.info (GssTrace.PGM_ID_0, "GssConsoleStderrReader.run", 300, e.toString ());
             }
         }
         catch (Exception e)
@@ -124,6 +124,6 @@ public class GssConsoleStderrReader extends Thread
             }
         }
 
-        t.out (1, "GssConsoleStderrReader.run");
+        t.out (GssTrace.PGM_ID_0, "GssConsoleStderrReader.run");
     }
 }

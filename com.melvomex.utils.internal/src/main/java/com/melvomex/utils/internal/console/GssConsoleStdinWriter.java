@@ -42,14 +42,14 @@ public class GssConsoleStdinWriter extends Thread
 	{
 		GssTrace t = GssTrace.getDefault();
 
-		t.in(1, "GssConsoleStdinWriter.run");
+		t.in(GssTrace.PGM_ID_0, "GssConsoleStdinWriter.run");
 
 		// Get a print stream for the data going to the stdin of the process
 		PrintStream ps = new PrintStream(gssConsoleCommand.getProcess().getOutputStream());
 		
 		if (GssTrace.isTracing)
 		{
-            t.info(1, "GssConsoleStdinWriter.run", 300, "Sending stdin to sub-process");
+            t.info(GssTrace.PGM_ID_0, "GssConsoleStdinWriter.run", 300, "Sending stdin to sub-process");
         }
 
 		try
@@ -61,7 +61,7 @@ public class GssConsoleStdinWriter extends Thread
     		    {
     	            if (GssTrace.isTracing)
     	            {
-    	                t.info(1, "GssConsoleStdinWriter.run", 300, "input = " + input [i]);
+    	                t.info(GssTrace.PGM_ID_0, "GssConsoleStdinWriter.run", 300, "input = " + input [i]);
     	            }
 
     	            // PrintStream never throws on write errors, so a child that has exited does
@@ -110,6 +110,6 @@ public class GssConsoleStdinWriter extends Thread
 			}
 		}
 
-		t.out(1, "GssConsoleStdinWriter.run");
+		t.out(GssTrace.PGM_ID_0, "GssConsoleStdinWriter.run");
 	}
 }

@@ -48,7 +48,7 @@ public class GssConsoleStdoutReader extends Thread {
 	
 	// Trace all methods
 	GssTrace t = GssTrace.getDefault();
-	t.in(1, "GssConsoleStdoutReader.run"); //$NON-NLS-1$
+	t.in(GssTrace.PGM_ID_0, "GssConsoleStdoutReader.run"); //$NON-NLS-1$
 
 	// The process must already have been started before run, because its stdout stream is taken
 	// from it here.
@@ -64,7 +64,7 @@ public class GssConsoleStdoutReader extends Thread {
 	    line = reader.readLine();
 	    while (line != null) {
 		if (GssTrace.isTracing) {
-		    t.info(1, "GssConsoleStdoutReader.run", 300,
+		    t.info(GssTrace.PGM_ID_0, "GssConsoleStdoutReader.run", 300,
 			    "stdout data : " + line); //$NON-NLS-1$
 		}
 		// Empty lines are still traced but never passed to the listener.
@@ -82,7 +82,7 @@ public class GssConsoleStdoutReader extends Thread {
 
 	} catch (InterruptedIOException e) {
 	    if (GssTrace.isTracing) {
-		t.info(1, "GssConsoleStdoutReader.run", 300, e.toString());
+		t.info(GssTrace.PGM_ID_0, "GssConsoleStdoutReader.run", 300, e.toString());
 	    }
 	} catch (Exception e) {
 	    // Any other failure is recorded as a snapshot with GssRC.ERROR, naming the listener when
@@ -114,6 +114,6 @@ public class GssConsoleStdoutReader extends Thread {
 	    }
 	}
 	// The trace exit is written on every path, including after an exception has been recorded.
-	t.out(1, "GssConsoleStdoutReader.run"); //$NON-NLS-1$
+	t.out(GssTrace.PGM_ID_0, "GssConsoleStdoutReader.run"); //$NON-NLS-1$
     }
 }
