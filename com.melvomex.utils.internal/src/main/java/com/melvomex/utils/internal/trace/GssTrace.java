@@ -124,19 +124,19 @@ public class GssTrace
 
 	/**
 	 * Adds a history record of java trace entry/exit calls.
-	 * @param FieldIn indicates if the entry is an entry or an exit.
+	 * @param entryExit indicates if the entry is an entry or an exit.
 	 * @param applicationId the application identifier
 	 * @param mid the module id
 	 * @param rc the return code passed back from the called method
 	 */
-	private void addHistoryRecord(int FieldIn, int applicationId, String mid,
+	private void addHistoryRecord(int entryExit, int applicationId, String mid,
 			int rc)
 	{
 		// The index is read, written and advanced under one lock so that concurrent callers never
 		// share a slot.
 		synchronized (addHistoryRecordLock)
 		{
-			gssTraceHistoryItem[nextTraceHistoryRecord].setEntryExit(FieldIn);
+			gssTraceHistoryItem[nextTraceHistoryRecord].setEntryExit(entryExit);
 			gssTraceHistoryItem[nextTraceHistoryRecord]
 					.setAppId(applicationId);
 			gssTraceHistoryItem[nextTraceHistoryRecord].setMethodId(mid);
