@@ -72,7 +72,7 @@ public class GssCrtmqm extends GssAbstractCommand
       String crtmqmCommand;
       gssTrace.in(1, "GssCrtmqm.start");
       // Platform id 1 runs the command directly; on any other platform it is wrapped with mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
          // getArgs is concatenated straight onto the name, so it must end with a separator when
          // options are present; for example "-q " plus QM1 gives "crtmqm -q QM1".

@@ -48,7 +48,7 @@ public class GssDltmqm extends GssAbstractCommand
       String dltmqmCommand;
       gssTrace.in(1, "GssDltmqm.start");
       // Platform id 1 runs dltmqm directly; any other platform wraps it with mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
          // getArgs is concatenated directly before the name, so any separating space has to come
          // from getArgs.

@@ -38,7 +38,7 @@ public class GssDmpmqaut extends GssAbstractCommand
 
       gssTrace.in(1, "GssDmpmqaut.start");
       // Platform id 1 runs dmpmqaut directly; any other platform goes through mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
       {
          // The name is appended after getArgs with no space of its own, so getArgs has to supply
          // the separator.

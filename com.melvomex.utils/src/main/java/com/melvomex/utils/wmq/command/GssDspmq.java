@@ -1,5 +1,6 @@
 package com.melvomex.utils.wmq.command;
 
+import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssProcessServices;
 import com.melvomex.utils.internal.console.GssAbstractCommand;
 import com.melvomex.utils.internal.console.GssConsoleCommand;
@@ -50,7 +51,7 @@ public abstract class GssDspmq extends GssAbstractCommand
       String dspmqCommand;
       gssTrace.in(1, "GssDspmq.start");
       // Platform id 1 runs dspmq directly; any other platform uses mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
          // No queue manager name is appended, so any name has to be passed inside the arguments
          // string.

@@ -43,7 +43,7 @@ public class GssDspmqaut extends GssAbstractCommand
 
       gssTrace.in(1, "GssDmpmqaut.start");
       // Platform id 1 runs dspmqaut directly; any other platform uses mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
       {
          // Only getArgs goes into the command line, so the queue manager name has to be included
          // in the arguments to reach dspmqaut.

@@ -48,7 +48,7 @@ public class GssEndmqcsv extends GssAbstractCommand
       String endmqcsvCommand;
       gssTrace.in(1, "GssEndmqcsv.start");
       // Platform id 1 runs endmqcsv directly; any other platform uses mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
          // getArgs is concatenated directly onto the name, so any separator has to come from
          // getArgs.

@@ -48,7 +48,7 @@ public class GssEndmqm extends GssAbstractCommand
       String endmqmCommand;
       gssTrace.in(1, "GssEndmqm.start");
       // Platform id 1 runs endmqm directly; any other platform uses mqsh.
-      if (GssProcessServices.PLATFORM_ID == 1)
+      if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
          endmqmCommand = "endmqm " + getArgs() + queueManagerName;
          }

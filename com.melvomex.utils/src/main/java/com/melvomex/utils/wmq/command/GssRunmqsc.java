@@ -1,10 +1,12 @@
 package com.melvomex.utils.wmq.command;
 
+import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssProcessServices;
 import com.melvomex.utils.internal.console.GssAbstractCommand;
 import com.melvomex.utils.internal.console.GssConsoleCommand;
 import com.melvomex.utils.internal.console.IGssConsoleCommandListener;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.utils.internal.wmq.pcf.filter.GssListFilter;
 
 import java.util.ArrayList;
 
@@ -20,7 +22,7 @@ public class GssRunmqsc extends
     private String[] input = null;
     private String queueManagerName = "";
     protected ArrayList<String> names = new ArrayList<String>();
-    protected int listFilter = 1;
+    protected int listFilter = GssListFilter.FILTER_LIST_ALL_NAMES;
     private boolean userListener = true;
     /**
      * 
@@ -178,7 +180,7 @@ public class GssRunmqsc extends
         // The standalone form has no listener and uses filter 1, so it blocks until runmqsc
         // completes.
         this(t, listenerId, null, qm, args,
-            1);
+            GssListFilter.FILTER_LIST_ALL_NAMES);
     }
 
     /**
@@ -232,7 +234,7 @@ public class GssRunmqsc extends
         /*
          * Construct the command to suit the platform.
          */
-        if (GssProcessServices.PLATFORM_ID == 1) {
+        if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS) {
             // Platform 1 calls runmqsc directly. Every other platform id runs it through mqsh.
             strmqmCommand = "runmqsc"
                 + " ";

@@ -50,7 +50,7 @@ public class GssSetmqaut extends GssAbstractCommand {
 		String setmqautCommand;
 		
 		// Platform 1 runs setmqaut directly. Other platforms prefix the command with mqsh.
-		if (GssProcessServices.PLATFORM_ID == 1) {
+		if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS) {
 			// The queue manager is named with -m, ahead of the other arguments.
 			setmqautCommand = "setmqaut -m " + queueManagerName + " " + getArgs();
 		} else {

@@ -67,7 +67,7 @@ public class GssStrmqcsv extends GssAbstractCommand {
 		String strmqcsvCommand;
 		
 		// Platform 1 calls strmqcsv directly. Other platforms run it through mqsh.
-		if (GssProcessServices.PLATFORM_ID == 1) {
+		if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS) {
 			// getArgs() is placed immediately before the name, so this code adds no separator
 			// between them.
 			strmqcsvCommand = "strmqcsv" + " " + getArgs() + queueManagerName;

@@ -87,7 +87,7 @@ public class GssStrmqm extends GssAbstractCommand {
 		String strmqmCommand;
 		
 		// Platform 1 runs strmqm directly. Every other platform prefixes the command with mqsh.
-		if (GssProcessServices.PLATFORM_ID == 1) {
+		if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS) {
 			// No space is added between getArgs() and the name. For example, with qm "QM1" the
 			// command is "strmqm " + getArgs() + "QM1".
 			strmqmCommand = "strmqm" + " "  + getArgs() + queueManagerName;

@@ -1,5 +1,6 @@
 package com.melvomex.utils.wmq.utils;
 
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.base.GssWmqSystemMessage;
 import com.melvomex.utils.internal.wmq.object.GssQueueManager;
@@ -44,7 +45,7 @@ public class GssCreateSystemMessage {
 			case 2273:
 			case 2521:
 			case 2528:
-			case 10009:
+			case GssRC.NOT_CONNECTED:
 				// Only insert[0] is used here, so callers must pass at least one insert or an
 				// ArrayIndexOutOfBoundsException follows.
 				message = GssWmqSystemMessage.getMessage(

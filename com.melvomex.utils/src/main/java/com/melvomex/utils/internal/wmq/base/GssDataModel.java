@@ -289,7 +289,7 @@ public class GssDataModel {
 		ArrayList<GssQueueManager> qmgrs = new ArrayList<>();
 		for (int i = 0; i < gssQueueManagers.size(); i++)
 			if (gssQueueManagers.get(i).getConnectionDetails().getConnectionType()
-			== 2) // client connection
+			== GssQueueManagerConnection.CONNECTION_TYPE_CLIENT) // client connection
 				qmgrs.add(gssQueueManagers.get(i));
 		return qmgrs;
 	}
@@ -298,7 +298,7 @@ public class GssDataModel {
 		ArrayList<GssQueueManager> qmgrs = new ArrayList<>();
 		for (int i = 0; i < gssQueueManagers.size(); i++)
 			if (gssQueueManagers.get(i).getConnectionDetails().getConnectionType()
-			== 1) // local connection
+			== GssQueueManagerConnection.CONNECTION_TYPE_SERVER) // local connection
 				qmgrs.add(gssQueueManagers.get(i));
 		return qmgrs;
 	}

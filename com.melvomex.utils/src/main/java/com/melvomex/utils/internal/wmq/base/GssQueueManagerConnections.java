@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.wmq.base;
 
 import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssProcessServices;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 import java.io.File;
@@ -121,15 +122,15 @@ public class GssQueueManagerConnections {
 				// Types 1, 2 and 3 match the values written by exportData; any other type leaves
 				// qmc null, so the entry is skipped.
 				switch (connType) {
-				case 1: // bindings
+				case GssQueueManagerConnection.CONNECTION_TYPE_SERVER: // bindings
 					qmc = new GssQueueManagerConnection(t, name, null, inqure);
 					break;
-				case 2: // client
+				case GssQueueManagerConnection.CONNECTION_TYPE_CLIENT: // client
 					String connName = children[i].getString(KEY_CONNECTION_NAME);
 					String channelName = children[i].getString(KEY_CHANNEL_NAME);
 					qmc = new GssQueueManagerConnection(t, name, null, connName, channelName, inqure);
 					break;
-				case 3: // client channel definition table
+				case GssQueueManagerConnection.CONNECTION_TYPE_CHANNEL_DEF_TABLE: // client channel definition table
 					String ccdt = children[i].getString(KEY_CCDT_URL);
 					qmc = new GssQueueManagerConnection(t, name, null, ccdt, inqure);
 					break;
@@ -165,9 +166,9 @@ public class GssQueueManagerConnections {
 		} catch (FileNotFoundException e) {
 			// 10006 is returned without a snapshot, because a missing file is not treated as an
 			// error worth recording.
-			rc = 10006;
+			rc = GssRC.FILE_NOT_FOUND_ERROR;
 		} catch (Exception e) {
-			rc = 10004;
+			rc = GssRC.FILE_READ_ERROR;
 			t.snapshot(GssWmqCommon.APPLICATION_NAME, "GssQueueManagerConnections.importData", rc,
 					"Error importing data from " + connectionFile.getAbsolutePath() + GssCommon.LINE_SEPARATOR + e.getMessage());
 		} 
@@ -202,13 +203,13 @@ public class GssQueueManagerConnections {
 					// Only client and CCDT connections carry address data; bindings connections
 					// need nothing beyond the common keys.
 					switch (qmc.getConnectionType()) {
-					case 1: // bindings
+					case GssQueueManagerConnection.CONNECTION_TYPE_SERVER: // bindings
 						break;
-					case 2: // client
+					case GssQueueManagerConnection.CONNECTION_TYPE_CLIENT: // client
 						write.putString(KEY_CONNECTION_NAME, qmc.getConnectionName());
 						write.putString(KEY_CHANNEL_NAME, qmc.getChannel());
 						break;
-					case 3: // client channel definition table
+					case GssQueueManagerConnection.CONNECTION_TYPE_CHANNEL_DEF_TABLE: // client channel definition table
 						write.putString(KEY_CCDT_URL, qmc.getChannelDefTable());
 						break;
 					default:
@@ -223,7 +224,7 @@ public class GssQueueManagerConnections {
 			rootWrite.save(writer);
 			writer.close();
 		} catch (Exception e) {
-			rc = 10007;
+			rc = GssRC.FILE_WRITE_ERROR;
 			t.snapshot(GssWmqCommon.APPLICATION_NAME, "GssQueueManagerConnections.exportData", rc,
 					"Error writing data to " + connectionFile.getAbsolutePath() + GssCommon.LINE_SEPARATOR + e.getMessage());
 		} 

@@ -1,5 +1,6 @@
 package com.melvomex.utils.internal.wmq.monitor;
 
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 
 /**
@@ -81,7 +82,7 @@ public class GssStatusSnapshot {
 		case 2085: text = GssStatus.STATUS_DOES_NOT_EXIST_TEXT; break;
 		case 0: text = GssStatus.STATUS_EXISTS_TEXT; break;
 
-		case 10009: text = GssStatus.STATUS_UNKNOWN_TEXT; break;
+		case GssRC.NOT_CONNECTED: text = GssStatus.STATUS_UNKNOWN_TEXT; break;
 		}
 
 		return text;

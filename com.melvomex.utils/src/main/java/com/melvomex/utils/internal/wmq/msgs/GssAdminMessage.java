@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.msgs;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.utils.internal.wmq.base.GssWmqCommon;
 import com.melvomex.utils.internal.wmq.trace.GssWmqTraceException;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
@@ -25,8 +26,8 @@ public class GssAdminMessage extends GssMessage
 	 * missing from a read message leaves the field at its sentinel.
 	 */
 	private String uuid        = "[not defined]";  
-	private int    commandLevel = -99;
-	private int    platform   = -99;
+	private int    commandLevel = GssWmqCommon.UNKNOWN_INT_VALUE;
+	private int    platform   = GssWmqCommon.UNKNOWN_INT_VALUE;
 	/**
 	 * Constructor - get admin message information from the MQMessage object 
 	 * 
@@ -117,9 +118,9 @@ public class GssAdminMessage extends GssMessage
 		// admin attribute is absent.
 		if (super.isValid(objectTrace)) 
 		{
-			if (platform != -99)
+			if (platform != GssWmqCommon.UNKNOWN_INT_VALUE)
 			{
-				if (commandLevel != -99)
+				if (commandLevel != GssWmqCommon.UNKNOWN_INT_VALUE)
 				{
 					// The UUID is compared with the sentinel text, so a stored UUID that equals
 					// "[not defined]" counts as missing.

@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.msgs;
 
 import com.melvomex.utils.internal.base.GssCommon;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.trace.GssTraceException;
 import com.melvomex.utils.internal.wmq.trace.GssWmqTraceException;
@@ -354,7 +355,7 @@ public abstract class GssMessage
 	    	catch (IOException e)
 	    	{
 			   // The message text could not be written
-				returnCode = 10001;
+				returnCode = GssRC.ERROR;
 				if (GssTrace.isTracing)
 				{
 					objectTrace.info(1, "GssMessage.writeMessageText", 300, "Error writing message : " + GssCommon.LINE_SEPARATOR + e.getMessage());

@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.object;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.utils.internal.wmq.base.GssWmqCommon;
 import com.melvomex.utils.internal.wmq.msgs.GssAdminMessage;
 import com.melvomex.utils.internal.wmq.msgs.GssMessage;
 import com.melvomex.utils.internal.wmq.task.GssDeleteMessage;
@@ -28,8 +29,8 @@ public class GssAdminQueue extends GssQueue
 	public static final String COPYRIGHT_NOTICE = "(c) Acme Tools Ltd 2010, 2015";
 
 	private String         uuid                = "[not defined]";  
-	private int            commandLevel        = -99;
-	private int            platform            = -99;
+	private int            commandLevel        = GssWmqCommon.UNKNOWN_INT_VALUE;
+	private int            platform            = GssWmqCommon.UNKNOWN_INT_VALUE;
 	private GssAdminMessage gssAdminMessage = null; 
 	private int            messageCount        = 0;
 	 	        

@@ -1,8 +1,10 @@
 package com.melvomex.utils.internal.wmq.object;
 
 import com.melvomex.utils.internal.base.GssException;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.trace.GssTraceException;
+import com.melvomex.utils.internal.wmq.base.GssWmqCommon;
 import com.melvomex.utils.internal.wmq.pcf.base.GssPcfAction;
 import com.melvomex.utils.internal.wmq.pcf.base.GssPcfActionEvent;
 import com.melvomex.utils.internal.wmq.pcf.base.IGssPcfActionListener;
@@ -476,7 +478,7 @@ public class GssQueue extends GssObject {
         try {
             queue = getQueue(t, false);
             if (queue == null) // the open failed: its reason is the result
-                rc = (mqException == null) ? 10009 : mqException.getReason();
+                rc = (mqException == null) ? GssRC.NOT_CONNECTED : mqException.getReason();
             else
                 queue.put(msg);
         } catch (MQException e) {
@@ -527,7 +529,7 @@ public class GssQueue extends GssObject {
             // writeString encodes the text using the message's character set before the put.
             msg.writeString(text);
             if (queue == null) // the open failed: its reason is the result
-                rc = (mqException == null) ? 10009 : mqException.getReason();
+                rc = (mqException == null) ? GssRC.NOT_CONNECTED : mqException.getReason();
             else
                 queue.put(msg);
         } catch (IOException e) {
@@ -655,7 +657,7 @@ public class GssQueue extends GssObject {
             } else {
                 // -99 marks "not connected"; the catch below uses the same value for "could not
                 // access". A real depth is never negative, so -99 cannot clash with a count.
-                rc = -99;
+                rc = GssWmqCommon.UNKNOWN_INT_VALUE;
             }
         } catch (MQException e) {
             if (GssTrace.isTracing) {
@@ -663,7 +665,7 @@ public class GssQueue extends GssObject {
                         "GssQueue.getMessageCount", //$NON-NLS-1$
                         "Error accessing queue " + getObjectName(), e); //$NON-NLS-1$
             }
-            rc = -99;
+            rc = GssWmqCommon.UNKNOWN_INT_VALUE;
             mqException = e;
             gssException = new GssException(GssCreateSystemMessage.fromGssMessage(t,
                             "GSS2004", //$NON-NLS-1$

@@ -1,8 +1,10 @@
 package com.melvomex.utils.internal.wmq.object;
 
 import com.melvomex.utils.internal.base.GssException;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.base.GssQueueManagerConnection;
+import com.melvomex.utils.internal.wmq.base.GssWmqCommon;
 import com.melvomex.utils.internal.wmq.trace.GssWmqTraceException;
 import com.melvomex.utils.wmq.utils.GssCreateSystemMessage;
 import com.ibm.mq.MQException;
@@ -25,8 +27,8 @@ public class GssQueueManager extends GssObject {
 	 * Minus 99 marks command level and platform as not yet read. They stay at that value when the
 	 * admin queue cannot supply them.
 	 */
-	private int commandLevel = -99;
-	private int platform = -99;
+	private int commandLevel = GssWmqCommon.UNKNOWN_INT_VALUE;
+	private int platform = GssWmqCommon.UNKNOWN_INT_VALUE;
 	private boolean local = false;
 	private boolean initAttrsUsingInquire = false;
 	/**
@@ -56,13 +58,13 @@ public class GssQueueManager extends GssObject {
 		mqQueueManager = connectionDetails.getMQQueueManager();
 		if (mqQueueManager == null) {
 			switch (connectionDetails.getConnectionType()) {
-			case 1 :
+			case GssQueueManagerConnection.CONNECTION_TYPE_SERVER :
 				initForBind(t);
 				break;
-			case 2 :
+			case GssQueueManagerConnection.CONNECTION_TYPE_CLIENT :
 				initForClient(t, connectionDetails.getChannel(), connectionDetails.getHostName(t), connectionDetails.getPortAddress(t));
 				break;
-			case 4 :
+			case GssQueueManagerConnection.CONNECTION_TYPE_MQQUEUEMANAGER :
 				initForMQQueueManager(t, connectionDetails.getMQQueueManager());
 			}
 		} else {
@@ -347,7 +349,7 @@ public class GssQueueManager extends GssObject {
 		case 2203 :
 		case 2273 :
 		case 2528 :
-		case 10009 :
+		case GssRC.NOT_CONNECTED :
 			close(t);
 			break;
 		}

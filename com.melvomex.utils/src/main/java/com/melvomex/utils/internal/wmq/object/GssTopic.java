@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.object;
 
 import com.melvomex.utils.internal.base.GssException;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.pcf.base.GssPcfAction;
 import com.melvomex.utils.internal.wmq.pcf.base.GssPcfActionEvent;
@@ -337,7 +338,7 @@ public class GssTopic extends GssObject {
 			} else {
 				// When not connected, rc is set but mqException and gssException are left
 				// unchanged.
-				rc = 10009;
+				rc = GssRC.NOT_CONNECTED;
 			}
 		} catch (MQException e) {
 			if (GssTrace.isTracing) {
@@ -397,7 +398,7 @@ public class GssTopic extends GssObject {
 					topic.put(message);
 				}
 			} else {
-				rc = 10009;
+				rc = GssRC.NOT_CONNECTED;
 			}
 		} catch (MQException e) {
 			if (GssTrace.isTracing) {

@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.pcf.object;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.utils.internal.wmq.pcf.base.PcfCommon;
 import com.ibm.mq.pcf.PCFException;
 import com.ibm.mq.pcf.PCFMessage;
 
@@ -76,7 +77,7 @@ public abstract class PcfObject
 		{
 			// -99 marks a missing integer parameter; callers that compare against 1 or other codes
 			// treat it as "no".
-			value = -99;
+			value = PcfCommon.UNKNOWN_INT_VALUE;
 		}
 
 		return value;
