@@ -4,6 +4,7 @@ import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.base.GssWmqSystemMessage;
 import com.melvomex.utils.internal.wmq.object.GssQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFConstants;
 
 public class GssCreateSystemMessage {
@@ -38,13 +39,13 @@ public class GssCreateSystemMessage {
 		// code alone.
 		switch (rc) {
 			// Basic checked reason codes
-			case 2009:
-			case 2202:
-			case 2203:
-			case 2217:
-			case 2273:
-			case 2521:
-			case 2528:
+			case MQConstants.MQRC_CONNECTION_BROKEN:
+			case MQConstants.MQRC_CONNECTION_QUIESCING:
+			case MQConstants.MQRC_CONNECTION_STOPPING:
+			case MQConstants.MQRC_CONNECTION_NOT_AUTHORIZED:
+			case MQConstants.MQRC_CONNECTION_ERROR:
+			case MQConstants.MQRC_CONNECTION_SUSPENDED:
+			case MQConstants.MQRC_CONNECTION_STOPPED:
 			case GssRC.NOT_CONNECTED:
 				// Only insert[0] is used here, so callers must pass at least one insert or an
 				// ArrayIndexOutOfBoundsException follows.
@@ -52,16 +53,16 @@ public class GssCreateSystemMessage {
 						"GSS2001", new String[] { String.valueOf(rc), getPcfReasonCode(rc), insert[0] });
 				break;
 			// Special reason codes
-			case 2035:
+			case MQConstants.MQRC_NOT_AUTHORIZED:
 				message = GssWmqSystemMessage.getMessage(
 						"GSS2012", insert);
 				break;
-			case 2540:
+			case MQConstants.MQRC_UNKNOWN_CHANNEL_NAME:
 				// Channel and queue manager names are taken from the queue manager when one is given
 				message = GssWmqSystemMessage.getMessage(
 						"GSS2011", getChannelName(t, qmgr, insert));
 				break;
-			case 2053:
+			case MQConstants.MQRC_Q_FULL:
 				message = GssWmqSystemMessage.getMessage(
 						"GSS2014", insert);
 				break;
@@ -117,11 +118,11 @@ public class GssCreateSystemMessage {
 				case GSS2001:
 					switch (rc) {
 						// Special reason codes
-						case 2035:
+						case MQConstants.MQRC_NOT_AUTHORIZED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2012", insert);
 							break;
-						case 2540:
+						case MQConstants.MQRC_UNKNOWN_CHANNEL_NAME:
 							// Channel and queue manager names are taken from the queue manager when one is given
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2011", getChannelName(t, qmgr, insert));
@@ -137,7 +138,7 @@ public class GssCreateSystemMessage {
 				case GSS2002:
 					switch (rc) {
 						// Special reason codes
-						case 2016:
+						case MQConstants.MQRC_GET_INHIBITED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2021", insert);
 							break;
@@ -154,11 +155,11 @@ public class GssCreateSystemMessage {
 				case GSS2004:
 					switch (rc) {
 						// Special reason codes
-						case 2035:
+						case MQConstants.MQRC_NOT_AUTHORIZED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2019", insert);
 							break;
-						case 2042:
+						case MQConstants.MQRC_OBJECT_IN_USE:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2016", insert);
 							break;
@@ -171,11 +172,11 @@ public class GssCreateSystemMessage {
 				case GSS2005:
 					switch (rc) {
 						// Special reason codes
-						case 2051:
+						case MQConstants.MQRC_PUT_INHIBITED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2020", insert);
 							break;
-						case 2053:
+						case MQConstants.MQRC_Q_FULL:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2014", insert);
 							break;
@@ -208,15 +209,15 @@ public class GssCreateSystemMessage {
 				case GSS2015:
 					switch (rc) {
 						// Special reason codes
-						case 2035:
+						case MQConstants.MQRC_NOT_AUTHORIZED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2018", insert);
 							break;
-						case 2503:
+						case MQConstants.MQRC_SUB_INHIBITED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2023", insert);
 							break;
-						case 2531:
+						case MQConstants.MQRC_PUBSUB_INHIBITED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2024", insert);
 							break;
@@ -229,11 +230,11 @@ public class GssCreateSystemMessage {
 				case GSS2017:
 					switch (rc) {
 						// Special reason codes
-						case 2051:
+						case MQConstants.MQRC_PUT_INHIBITED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2022", insert);
 							break;
-						case 2531:
+						case MQConstants.MQRC_PUBSUB_INHIBITED:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2024", insert);
 							break;
@@ -246,7 +247,7 @@ public class GssCreateSystemMessage {
 				case GSS2026:
 					switch (rc) {
 						// Special reason codes
-						case 2033:
+						case MQConstants.MQRC_NO_MSG_AVAILABLE:
 							message = GssWmqSystemMessage.getMessage(
 									"GSS2027", insert);
 							break;

@@ -1,5 +1,7 @@
 package com.melvomex.utils.internal.wmq.base;
 
+import com.ibm.mq.constants.MQConstants;
+
 /**
  * Holds the keyword strings, object types and authority values used to build and map SET AUTHority
  * requests. Static members only; the class is abstract so it is never instantiated.
@@ -81,35 +83,35 @@ public abstract class GssAuthority {
 	public static String getObjectType(int pcfType) {
 		String type = "";
 		switch (pcfType) {
-		case 1:
+		case MQConstants.MQOT_Q:
 			type = COMMAND_SET_AUTHORITY_TYPE_QUEUE;
 			break;
-		case 2:
+		case MQConstants.MQOT_NAMELIST:
 			type = COMMAND_SET_AUTHORITY_TYPE_NAMELIST;
 			break;
-		case 3:
+		case MQConstants.MQOT_PROCESS:
 			type = COMMAND_SET_AUTHORITY_TYPE_PROCESS;
 			break;
-		case 5:
+		case MQConstants.MQOT_Q_MGR:
 			type = COMMAND_SET_AUTHORITY_TYPE_QMGR;
 			break;
-		case 6:
+		case MQConstants.MQOT_CHANNEL:
 			type = COMMAND_SET_AUTHORITY_TYPE_CHANNEL;
 			break;
-		case 7:
+		case MQConstants.MQOT_AUTH_INFO:
 			type = COMMAND_SET_AUTHORITY_TYPE_AUTHINFO;
 			break;
-		case 8:
+		case MQConstants.MQOT_TOPIC:
 			type = COMMAND_SET_AUTHORITY_TYPE_TOPIC;
 			break;
-		case 11:
+		case MQConstants.MQOT_LISTENER:
 			type = COMMAND_SET_AUTHORITY_TYPE_LISTENER;
 			break;
-		case 12:
+		case MQConstants.MQOT_SERVICE:
 			type = COMMAND_SET_AUTHORITY_TYPE_SERVICE;
 			break;
 		// 1014 is the only type outside the small numbers handled above.
-		case 1014:
+		case MQConstants.MQOT_CLNTCONN_CHANNEL:
 			type = COMMAND_SET_AUTHORITY_TYPE_CLNTCONN;
 			break;
 		default:
@@ -127,72 +129,72 @@ public abstract class GssAuthority {
 			// NullPointerException here, which the catch below does not handle.
 			switch (Authority.valueOf(authority.toUpperCase())) {
 			case ALTUSR:
-				pcfAuthority = 1;
+				pcfAuthority = MQConstants.MQAUTH_ALT_USER_AUTHORITY;
 				break;
 			case BROWSE:
-				pcfAuthority = 2;
+				pcfAuthority = MQConstants.MQAUTH_BROWSE;
 				break;
 			case CHG:
-				pcfAuthority = 3;
+				pcfAuthority = MQConstants.MQAUTH_CHANGE;
 				break;
 			case CLR:
-				pcfAuthority = 4;
+				pcfAuthority = MQConstants.MQAUTH_CLEAR;
 				break;
 			case CONNECT:
-				pcfAuthority = 5;
+				pcfAuthority = MQConstants.MQAUTH_CONNECT;
 				break;
 			case CRT:
-				pcfAuthority = 6;
+				pcfAuthority = MQConstants.MQAUTH_CREATE;
 				break;
 			// Values are not in enum order: CTRL is 17 and CTRLX 18, while DLT is 7. Each
 			// keyword's number is fixed, so reordering the enum must not change them.
 			case CTRL:
-				pcfAuthority = 17;
+				pcfAuthority = MQConstants.MQAUTH_CONTROL;
 				break;
 			case CTRLX:
-				pcfAuthority = 18;
+				pcfAuthority = MQConstants.MQAUTH_CONTROL_EXTENDED;
 				break;
 			case DLT:
-				pcfAuthority = 7;
+				pcfAuthority = MQConstants.MQAUTH_DELETE;
 				break;
 			case DSP:
-				pcfAuthority = 8;
+				pcfAuthority = MQConstants.MQAUTH_DISPLAY;
 				break;
 			case GET:
-				pcfAuthority = 9;
+				pcfAuthority = MQConstants.MQAUTH_INPUT;
 				break;
 			case INQ:
-				pcfAuthority = 10;
+				pcfAuthority = MQConstants.MQAUTH_INQUIRE;
 				break;
 			case PASSALL:
-				pcfAuthority = 12;
+				pcfAuthority = MQConstants.MQAUTH_PASS_ALL_CONTEXT;
 				break;
 			case PASSID:
-				pcfAuthority = 13;
+				pcfAuthority = MQConstants.MQAUTH_PASS_IDENTITY_CONTEXT;
 				break;
 			case PUB:
-				pcfAuthority = 19;
+				pcfAuthority = MQConstants.MQAUTH_PUBLISH;
 				break;
 			case PUT:
-				pcfAuthority = 11;
+				pcfAuthority = MQConstants.MQAUTH_OUTPUT;
 				break;
 			case RESUME:
-				pcfAuthority = 21;
+				pcfAuthority = MQConstants.MQAUTH_RESUME;
 				break;
 			case SET:
-				pcfAuthority = 14;
+				pcfAuthority = MQConstants.MQAUTH_SET;
 				break;
 			case SETALL:
-				pcfAuthority = 15;
+				pcfAuthority = MQConstants.MQAUTH_SET_ALL_CONTEXT;
 				break;
 			case SETID:
-				pcfAuthority = 16;
+				pcfAuthority = MQConstants.MQAUTH_SET_IDENTITY_CONTEXT;
 				break;
 			case SUB:
-				pcfAuthority = 20;
+				pcfAuthority = MQConstants.MQAUTH_SUBSCRIBE;
 				break;
 			case SYSTEM:
-				pcfAuthority = 22;
+				pcfAuthority = MQConstants.MQAUTH_SYSTEM;
 				break;
 			default:
 				break;

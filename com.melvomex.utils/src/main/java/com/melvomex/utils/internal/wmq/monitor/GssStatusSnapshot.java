@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.wmq.monitor;
 
 import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.ibm.mq.constants.MQConstants;
 
 /**
  *  Snapshot of the status of an MQ System at the time the status is being requested
@@ -79,7 +80,7 @@ public class GssStatusSnapshot {
 		case GssStatus.STATUS_UNKNOWN: text = GssStatus.STATUS_UNKNOWN_TEXT; break;
 
 		// MQ reason codes
-		case 2085: text = GssStatus.STATUS_DOES_NOT_EXIST_TEXT; break;
+		case MQConstants.MQRC_UNKNOWN_OBJECT_NAME: text = GssStatus.STATUS_DOES_NOT_EXIST_TEXT; break;
 		case 0: text = GssStatus.STATUS_EXISTS_TEXT; break;
 
 		case GssRC.NOT_CONNECTED: text = GssStatus.STATUS_UNKNOWN_TEXT; break;

@@ -1,5 +1,7 @@
 package com.melvomex.utils.internal.wmq.mqsc;
 
+import com.ibm.mq.constants.MQConstants;
+
 /**
  *
  * Collection of constants useful when running MQSC commands or parsing the results
@@ -76,22 +78,22 @@ public class GssMqscConstants {
 
 		switch (typeCode) {
 		// 1001 selects every queue type with the generic Q keyword.
-		case 1001: // all objects
+		case MQConstants.MQQT_ALL: // all objects
 			type = QUEUE_TYPE_ALL;
 			break;
-		case 3: // alias queue
+		case MQConstants.MQQT_ALIAS: // alias queue
 			type = QUEUE_TYPE_ALIAS;
 			break;
-		case 1: // local queue
+		case MQConstants.MQQT_LOCAL: // local queue
 			type = QUEUE_TYPE_LOCAL;
 			break;
-		case 2: // model queue
+		case MQConstants.MQQT_MODEL: // model queue
 			type = QUEUE_TYPE_MODEL;
 			break;
-		case 6: // remote queue
+		case MQConstants.MQQT_REMOTE: // remote queue
 			type = QUEUE_TYPE_REMOTE;
 			break;
-		case 7: // cluster queue
+		case MQConstants.MQQT_CLUSTER: // cluster queue
 			type = QUEUE_TYPE_CLUSTER;
 			break;
 		}

@@ -7,6 +7,7 @@ import com.melvomex.utils.internal.trace.GssTraceException;
 import com.melvomex.utils.internal.wmq.trace.GssWmqTraceException;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
+import com.ibm.mq.constants.MQConstants;
 
 import java.io.IOException;
 import java.util.Date;
@@ -71,7 +72,7 @@ public abstract class GssMessage
 			gssVersion = "1.0.1";
 			hostName = GssCommon.MY_LOCAL_HOST.toString();
 			// Set the message to be persistent
-			message.persistence = 1;
+			message.persistence = MQConstants.MQPER_PERSISTENT;
 	        // Properties are set in order; an exception stops the remaining ones, while the fields
 	        // above keep their values.
 	        message.setStringProperty(MSG_PROPERTY_MSG_TYPE, msgType);

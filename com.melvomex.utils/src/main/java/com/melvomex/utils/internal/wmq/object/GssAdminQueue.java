@@ -11,6 +11,7 @@ import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueue;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class GssAdminQueue extends GssQueue
 		msg = new MQMessage();
 		gmo = new MQGetMessageOptions();
 		// Browse the first message, leaving it on the queue
-		gmo.options = 16;
+		gmo.options = MQConstants.MQGMO_BROWSE_FIRST;
 
 		try
 		{

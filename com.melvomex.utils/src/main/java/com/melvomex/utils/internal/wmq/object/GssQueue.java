@@ -261,7 +261,7 @@ public class GssQueue extends GssObject {
     public int createQueue(GssTrace t, int qtype) {
 
         // This starting value is replaced on both branches below.
-        int rc = 4006;
+        int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
 
         t.in(1, "GssQueue.createQueue"); //$NON-NLS-1$
         // subType is overwritten before the command runs, so a later deleteQueue uses this type,
@@ -304,7 +304,7 @@ public class GssQueue extends GssObject {
     public int deleteQueue(GssTrace t) {
 
         // This starting value is replaced on both branches below.
-        int rc = 4006;
+        int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
 
         t.in(1, "GssQueue.deleteQueue"); //$NON-NLS-1$
 
@@ -539,7 +539,7 @@ public class GssQueue extends GssObject {
             }
             // A failure while writing the text yields this fixed code. No gssException is recorded
             // and the connection is left alone.
-            rc = 2110;
+            rc = MQConstants.MQRC_FORMAT_ERROR;
         } catch (MQException e) {
             if (GssTrace.isTracing) {
                 GssWmqTraceException.format(t, "GssQueue.putMessage", //$NON-NLS-1$

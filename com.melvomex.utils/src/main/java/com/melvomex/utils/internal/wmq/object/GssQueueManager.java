@@ -9,6 +9,7 @@ import com.melvomex.utils.internal.wmq.trace.GssWmqTraceException;
 import com.melvomex.utils.wmq.utils.GssCreateSystemMessage;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessageAgent;
 
 import java.util.Hashtable;
@@ -75,7 +76,7 @@ public class GssQueueManager extends GssObject {
 
 	private void initForBind(GssTrace t) {
 		t.in(1, "GssQueueManager.initForBind"); //$NON-NLS-1$
-		connectOptions.put("connectOptions", 512); //$NON-NLS-1$
+		connectOptions.put("connectOptions", MQConstants.MQCNO_ISOLATED_BINDING); //$NON-NLS-1$
 		connectOptions.put("CCSID", 	new Integer(1208)); //$NON-NLS-1$
 		// Security options are merged last so they can override the defaults above. The table
 		// returned replaces the one passed in.
@@ -181,10 +182,10 @@ public class GssQueueManager extends GssObject {
 			int[] intResponse = new int[2];
 			// The character attribute comes back in this buffer padded with blanks. The trim below
 			// removes the padding.
-			byte[] charResponse = new byte[48];
-			query[0] = 2032; // queue manager identifier
-			query[1] = 31; // command level
-			query[2] = 32; // platform
+			byte[] charResponse = new byte[MQConstants.MQ_Q_MGR_IDENTIFIER_LENGTH];
+			query[0] = MQConstants.MQCA_Q_MGR_IDENTIFIER; // queue manager identifier
+			query[1] = MQConstants.MQIA_COMMAND_LEVEL; // command level
+			query[2] = MQConstants.MQIA_PLATFORM; // platform
 			mqQueueManager.inquire(query, intResponse, charResponse);
 			commandLevel = intResponse[0];
 			platform = intResponse[1];
@@ -344,11 +345,11 @@ public class GssQueueManager extends GssObject {
 		t.in(1, "GssQueueManager.disconnectOnError"); //$NON-NLS-1$
 		// Only these reason codes close the connection. Any other code leaves it open.
 		switch (rc) {
-		case 2009 :
-		case 2202 :
-		case 2203 :
-		case 2273 :
-		case 2528 :
+		case MQConstants.MQRC_CONNECTION_BROKEN :
+		case MQConstants.MQRC_CONNECTION_QUIESCING :
+		case MQConstants.MQRC_CONNECTION_STOPPING :
+		case MQConstants.MQRC_CONNECTION_ERROR :
+		case MQConstants.MQRC_CONNECTION_STOPPED :
 		case GssRC.NOT_CONNECTED :
 			close(t);
 			break;

@@ -13,6 +13,7 @@ import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQTopic;
+import com.ibm.mq.constants.MQConstants;
 
 /**
  * GssTopic models a WebSphere MQ topic
@@ -58,7 +59,7 @@ public class GssTopic extends GssObject {
 		int options = 0;
 		t.in(1, "GssTopic.getTopic");
 		if (pub) {
-			openAs = 2; // open as publication
+			openAs = MQConstants.MQTOPIC_OPEN_AS_PUBLICATION; // open as publication
 			options = TOPIC_PUBLISH_OPTIONS;
 			if (GssTrace.isTracing) {
 				t.info(1, "GssTopic.getTopic", 300,
@@ -66,7 +67,7 @@ public class GssTopic extends GssObject {
 								+ " to publish messages");
 			}
 		} else {
-			openAs = 1; // open as subscription
+			openAs = MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION; // open as subscription
 			options = TOPIC_SUBSCRIBE_OPTIONS;
 			if (GssTrace.isTracing) {
 				t.info(1, "GssTopic.getTopic", 300,
@@ -100,7 +101,7 @@ public class GssTopic extends GssObject {
 		int options = 0;
 		t.in(1, "GssTopic.getTopic");
 		if (pub) {
-			openAs = 2; // open as publication
+			openAs = MQConstants.MQTOPIC_OPEN_AS_PUBLICATION; // open as publication
 			options = TOPIC_PUBLISH_OPTIONS;
 			if (GssTrace.isTracing) {
 				t.info(1, "GssTopic.getTopic", 300,
@@ -109,7 +110,7 @@ public class GssTopic extends GssObject {
 								+ create);
 			}
 		} else {
-			openAs = 1; // open as subscription
+			openAs = MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION; // open as subscription
 			options = TOPIC_SUBSCRIBE_OPTIONS;
 			if (GssTrace.isTracing) {
 				t.info(1, "GssTopic.getTopic", 300,
@@ -164,7 +165,7 @@ public class GssTopic extends GssObject {
 					"GSS2015", mqException.getReason(),
 					2);
 			// 2085: unknown object name, create it and retry once
-			if (e.getReason() == 2085 && create
+			if (e.getReason() == MQConstants.MQRC_UNKNOWN_OBJECT_NAME && create
 					&& createTopic(t) == 0) {
 				// The retry passes create as false, so a second unknown-object failure cannot
 				// trigger another create, and recursion stops after one attempt.
@@ -185,7 +186,7 @@ public class GssTopic extends GssObject {
 	public int createTopic(GssTrace t) {
 		// This value is returned only if neither branch assigns rc, which cannot happen here,
 		// because both the local and the PCF path set it.
-		int rc = 4006;
+		int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
 		t.in(1, "GssTopic.createTopic");
 		// A local queue manager is changed through runmqsc. Any other queue manager goes through
 		// the PCF path with no listener.
@@ -218,7 +219,7 @@ public class GssTopic extends GssObject {
 	 * @return The return code
 	 */
 	public int deleteTopic(GssTrace t) {
-		int rc = 4006;
+		int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
 		t.in(1, "GssTopic.deleteTopic");
 		if (gssQueueManager.isLocal()) {
 			GssRunmqsc cmd = new GssRunmqsc(t, GssTopic.class,
@@ -253,10 +254,10 @@ public class GssTopic extends GssObject {
 		try {
 			// The same action code is passed to GssPcfActionEvent below, so the two values must be
 			// kept in step.
-			cmd = new GssPcfAction(t, 172,
+			cmd = new GssPcfAction(t, MQConstants.MQCMD_CREATE_TOPIC,
 					gssQueueManager.getPcfMessageAgent(t));
-			cmd.addParameter(t, 2092, getObjectName()); // topic name
-			cmd.addParameter(t, 2094, topicString); // topic string
+			cmd.addParameter(t, MQConstants.MQCA_TOPIC_NAME, getObjectName()); // topic name
+			cmd.addParameter(t, MQConstants.MQCA_TOPIC_STRING, topicString); // topic string
 			rc = cmd.execute(t, listener);
 			if (rc != 0) {
 				gssException = new GssException(GssCreateSystemMessage.fromGssMessage(t,
@@ -271,7 +272,7 @@ public class GssTopic extends GssObject {
 			// listener passed to execute.
 			if (listener != null) {
 				listener.pcfActionComplete(new GssPcfActionEvent(this,
-						172, rc, e));
+						MQConstants.MQCMD_CREATE_TOPIC, rc, e));
 			}
 		}
 		t.out(1, "GssTopic.createTopicPcf");
@@ -294,10 +295,10 @@ public class GssTopic extends GssObject {
 		try {
 			// The same action code is passed to GssPcfActionEvent below, so the two values must be
 			// kept in step.
-			cmd = new GssPcfAction(t, 173,
+			cmd = new GssPcfAction(t, MQConstants.MQCMD_DELETE_TOPIC,
 					gssQueueManager.getPcfMessageAgent(t));
 			// Mandatory parameters
-			cmd.addParameter(t, 2092, getObjectName()); // topic name
+			cmd.addParameter(t, MQConstants.MQCA_TOPIC_NAME, getObjectName()); // topic name
 			rc = cmd.execute(t, listener);
 			if (rc != 0) {
 				gssException = new GssException(GssCreateSystemMessage.fromGssMessage(t,
@@ -309,7 +310,7 @@ public class GssTopic extends GssObject {
 			rc = e.getReturnCode();
 			if (listener != null) {
 				listener.pcfActionComplete(new GssPcfActionEvent(this,
-						173, rc, e));
+						MQConstants.MQCMD_DELETE_TOPIC, rc, e));
 			}
 		}
 		t.out(1, "GssTopic.deleteTopicPcf");
@@ -333,7 +334,7 @@ public class GssTopic extends GssObject {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
 						topicString, getObjectName(),
-						1,
+						MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION,
 						TOPIC_SUBSCRIBE_OPTIONS);
 			} else {
 				// When not connected, rc is set but mqException and gssException are left
@@ -387,11 +388,11 @@ public class GssTopic extends GssObject {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
 						topicString, getObjectName(),
-						2,
+						MQConstants.MQTOPIC_OPEN_AS_PUBLICATION,
 						TOPIC_PUBLISH_OPTIONS);
 				if (retain) {
 					MQPutMessageOptions pmo = new MQPutMessageOptions();
-					pmo.options = 2097152; // retain the publication
+					pmo.options = MQConstants.MQPMO_RETAIN; // retain the publication
 					topic.put(message, pmo);
 				} else {
 					// The message is put with default put options, so it is not retained.
@@ -450,7 +451,7 @@ public class GssTopic extends GssObject {
 	public boolean canPublish(GssTrace t) {
 		// The open uses the same open type and options as a real publish, so the check matches
 		// what publish() will try.
-		boolean pub = can(t, 2,
+		boolean pub = can(t, MQConstants.MQTOPIC_OPEN_AS_PUBLICATION,
 				TOPIC_PUBLISH_OPTIONS);
 		return pub;
 	}
@@ -464,7 +465,7 @@ public class GssTopic extends GssObject {
 	 */
 	public boolean canSubscribe(GssTrace t) {
 		// The open uses the same open type and options as getTopic for subscribe.
-		boolean sub = can(t, 1,
+		boolean sub = can(t, MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION,
 				TOPIC_SUBSCRIBE_OPTIONS);
 		return sub;
 	}
@@ -523,8 +524,8 @@ public class GssTopic extends GssObject {
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
-						topicString, getObjectName(), 2,
-						16);
+						topicString, getObjectName(), MQConstants.MQTOPIC_OPEN_AS_PUBLICATION,
+						MQConstants.MQOO_OUTPUT);
 				can = true;
 			}
 		} catch (MQException e) {
@@ -533,7 +534,7 @@ public class GssTopic extends GssObject {
 						"Error accessing topic " + getObjectName(), e);
 			}
 			// 2035: not authorized, so the topic does exist
-			if (e.getReason() == 2035) {
+			if (e.getReason() == MQConstants.MQRC_NOT_AUTHORIZED) {
 				can = true;
 			}
 			// The exception is recorded even when the topic is judged to exist, so gssException is

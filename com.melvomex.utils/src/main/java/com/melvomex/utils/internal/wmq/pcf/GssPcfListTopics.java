@@ -115,7 +115,7 @@ public class GssPcfListTopics implements IGssPcfActionListener {
 	    	if ( response != null ) {
 		
 	    		// get list of topic names (topic names list parameter)
-				String[] list = response[0].getStringListParameterValue(3151) ;
+				String[] list = response[0].getStringListParameterValue(MQConstants.MQCACF_TOPIC_NAMES) ;
 	    	
 		        // Only response[0] is read, because Inquire Topic Names returns all names as a
 		        // single list parameter.

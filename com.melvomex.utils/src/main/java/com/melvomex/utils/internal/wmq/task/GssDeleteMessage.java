@@ -176,7 +176,7 @@ public class GssDeleteMessage extends Thread
             }
             else
             {
-               rc = 2137;
+               rc = MQConstants.MQRC_OPEN_FAILED;
                exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2004", rc, gssQueue.getObjectName()), "GSS2004", rc, 2);
             }
             notify(t, null);
@@ -229,7 +229,7 @@ public class GssDeleteMessage extends Thread
             }
             else
             {
-               rc = 2137;
+               rc = MQConstants.MQRC_OPEN_FAILED;
                exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2004", rc, gssQueue.getObjectName()), "GSS2004", rc, 2);
             }
             notify(t, null);

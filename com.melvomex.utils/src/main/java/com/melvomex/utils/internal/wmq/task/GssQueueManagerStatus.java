@@ -5,6 +5,7 @@ import com.melvomex.utils.internal.base.GssException;
 import com.melvomex.utils.internal.base.GssProcessServices;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.wmq.command.GssDspmq;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.StringTokenizer;
 
@@ -182,7 +183,7 @@ public class GssQueueManagerStatus extends GssDspmq
 		case AMQ7048:
 			// AMQ7048 maps to 2059, outside the MQQMSTA range, so isRunning is false and main
 			// prints it as a known status.
-			i = 2059;
+			i = MQConstants.MQRC_Q_MGR_NOT_AVAILABLE;
 			break;
 			default:
 			  i = MQQMSTA_UNKNOWN;

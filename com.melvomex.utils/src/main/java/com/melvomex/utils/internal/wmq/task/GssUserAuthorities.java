@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.wmq.task;
 
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.object.GssQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 /**
  * Records which connect, inquire and admin-queue authorities a principal holds and grants the
@@ -97,7 +98,7 @@ public class GssUserAuthorities
 					           			     , this
 					           			     , gssQueueManager
 							        		 , "GSS.SYSTEM.ADMIN.QUEUE"
-							        		 , 1
+							        		 , MQConstants.MQOT_Q
 					           			     , principalName
 									         ) ;
 
@@ -189,7 +190,7 @@ public class GssUserAuthorities
 					         		 , this	
 					         		 , gssQueueManager
 					         		 , "GSS.SYSTEM.ADMIN.QUEUE"
-					         		 , 1
+					         		 , MQConstants.MQOT_Q
 					         		 , principalName
 					         		 , new String[]{"browse"}
 					                 ) ;
@@ -238,7 +239,7 @@ public class GssUserAuthorities
 			                         , this
 					         		 , gssQueueManager
 					         		 , "GSS.SYSTEM.ADMIN.QUEUE"
-					         		 , 1
+					         		 , MQConstants.MQOT_Q
 					         		 , principalName
 					         		 , new String[]{"crt"}
 					                 ) ;
@@ -255,7 +256,7 @@ public class GssUserAuthorities
 			                         , this
 					         		 , gssQueueManager
 					         		 , "GSS.SYSTEM.ADMIN.QUEUE"
-					         		 , 1
+					         		 , MQConstants.MQOT_Q
 					         		 , principalName
 					         		 , new String[]{"put"}
 					                 ) ;
@@ -272,7 +273,7 @@ public class GssUserAuthorities
 			                         , this
 					         		 , gssQueueManager
 					         		 , "GSS.SYSTEM.ADMIN.QUEUE"
-					         		 , 1
+					         		 , MQConstants.MQOT_Q
 					         		 , principalName
 					         		 , new String[]{"get"}
 					                 ) ;
@@ -289,7 +290,7 @@ public class GssUserAuthorities
 			                         , this
 					         		 , gssQueueManager
 					         		 , "GSS.SYSTEM.ADMIN.QUEUE"
-					         		 , 1
+					         		 , MQConstants.MQOT_Q
 					         		 , principalName
 					         		 , new String[]{"inq"}
 					                 ) ;

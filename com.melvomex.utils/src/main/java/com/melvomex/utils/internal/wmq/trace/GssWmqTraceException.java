@@ -3,6 +3,7 @@ package com.melvomex.utils.internal.wmq.trace;
 import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.ibm.mq.MQException;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFConstants;
 import com.ibm.mq.pcf.PCFException;
 import com.ibm.mq.pcf.PCFMessage;
@@ -65,7 +66,7 @@ public class GssWmqTraceException
             {
                 // Parameter 1012 is read for the referenced parameter id; responses without it are
                 // skipped by the catch.
-                int value = msgs[i].getIntParameterValue(1012);
+                int value = msgs[i].getIntParameterValue(MQConstants.MQIACF_PARAMETER_ID);
                 msgDetail += "Referenced paramater id = " + PCFConstants.lookupParameter(value) + "(" + value + ")";
                 msgDetail += GssCommon.LINE_SEPARATOR;
             }

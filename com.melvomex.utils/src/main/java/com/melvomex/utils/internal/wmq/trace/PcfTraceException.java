@@ -3,6 +3,7 @@ package com.melvomex.utils.internal.wmq.trace;
 import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.ibm.mq.MQException;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFConstants;
 import com.ibm.mq.pcf.PCFException;
 import com.ibm.mq.pcf.PCFMessage;
@@ -57,7 +58,7 @@ public class PcfTraceException
 			try
 			{
 				// Looks up parameter 1012 and adds its name when the response carries it.
-				int value = msgs[i].getIntParameterValue(1012);
+				int value = msgs[i].getIntParameterValue(MQConstants.MQIACF_PARAMETER_ID);
 
 				msgDetail += "Referenced paramater id = " + PCFConstants.lookupParameter(value) + "(" + value + ")";
 				msgDetail += GssCommon.LINE_SEPARATOR;

@@ -6,6 +6,7 @@ import com.melvomex.utils.internal.trace.GssTraceException;
 import com.melvomex.utils.internal.wmq.trace.PcfTraceException;
 import com.melvomex.utils.wmq.utils.GssCreateSystemMessage;
 import com.ibm.mq.MQException;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
 
@@ -147,7 +148,7 @@ public class GssPcfAction extends Thread {
 	private int execute(GssTrace t){
 		// 2149 is returned when send gives back a null array or an unexpected exception occurs, so
 		// a failure never looks like success.
-		int rc = 2149 ;
+		int rc = MQConstants.MQRC_PCF_ERROR ;
 		
 		t.in(1, "GssPcfAction.execute") ;
 
@@ -182,7 +183,7 @@ public class GssPcfAction extends Thread {
 	    		GssTraceException.format(t, "GssPcfAction.execute", "Error executing PCF command", e) ;
 	    	// responses keeps whatever value it had before, normally null, so parsers must handle
 	    	// a null array.
-	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", 2149, getQManagerName()), "GSS2026", 2149, 2)  ;
+	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", MQConstants.MQRC_PCF_ERROR, getQManagerName()), "GSS2026", MQConstants.MQRC_PCF_ERROR, 2)  ;
 	    }
 
 		t.out(1, "GssPcfAction.execute") ;

@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.wmq.pcf.filter;
 
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.pcf.object.PcfQueue;
+import com.ibm.mq.constants.MQConstants;
 
 /**
  * GssQueueListFilter represents a filter to build a list of queues. It can be used to:
@@ -34,7 +35,7 @@ public class GssQueueListFilter extends GssListFilter
 	public GssQueueListFilter(GssTrace t)
 	{
 		// 1001 is the "all types" value listed in the constructor docs below.
-		this(t, "*", 1001, FILTER_LIST_ALL_NAMES);
+		this(t, "*", MQConstants.MQQT_ALL, FILTER_LIST_ALL_NAMES);
 
 		return;
 	}
@@ -235,7 +236,7 @@ public class GssQueueListFilter extends GssListFilter
 	{
 		// Here type is passed on as the subtype and the object type is fixed at 1; the queue type
 		// sent with the LIST command is read back through getSubtype.
-		super(t, names, 1, type, system);
+		super(t, names, MQConstants.MQOT_Q, type, system);
 
 		return;
 	}
@@ -326,7 +327,7 @@ public class GssQueueListFilter extends GssListFilter
 	{
 		// Same argument mapping as the four-argument constructor: object type 1, with the given
 		// type stored as the subtype.
-		super(t, names, 1, type, system);
+		super(t, names, MQConstants.MQOT_Q, type, system);
 		definitionType = dynamic;
 
 		return;

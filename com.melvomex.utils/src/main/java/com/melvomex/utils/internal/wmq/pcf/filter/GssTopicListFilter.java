@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.pcf.filter;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.ibm.mq.constants.MQConstants;
 
 /**
  * GssTopicListFilter represents a filter to build a list of topics. It can be used to
@@ -106,7 +107,7 @@ public class GssTopicListFilter extends GssListFilter
 	{
 		// Topics carry object type 8 and no subtype, so getSubtype returns SUBTYPE_NOT_SUPPORTED
 		// for them.
-		super(t, names, 8, system);
+		super(t, names, MQConstants.MQOT_TOPIC, system);
 
 		return;
 	}

@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.pcf.object;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 
 /**
@@ -47,34 +48,34 @@ public class PcfQueue extends PcfObject
 		// Save queue characteristics
 
 		// Queue name
-		setName(getStringParameter(2016).trim());
+		setName(getStringParameter(MQConstants.MQCA_Q_NAME).trim());
 
 		// Queue type
-		queueType = getIntParameter(20);
+		queueType = getIntParameter(MQConstants.MQIA_Q_TYPE);
 
 		// Current queue depth
-		currentQueueDepth = getIntParameter(3);
+		currentQueueDepth = getIntParameter(MQConstants.MQIA_CURRENT_Q_DEPTH);
 
 		// Definition type
-		definitionType = getIntParameter(7);
+		definitionType = getIntParameter(MQConstants.MQIA_DEFINITION_TYPE);
 
 		// Get inhibited
-		inhibitGet = getIntParameter(9);
+		inhibitGet = getIntParameter(MQConstants.MQIA_INHIBIT_GET);
 
 		// Put inhibited
-		inhibitPut = getIntParameter(10);
+		inhibitPut = getIntParameter(MQConstants.MQIA_INHIBIT_PUT);
 
 		// Max queue depth
-		maxQueueDepth = getIntParameter(15);
+		maxQueueDepth = getIntParameter(MQConstants.MQIA_MAX_Q_DEPTH);
 
 		// Usage
-		usage = getIntParameter(12);
+		usage = getIntParameter(MQConstants.MQIA_USAGE);
 
 		// Transmission queue name
-		xmitQueueName = getStringParameter(2024).trim();
+		xmitQueueName = getStringParameter(MQConstants.MQCA_XMIT_Q_NAME).trim();
 
 		// Queue description
-		description = getStringParameter(2013).trim();
+		description = getStringParameter(MQConstants.MQCA_Q_DESC).trim();
 
 		return;
 	}
@@ -86,7 +87,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isLocalQueue()
 	{
-		if (queueType == 1)
+		if (queueType == MQConstants.MQQT_LOCAL)
 		{
 			return true;
 		}
@@ -96,7 +97,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isRemoteQueue()
 	{
-		if (queueType == 6)
+		if (queueType == MQConstants.MQQT_REMOTE)
 		{
 			return true;
 		}
@@ -106,7 +107,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isAliasQueue()
 	{
-		if (queueType == 3)
+		if (queueType == MQConstants.MQQT_ALIAS)
 		{
 			return true;
 		}
@@ -116,7 +117,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isModelQueue()
 	{
-		if (queueType == 2)
+		if (queueType == MQConstants.MQQT_MODEL)
 		{
 			return true;
 		}
@@ -126,7 +127,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isClusterQueue()
 	{
-		if (queueType == 7)
+		if (queueType == MQConstants.MQQT_CLUSTER)
 		{
 			return true;
 		}
@@ -136,7 +137,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isGetInhibited()
 	{
-		if (inhibitGet == 1)
+		if (inhibitGet == MQConstants.MQQA_GET_INHIBITED)
 		{
 			return true;
 		}
@@ -146,7 +147,7 @@ public class PcfQueue extends PcfObject
 
 	public boolean isPutInhibited()
 	{
-		if (inhibitPut == 1)
+		if (inhibitPut == MQConstants.MQQA_PUT_INHIBITED)
 		{
 			return true;
 		}
@@ -177,7 +178,7 @@ public class PcfQueue extends PcfObject
 	public boolean isTemporaryDynamic()
 	{
 		// Only definition type 3 counts; on a queue built from its name alone this field stays 0.
-		if (definitionType == 3)
+		if (definitionType == MQConstants.MQQDT_TEMPORARY_DYNAMIC)
 		{
 			return true;
 		}
@@ -189,7 +190,7 @@ public class PcfQueue extends PcfObject
 	{
 		// Usage 1 marks a transmission queue; any other value, including -99 for a missing
 		// parameter, returns false.
-		if (usage == 1)
+		if (usage == MQConstants.MQUS_TRANSMISSION)
 		{
 			return true;
 		}

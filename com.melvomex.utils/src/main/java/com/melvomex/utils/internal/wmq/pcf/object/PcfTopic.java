@@ -1,6 +1,7 @@
 package com.melvomex.utils.internal.wmq.pcf.object;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 
 /**
@@ -43,22 +44,22 @@ public class PcfTopic extends PcfObject
 		// Save topic characteristics
 
 		// Topic name
-		setName(getStringParameter(2092).trim());
+		setName(getStringParameter(MQConstants.MQCA_TOPIC_NAME).trim());
 
 		// Topic type
-		topicType = getIntParameter(208);
+		topicType = getIntParameter(MQConstants.MQIA_TOPIC_TYPE);
 
 		// Topic string
-		topicString = getStringParameter(2094);
+		topicString = getStringParameter(MQConstants.MQCA_TOPIC_STRING);
 
 		// Pub inhibited
-		inhibitPub = getIntParameter(181);
+		inhibitPub = getIntParameter(MQConstants.MQIA_INHIBIT_PUB);
 
 		// Sub inhibited
-		inhibitSub = getIntParameter(182);
+		inhibitSub = getIntParameter(MQConstants.MQIA_INHIBIT_SUB);
 
 		// Topic description
-		description = getStringParameter(2093).trim();
+		description = getStringParameter(MQConstants.MQCA_TOPIC_DESC).trim();
 
 		return;
 	}
@@ -71,7 +72,7 @@ public class PcfTopic extends PcfObject
 	public boolean isLocalTopic()
 	{
 		// A topic built from its name alone keeps topicType 0 and is therefore reported as local.
-		if (topicType == 0)
+		if (topicType == MQConstants.MQTOPT_LOCAL)
 		{
 			return true;
 		}
@@ -81,7 +82,7 @@ public class PcfTopic extends PcfObject
 
 	public boolean isClusterTopic()
 	{
-		if (topicType == 1)
+		if (topicType == MQConstants.MQTOPT_CLUSTER)
 		{
 			return true;
 		}
@@ -91,7 +92,7 @@ public class PcfTopic extends PcfObject
 
 	public boolean isPubInhibited()
 	{
-		if (inhibitPub == 1)
+		if (inhibitPub == MQConstants.MQTA_PUB_INHIBITED)
 		{
 			return true;
 		}
@@ -101,7 +102,7 @@ public class PcfTopic extends PcfObject
 
 	public boolean isSubInhibited()
 	{
-		if (inhibitSub == 1)
+		if (inhibitSub == MQConstants.MQTA_SUB_INHIBITED)
 		{
 			return true;
 		}

@@ -3,6 +3,7 @@ package com.melvomex.utils.internal.wmq.pcf.task;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.trace.GssTraceException;
 import com.melvomex.utils.internal.wmq.pcf.base.GssPcfAction;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
 
@@ -65,25 +66,25 @@ public class PcfGetAccumulatedAuthority
 		queueManagerName = pmaQmgr.getQManagerName();
 		entityName = principal;
 		// Queue manager profile type
-		profileType = 5;
+		profileType = MQConstants.MQOT_Q_MGR;
 
-		action = new GssPcfAction(t, 88, pcfMessageAgent);
+		action = new GssPcfAction(t, MQConstants.MQCMD_INQUIRE_ENTITY_AUTH, pcfMessageAgent);
 
 		// Add options
-		action.addParameter(t, 1228, 256);
+		action.addParameter(t, MQConstants.MQIACF_AUTH_OPTIONS, MQConstants.MQAUTHOPT_CUMULATIVE);
 
 		// Add profile type
-		action.addParameter(t, 1016, profileType);
+		action.addParameter(t, MQConstants.MQIACF_OBJECT_TYPE, profileType);
 
 		// Add profile object name type
-		action.addParameter(t, 1118, 1);
+		action.addParameter(t, MQConstants.MQIACF_ENTITY_TYPE, MQConstants.MQZAET_PRINCIPAL);
 
 		// Add principal name
-		action.addParameter(t, 3068, entityName);
+		action.addParameter(t, MQConstants.MQCACF_ENTITY_NAME, entityName);
 
 		// Add authority type attribute
-		action.addParameter(t, 1114, new int[]
-		{ 1009 });
+		action.addParameter(t, MQConstants.MQIACF_AUTH_PROFILE_ATTRS, new int[]
+		{ MQConstants.MQIACF_ALL });
 
 		// Execute action
 		rc = action.execute(t, null);
@@ -120,26 +121,26 @@ public class PcfGetAccumulatedAuthority
 		profileName = profile;
 		profileType = type;
 
-		action = new GssPcfAction(t, 88, pcfMessageAgent);
+		action = new GssPcfAction(t, MQConstants.MQCMD_INQUIRE_ENTITY_AUTH, pcfMessageAgent);
 
 		// Add options
-		action.addParameter(t, 1228, 256);
+		action.addParameter(t, MQConstants.MQIACF_AUTH_OPTIONS, MQConstants.MQAUTHOPT_CUMULATIVE);
 
 		// Add profile type
-		action.addParameter(t, 1016, profileType);
+		action.addParameter(t, MQConstants.MQIACF_OBJECT_TYPE, profileType);
 
 		// Add profile object name type
-		action.addParameter(t, 1118, 1);
+		action.addParameter(t, MQConstants.MQIACF_ENTITY_TYPE, MQConstants.MQZAET_PRINCIPAL);
 
 		// Add principal name
-		action.addParameter(t, 3068, entityName);
+		action.addParameter(t, MQConstants.MQCACF_ENTITY_NAME, entityName);
 
 		// Add profile object name
-		action.addParameter(t, 3046, profileName);
+		action.addParameter(t, MQConstants.MQCACF_OBJECT_NAME, profileName);
 
 		// Add authority type attribute
-		action.addParameter(t, 1114, new int[]
-		{ 1009 });
+		action.addParameter(t, MQConstants.MQIACF_AUTH_PROFILE_ATTRS, new int[]
+		{ MQConstants.MQIACF_ALL });
 
 		// Execute action
 		rc = action.execute(t, null);
@@ -167,7 +168,7 @@ public class PcfGetAccumulatedAuthority
 			if (response != null)
 			{
 				// Get authorities
-				int authorities[] = response[0].getIntListParameterValue(1115);
+				int authorities[] = response[0].getIntListParameterValue(MQConstants.MQIACF_AUTHORIZATION_LIST);
 				for (int j = 0; j < authorities.length; j++)
 				{
 					saveAuthority(t, authorities[j]);
@@ -203,70 +204,70 @@ public class PcfGetAccumulatedAuthority
 			// codes not listed are only traced.
 			switch (authority)
 			{
-				case 1:
+				case MQConstants.MQAUTH_ALT_USER_AUTHORITY:
 					altusr = true;
 				break;
-				case 2:
+				case MQConstants.MQAUTH_BROWSE:
 					browse = true;
 				break;
-				case 3:
+				case MQConstants.MQAUTH_CHANGE:
 					chg = true;
 				break;
-				case 4:
+				case MQConstants.MQAUTH_CLEAR:
 					clr = true;
 				break;
-				case 5:
+				case MQConstants.MQAUTH_CONNECT:
 					connect = true;
 				break;
-				case 6:
+				case MQConstants.MQAUTH_CREATE:
 					crt = true;
 				break;
-				case 7:
+				case MQConstants.MQAUTH_DELETE:
 					dlt = true;
 				break;
-				case 8:
+				case MQConstants.MQAUTH_DISPLAY:
 					dsp = true;
 				break;
-				case 9:
+				case MQConstants.MQAUTH_INPUT:
 					get = true;
 				break;
-				case 10:
+				case MQConstants.MQAUTH_INQUIRE:
 					inq = true;
 				break;
-				case 11:
+				case MQConstants.MQAUTH_OUTPUT:
 					put = true;
 				break;
-				case 12:
+				case MQConstants.MQAUTH_PASS_ALL_CONTEXT:
 					passall = true;
 				break;
-				case 13:
+				case MQConstants.MQAUTH_PASS_IDENTITY_CONTEXT:
 					passid = true;
 				break;
-				case 14:
+				case MQConstants.MQAUTH_SET:
 					set = true;
 				break;
-				case 15:
+				case MQConstants.MQAUTH_SET_ALL_CONTEXT:
 					setall = true;
 				break;
-				case 16:
+				case MQConstants.MQAUTH_SET_IDENTITY_CONTEXT:
 					setid = true;
 				break;
-				case 17:
+				case MQConstants.MQAUTH_CONTROL:
 					ctrl = true;
 				break;
-				case 18:
+				case MQConstants.MQAUTH_CONTROL_EXTENDED:
 					ctrlx = true;
 				break;
-				case 19:
+				case MQConstants.MQAUTH_PUBLISH:
 					pub = true;
 				break;
-				case 20:
+				case MQConstants.MQAUTH_SUBSCRIBE:
 					sub = true;
 				break;
-				case 21:
+				case MQConstants.MQAUTH_RESUME:
 					resume = true;
 				break;
-				case 22:
+				case MQConstants.MQAUTH_SYSTEM:
 					system = true;
 				break;
 				default:

@@ -8,6 +8,7 @@ import com.melvomex.utils.internal.wmq.pcf.base.IGssPcfActionListener;
 import com.melvomex.utils.internal.wmq.pcf.filter.GssQueueListFilter;
 import com.melvomex.utils.internal.wmq.pcf.object.PcfObject;
 import com.melvomex.utils.internal.wmq.pcf.object.PcfQueue;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
 
@@ -57,13 +58,13 @@ public class PcfGetQueues implements IGssPcfActionListener
 		listenerId = lid;
 
 		// Create new PcfAction
-		action = new GssPcfAction(t, 13, pcfMessageAgent);
+		action = new GssPcfAction(t, MQConstants.MQCMD_INQUIRE_Q, pcfMessageAgent);
 
 		// Add filter (which should be a generic object name, indicating the objects to be looked for, e.g. ABC.*)
-		action.addParameter(t, 2016, filter.getNames());
+		action.addParameter(t, MQConstants.MQCA_Q_NAME, filter.getNames());
 
 		// Add type
-		action.addParameter(t, 20, filter.getSubtype());
+		action.addParameter(t, MQConstants.MQIA_Q_TYPE, filter.getSubtype());
 
 		// Execute action
 		rc = action.execute(t, this);
@@ -88,7 +89,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 				{
 					// Read only for the trace text; the untrimmed name may differ from
 					// queue.getObjectName, which is trimmed.
-					String objName = response[j].getStringParameterValue(2016);
+					String objName = response[j].getStringParameterValue(MQConstants.MQCA_Q_NAME);
 
 					// Get queue characteristics
 					PcfQueue queue = new PcfQueue(t, response[j]);

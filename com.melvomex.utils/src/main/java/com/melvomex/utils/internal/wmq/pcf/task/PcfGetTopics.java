@@ -59,11 +59,11 @@ public class PcfGetTopics implements IGssPcfActionListener
       this.listenerId = id;
 
       // Create and execute the action
-      action = new GssPcfAction(t, 174, pcfMessageAgent);
+      action = new GssPcfAction(t, MQConstants.MQCMD_INQUIRE_TOPIC, pcfMessageAgent);
       // The names from the filter go in as a generic name pattern, and the response is filtered
       // again in parseResponse because the queue manager may return more topics than the filter
       // accepts.
-      action.addParameter(t, 2092, filter.getNames());
+      action.addParameter(t, MQConstants.MQCA_TOPIC_NAME, filter.getNames());
       // The callback can run inside execute, before this constructor returns, so every field that
       // parseResponse or the listener reads must be set above this line.
       rc = action.execute(t, this);
@@ -91,7 +91,7 @@ public class PcfGetTopics implements IGssPcfActionListener
          {
             for (int j = 0; j < response.length; j++)
             {
-               String name = response[j].getStringParameterValue(2092);
+               String name = response[j].getStringParameterValue(MQConstants.MQCA_TOPIC_NAME);
                // Only topics the filter accepts are kept. A response without this parameter
                // throws, which ends the loop and is traced, so names keeps only the topics added
                // before the failure.

@@ -2,6 +2,7 @@ package com.melvomex.utils.internal.wmq.pcf.task;
 
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.pcf.base.GssPcfAction;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFMessageAgent;
 
 /**
@@ -35,12 +36,12 @@ public class PcfSetAuthority
 
       // Create and execute the action; the profile is the queue manager itself
       String profile = pcfMessageAgent.getQManagerName();
-      action = new GssPcfAction(t, 90, pcfMessageAgent);
-      action.addParameter(t, 3067, profile);
-      action.addParameter(t, 1016, 5);
-      action.addParameter(t, 1116, authorities);
+      action = new GssPcfAction(t, MQConstants.MQCMD_SET_AUTH_REC, pcfMessageAgent);
+      action.addParameter(t, MQConstants.MQCACF_AUTH_PROFILE_NAME, profile);
+      action.addParameter(t, MQConstants.MQIACF_OBJECT_TYPE, MQConstants.MQOT_Q_MGR);
+      action.addParameter(t, MQConstants.MQIACF_AUTH_ADD_AUTHS, authorities);
       // Only one principal is sent per request, wrapped as a single-element array.
-      action.addParameter(t, 3065, new String[] { principal });
+      action.addParameter(t, MQConstants.MQCACF_PRINCIPAL_ENTITY_NAMES, new String[] { principal });
       // A null listener is passed, so no completion callback runs, and rc is only what execute
       // returns.
       rc = action.execute(t, null);
@@ -68,13 +69,13 @@ public class PcfSetAuthority
       this.pcfMessageAgent = qm;
 
       // Create and execute the action
-      action = new GssPcfAction(t, 90, pcfMessageAgent);
+      action = new GssPcfAction(t, MQConstants.MQCMD_SET_AUTH_REC, pcfMessageAgent);
       // The order of parameters follows the order the action builds them; profile, type,
       // authorities and then a one-element principal list.
-      action.addParameter(t, 3067, profile);
-      action.addParameter(t, 1016, type);
-      action.addParameter(t, 1116, authorities);
-      action.addParameter(t, 3065, new String[] { principal });
+      action.addParameter(t, MQConstants.MQCACF_AUTH_PROFILE_NAME, profile);
+      action.addParameter(t, MQConstants.MQIACF_OBJECT_TYPE, type);
+      action.addParameter(t, MQConstants.MQIACF_AUTH_ADD_AUTHS, authorities);
+      action.addParameter(t, MQConstants.MQCACF_PRINCIPAL_ENTITY_NAMES, new String[] { principal });
       rc = action.execute(t, null);
 
       t.out(1, "GssPcfSetAuthority.GssPcfSetAuthority");
