@@ -36,8 +36,8 @@ public class GssQueue extends GssObject {
      * @see #GssQueue(GssTrace, GssQueueManager, String, int)
      */
     public GssQueue(GssTrace t, GssQueueManager qm, String name) {
-        // The three-argument form passes MQConstants.MQOT_Q as the subtype.
-        this(t, qm, name, MQConstants.MQOT_Q);
+        // The three-argument form passes MQConstants.MQQT_LOCAL as the subtype.
+        this(t, qm, name, MQConstants.MQQT_LOCAL);
     }
 
     /**
