@@ -34,7 +34,7 @@ public class GssDmpmqaut extends GssAbstractCommand
 // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
    {
-      String setmqautCommand;
+      String dmpmqautCommand;
 
       gssTrace.in(1, "GssDmpmqaut.start");
       // Platform id 1 runs dmpmqaut directly; any other platform goes through mqsh.
@@ -42,18 +42,18 @@ public class GssDmpmqaut extends GssAbstractCommand
       {
          // The name is appended after getArgs with no space of its own, so getArgs has to supply
          // the separator.
-         setmqautCommand = "dmpmqaut " + getArgs() + queueManagerName;
+         dmpmqautCommand = "dmpmqaut " + getArgs() + queueManagerName;
       }
       else
       {
-         setmqautCommand = "mqsh dmpmqaut " + getArgs() + queueManagerName;
+         dmpmqautCommand = "mqsh dmpmqaut " + getArgs() + queueManagerName;
       } // end if
       if (GssTrace.isTracing)
       {
          gssTrace.info(1, "GssDmpmqaut.start", 300,
-                        "Console command : " + setmqautCommand);
+                        "Console command : " + dmpmqautCommand);
       } // end if
-      this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, setmqautCommand);
+      this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, dmpmqautCommand);
       // Any exit code other than 0 is treated as failure.
       this.gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();

@@ -39,7 +39,7 @@ public class GssDspmqaut extends GssAbstractCommand
    // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
    {
-      String setmqautCommand;
+      String dspmqautCommand;
 
       gssTrace.in(1, "GssDmpmqaut.start");
       // Platform id 1 runs dspmqaut directly; any other platform uses mqsh.
@@ -47,18 +47,18 @@ public class GssDspmqaut extends GssAbstractCommand
       {
          // Only getArgs goes into the command line, so the queue manager name has to be included
          // in the arguments to reach dspmqaut.
-         setmqautCommand = "dspmqaut " + getArgs();
+         dspmqautCommand = "dspmqaut " + getArgs();
       }
       else
       {
-         setmqautCommand = "mqsh dspmqaut " + getArgs();
+         dspmqautCommand = "mqsh dspmqaut " + getArgs();
       } // end if
       if (GssTrace.isTracing)
       {
          gssTrace.info(1, "GssDmpmqaut.start", 300,
-                        "Console command : " + setmqautCommand);
+                        "Console command : " + dspmqautCommand);
       } // end if
-      this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, setmqautCommand);
+      this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, dspmqautCommand);
       // Exit value 0 is the only one treated as success.
       this.gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();

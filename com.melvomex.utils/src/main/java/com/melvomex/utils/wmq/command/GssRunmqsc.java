@@ -230,34 +230,34 @@ public class GssRunmqsc extends
         t.in(
             1,
             "GssRunmqsc.start");
-        String strmqmCommand = null;
+        String runmqscCommand = null;
         /*
          * Construct the command to suit the platform.
          */
         if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS) {
             // Platform 1 calls runmqsc directly. Every other platform id runs it through mqsh.
-            strmqmCommand = "runmqsc"
+            runmqscCommand = "runmqsc"
                 + " ";
         } else {
-            strmqmCommand = "mqsh runmqsc"
+            runmqscCommand = "mqsh runmqsc"
                 + " ";
         }
         // The queue manager name follows a single space. An empty name gives "runmqsc " with a
         // trailing space.
-        strmqmCommand = strmqmCommand
+        runmqscCommand = runmqscCommand
             + queueManagerName;
         if (t.isTracing) {
             t.info(1,
                 "GssRunmqsc.start",
                 300,
                 "Console command : "
-                    + strmqmCommand);
+                    + runmqscCommand);
         }
         /*
          * Run the command.
          */
         gssConsoleCommand = new GssConsoleCommand(
-            t, listenerId, listener,strmqmCommand, null,
+            t, listenerId, listener,runmqscCommand, null,
             input);
         // Registers 0 as an accepted exit value for the command.
         gssConsoleCommand.addExitValue(0);

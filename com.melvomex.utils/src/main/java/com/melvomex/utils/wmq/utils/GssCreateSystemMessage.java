@@ -113,8 +113,8 @@ public class GssCreateSystemMessage {
 		try {
 			// valueOf throws IllegalArgumentException for unknown ids and a null msgId throws
 			// NullPointerException; both are caught below and turned into GSS2013.
-			GssMessageId auth = GssMessageId.valueOf(GssMessageId.class, msgId.toUpperCase());
-			switch (auth) {
+			GssMessageId messageId = GssMessageId.valueOf(GssMessageId.class, msgId.toUpperCase());
+			switch (messageId) {
 				case GSS2001:
 					switch (rc) {
 						// Special reason codes

@@ -115,9 +115,9 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 			t.info(1, "GssMqscListTopicStrings.getString", 300, "stdout " + text);
 		}
 
-		int startRC = text.indexOf(start);
+		int startIndex = text.indexOf(start);
 
-		if (startRC >= 0) {
+		if (startIndex >= 0) {
 
 			// Searches for the first end marker in the whole line, not after the start marker.
 			int endIndex = text.indexOf(end);
@@ -125,7 +125,7 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 			if (endIndex > 0) {
 
 				// Get the text between the start and end markers from the output line
-				name = text.substring(startRC + start.length(), endIndex);
+				name = text.substring(startIndex + start.length(), endIndex);
 
 				if(GssTrace.isTracing) {
 					t.info(1, "GssMqscListTopicStrings.getString", 300, "Found '"+ name + "'" );

@@ -149,18 +149,18 @@ public class GssQueueManagerStatus extends GssDspmq
 	  
 	  // Only the first word is mapped, so "Running elsewhere" becomes RUNNING; empty text throws
 	  // NoSuchElementException.
-	  String string = st.nextToken();
-	  Status today;
+	  String word = st.nextToken();
+	  Status state;
       // A word not in Status, such as another AMQ message, makes valueOf throw; its status is
       // unknown.
       try {
-          today = Enum.valueOf ( Status.class , string.toUpperCase() );
+          state = Enum.valueOf ( Status.class , word.toUpperCase() );
       } catch (IllegalArgumentException e) {
           return MQQMSTA_UNKNOWN;
       }
 	      
 
-  	  switch (today)
+  	  switch (state)
 	  {
 		case STARTING:
 		  i = MQQMSTA_STARTING;
