@@ -5,7 +5,6 @@ import com.melvomex.utils.internal.wmq.base.GssWmqCommon;
 import com.melvomex.utils.internal.wmq.msgs.GssAdminMessage;
 import com.melvomex.utils.internal.wmq.msgs.GssMessage;
 import com.melvomex.utils.internal.wmq.task.GssDeleteMessage;
-import com.melvomex.utils.internal.wmq.task.IGssDeleteMessageListener;
 import com.melvomex.utils.internal.wmq.trace.GssWmqTraceException;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
@@ -296,7 +295,7 @@ public class GssAdminQueue extends GssQueue
 
 		// A null listener and a null list are passed; the deletion is run synchronously through
 		// execute.
-		deleteMsgs   = new GssDeleteMessage(objectTrace, (IGssDeleteMessageListener) null, this, (ArrayList) null); 
+		deleteMsgs   = new GssDeleteMessage(objectTrace, null, this, (ArrayList) null); 
     	rc           = deleteMsgs.execute(objectTrace);
     	
     	// A non-zero code records a snapshot and makes this method return false, which stops the

@@ -595,10 +595,9 @@ public class GssQueue extends GssObject {
                 queue.get(msg, gmo);
 
                 // read the message text
-                int i = msg.getMessageLength();
                 // The whole message body is read as one string, using the length reported for the
                 // message just browsed.
-                text = msg.readStringOfByteLength(i);
+                text = msg.readStringOfByteLength(msg.getMessageLength());
             }
         } catch (MQException e) {
             if (GssTrace.isTracing) {
@@ -710,10 +709,8 @@ public class GssQueue extends GssObject {
      */
     public boolean canGet(GssTrace t) {
 
-        boolean get;
         // The result reflects only this moment's open attempt. The handle is closed at once.
-        get = can(t, MQConstants.MQOO_INPUT_SHARED);
-        return get;
+        return can(t, MQConstants.MQOO_INPUT_SHARED);
     }
 
     /**
@@ -725,10 +722,8 @@ public class GssQueue extends GssObject {
      */
     public boolean canPut(GssTrace t) {
 
-        boolean put;
         // The same probe, asking for output access.
-        put = can(t, MQConstants.MQOO_OUTPUT);
-        return put;
+        return can(t, MQConstants.MQOO_OUTPUT);
     }
 
     /**
@@ -740,10 +735,8 @@ public class GssQueue extends GssObject {
      */
     public boolean canBrowse(GssTrace t) {
 
-        boolean browse;
         // The same probe, asking for browse access.
-        browse = can(t, MQConstants.MQOO_BROWSE);
-        return browse;
+        return can(t, MQConstants.MQOO_BROWSE);
     }
 
     /**
@@ -755,10 +748,8 @@ public class GssQueue extends GssObject {
      */
     public boolean canInquire(GssTrace t) {
 
-        boolean inq;
         // The same probe, asking for inquire access.
-        inq = can(t, MQConstants.MQOO_INQUIRE);
-        return inq;
+        return can(t, MQConstants.MQOO_INQUIRE);
     }
 
     /**

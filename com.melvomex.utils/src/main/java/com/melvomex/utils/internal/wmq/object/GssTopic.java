@@ -158,7 +158,7 @@ public class GssTopic extends GssObject {
 									+ gssQueueManager.getObjectName());
 				}
 			}
-		} catch (com.ibm.mq.MQException e) {
+		} catch (MQException e) {
 			mqException = e;
 			gssException = new GssException(GssCreateSystemMessage.fromGssMessage(t,
 					"GSS2015", mqException.getReason(), topicString),
@@ -264,7 +264,7 @@ public class GssTopic extends GssObject {
 						"GSS2009", rc, topicString), "GSS2009", rc,
 						2);
 			}
-		} catch (com.melvomex.utils.internal.base.GssException e) {
+		} catch (GssException e) {
 			gssException = e;
 			rc = e.getReturnCode();
 			// The listener is told about a failure that happened before execute() ran, such as a
@@ -305,7 +305,7 @@ public class GssTopic extends GssObject {
 						"GSS2007", rc, topicString), "GSS2007", rc,
 						2);
 			}
-		} catch (com.melvomex.utils.internal.base.GssException e) {
+		} catch (GssException e) {
 			gssException = e;
 			rc = e.getReturnCode();
 			if (listener != null) {
@@ -451,9 +451,8 @@ public class GssTopic extends GssObject {
 	public boolean canPublish(GssTrace t) {
 		// The open uses the same open type and options as a real publish, so the check matches
 		// what publish() will try.
-		boolean pub = can(t, MQConstants.MQTOPIC_OPEN_AS_PUBLICATION,
+		return can(t, MQConstants.MQTOPIC_OPEN_AS_PUBLICATION,
 				TOPIC_PUBLISH_OPTIONS);
-		return pub;
 	}
 
 	/**
@@ -465,9 +464,8 @@ public class GssTopic extends GssObject {
 	 */
 	public boolean canSubscribe(GssTrace t) {
 		// The open uses the same open type and options as getTopic for subscribe.
-		boolean sub = can(t, MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION,
+		return can(t, MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION,
 				TOPIC_SUBSCRIBE_OPTIONS);
-		return sub;
 	}
 
 	/**

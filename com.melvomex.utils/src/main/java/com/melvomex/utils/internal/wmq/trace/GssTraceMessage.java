@@ -64,7 +64,7 @@ public class GssTraceMessage
 				s = new String[a.size()] ;
 				s = a.toArray(s) ;
 
-				t.infoBox(1,mid,s); ;
+				t.infoBox(1,mid,s);
 			}
 		}
 		catch (Exception e2)

@@ -67,8 +67,6 @@ public abstract class GssListFilter
 			// run before the subclass fields are set.
 			t.info(1, "GssListFilter.GssListFilter", 300, "Creating filter " + toString());
 		}
-
-		return;
 	}
 
 	public GssListFilter(GssTrace t, String names, int type, int subtype, int system)
@@ -82,8 +80,6 @@ public abstract class GssListFilter
 		{
 			t.info(1, "GssListFilter.GssListFilter", 300, "Creating filter " + toString());
 		}
-
-		return;
 	}
 
 	public String getNames()

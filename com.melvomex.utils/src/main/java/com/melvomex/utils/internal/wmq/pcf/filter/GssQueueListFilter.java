@@ -36,8 +36,6 @@ public class GssQueueListFilter extends GssListFilter
 	{
 		// 1001 is the "all types" value listed in the constructor docs below.
 		this(t, "*", MQConstants.MQQT_ALL, FILTER_LIST_ALL_NAMES);
-
-		return;
 	}
 
 	/**
@@ -83,8 +81,6 @@ public class GssQueueListFilter extends GssListFilter
 	public GssQueueListFilter(GssTrace t, int type)
 	{
 		this(t, "*", type, GssListFilter.FILTER_LIST_ALL_NAMES);
-
-		return;
 	}
 
 	/**
@@ -158,8 +154,6 @@ public class GssQueueListFilter extends GssListFilter
 	public GssQueueListFilter(GssTrace t, int type, int system)
 	{
 		this(t, "*", type, system);
-
-		return;
 	}
 
 	/**
@@ -237,8 +231,6 @@ public class GssQueueListFilter extends GssListFilter
 		// Here type is passed on as the subtype and the object type is fixed at 1; the queue type
 		// sent with the LIST command is read back through getSubtype.
 		super(t, names, MQConstants.MQOT_Q, type, system);
-
-		return;
 	}
 
 	/**
@@ -329,8 +321,6 @@ public class GssQueueListFilter extends GssListFilter
 		// type stored as the subtype.
 		super(t, names, MQConstants.MQOT_Q, type, system);
 		definitionType = dynamic;
-
-		return;
 	}
 
 	/**

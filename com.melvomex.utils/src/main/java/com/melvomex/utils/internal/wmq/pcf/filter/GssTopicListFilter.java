@@ -21,8 +21,6 @@ public class GssTopicListFilter extends GssListFilter
 	{
 		// "*" selects every topic name before the system flags are applied.
 		this(t, "*", GssListFilter.FILTER_LIST_ALL_NAMES);
-
-		return;
 	}
 
 	/**
@@ -63,8 +61,6 @@ public class GssTopicListFilter extends GssListFilter
 	public GssTopicListFilter(GssTrace t, int system)
 	{
 		this(t, "*", system);
-
-		return;
 	}
 
 	/**
@@ -108,7 +104,5 @@ public class GssTopicListFilter extends GssListFilter
 		// Topics carry object type 8 and no subtype, so getSubtype returns SUBTYPE_NOT_SUPPORTED
 		// for them.
 		super(t, names, MQConstants.MQOT_TOPIC, system);
-
-		return;
 	}
 }

@@ -86,8 +86,6 @@ public abstract class PcfObject
 	public void setName(String name)
 	{
 		objectName = name;
-
-		return;
 	}
 
 	public String getName()

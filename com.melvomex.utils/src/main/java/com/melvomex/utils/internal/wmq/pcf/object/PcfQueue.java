@@ -31,8 +31,6 @@ public class PcfQueue extends PcfObject
 	public PcfQueue(GssTrace t, String name)
 	{
 		super(t, name);
-
-		return;
 	}
 
 	/**
@@ -76,8 +74,6 @@ public class PcfQueue extends PcfObject
 
 		// Queue description
 		description = getStringParameter(MQConstants.MQCA_Q_DESC).trim();
-
-		return;
 	}
 
 	public int getQueueType()

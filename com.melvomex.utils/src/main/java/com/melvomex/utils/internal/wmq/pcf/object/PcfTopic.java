@@ -27,8 +27,6 @@ public class PcfTopic extends PcfObject
 	public PcfTopic(GssTrace t, String name)
 	{
 		super(t, name);
-
-		return;
 	}
 
 	/**
@@ -60,8 +58,6 @@ public class PcfTopic extends PcfObject
 
 		// Topic description
 		description = getStringParameter(MQConstants.MQCA_TOPIC_DESC).trim();
-
-		return;
 	}
 
 	public String getTopicString()

@@ -96,8 +96,6 @@ public class PcfGetAccumulatedAuthority
 		}
 
 		t.out(1, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
-
-		return;
 	}
 
 	/**
@@ -152,8 +150,6 @@ public class PcfGetAccumulatedAuthority
 		}
 
 		t.out(1, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
-
-		return;
 	}
 
 	private void parseResponse(GssTrace t)
@@ -192,8 +188,6 @@ public class PcfGetAccumulatedAuthority
 		}
 
 		t.out(1, "GssPcfGetAccumulatedAuthority.parseResponse");
-
-		return;
 	}
 
 	private void saveAuthority(GssTrace t, int authority)
@@ -280,8 +274,6 @@ public class PcfGetAccumulatedAuthority
 		catch (IllegalArgumentException e2)
 		{
 		}
-
-		return;
 	}
 
 	public boolean hasAltusrAuthority()

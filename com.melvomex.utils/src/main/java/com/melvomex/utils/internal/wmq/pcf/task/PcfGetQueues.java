@@ -70,8 +70,6 @@ public class PcfGetQueues implements IGssPcfActionListener
 		rc = action.execute(t, this);
 
 		t.out(1, "PcfGetQueues.PcfGetQueues");
-
-		return;
 	}
 
 	private void parseResponse(GssTrace t)
@@ -124,8 +122,6 @@ public class PcfGetQueues implements IGssPcfActionListener
 		}
 
 		t.out(1, "PcfGetQueues.parseResponse");
-
-		return;
 	}
 
 	/**
@@ -180,8 +176,6 @@ public class PcfGetQueues implements IGssPcfActionListener
 		}
 
 		t.out(1, "PcfGetQueues.pcfActionComplete");
-
-		return;
 	}
 
 	/**
