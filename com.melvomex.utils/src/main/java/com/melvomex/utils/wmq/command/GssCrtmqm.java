@@ -27,24 +27,24 @@ public class GssCrtmqm extends GssAbstractCommand
       // The two-argument super constructor takes no listener, so output goes wherever the base
       // class sends it by default.
       super(gssTrace, caller);
-      gssTrace.in(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       queueManagerName = queueManager;
       // Running and waiting inside the constructor means that by the time new returns, crtmqm has
       // already run to completion.
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       }
 // --------------------------------------------------------------------------
    public GssCrtmqm(GssTrace gssTrace, Object caller, String queueManager, String arguments)
       {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       queueManagerName = queueManager;
       this.arguments   = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       }
 // --------------------------------------------------------------------------
    public GssCrtmqm(GssTrace gssTrace, Object caller, IGssConsoleCommandListener listener, String queueManager)
@@ -52,25 +52,25 @@ public class GssCrtmqm extends GssAbstractCommand
       // Listener constructors only store the name and never call start, so the caller must call
       // start itself and handle completion through the listener.
       super(gssTrace, caller, listener);
-      gssTrace.in(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       queueManagerName = queueManager;
-      gssTrace.out(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       }
 // --------------------------------------------------------------------------
    public GssCrtmqm(GssTrace gssTrace, Object caller, IGssConsoleCommandListener listener, 
                     String queueManager, String arguments)
       {
       super(gssTrace, caller, listener);
-      gssTrace.in(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       queueManagerName = queueManager;
       this.arguments   = arguments;
-      gssTrace.out(1, "GssCrtmqm.GssCrtmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssCrtmqm.GssCrtmqm");
       }
 // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
       {
       String crtmqmCommand;
-      gssTrace.in(1, "GssCrtmqm.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssCrtmqm.start");
       // Platform id 1 runs the command directly; on any other platform it is wrapped with mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
@@ -84,7 +84,7 @@ public class GssCrtmqm extends GssAbstractCommand
          } // end if
       if (GssTrace.isTracing)
          {
-         gssTrace.info(1, "GssCrtmqm.start", 300, 
+         gssTrace.info(GssTrace.PGM_ID_0, "GssCrtmqm.start", 300, 
                        "Console command : " + crtmqmCommand);
          } // end if
       gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, listener, crtmqmCommand);
@@ -92,7 +92,7 @@ public class GssCrtmqm extends GssAbstractCommand
       // a failure.
       gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssCrtmqm.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssCrtmqm.start");
       } // end of start 
 // --------------------------------------------------------------------------
    public static void main(String[] args) 

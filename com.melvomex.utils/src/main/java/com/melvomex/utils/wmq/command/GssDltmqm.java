@@ -25,28 +25,28 @@ public class GssDltmqm extends GssAbstractCommand
       // The constructor runs dltmqm and blocks until it ends, so creating the object deletes the
       // queue manager as a side effect.
       super(gssTrace, caller);
-      gssTrace.in(1, "GssDltmqm.GssDltmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDltmqm.GssDltmqm");
       queueManagerName = queueManager;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssDltmqm.GssDltmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDltmqm.GssDltmqm");
       }
 // --------------------------------------------------------------------------
    public GssDltmqm(GssTrace gssTrace, Object caller, String queueManager, String arguments)
       {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssDltmqm.GssDltmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDltmqm.GssDltmqm");
       queueManagerName = queueManager;
       this.arguments   = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssDltmqm.GssDltmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDltmqm.GssDltmqm");
       }
 // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
       {
       String dltmqmCommand;
-      gssTrace.in(1, "GssDltmqm.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDltmqm.start");
       // Platform id 1 runs dltmqm directly; any other platform wraps it with mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
@@ -60,14 +60,14 @@ public class GssDltmqm extends GssAbstractCommand
          } // end if
       if (GssTrace.isTracing)
          {
-         gssTrace.info(1, "GssDltmqm.start", 300, 
+         gssTrace.info(GssTrace.PGM_ID_0, "GssDltmqm.start", 300, 
                        "Console command : " + dltmqmCommand);
          } // end if
       this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, listener, dltmqmCommand);
       // Exit value 0 is the only one treated as success.
       this.gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssDltmqm.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDltmqm.start");
       } // end of start 
 // --------------------------------------------------------------------------
    public static void main(String[] args) 

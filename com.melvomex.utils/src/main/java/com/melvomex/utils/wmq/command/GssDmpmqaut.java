@@ -24,19 +24,19 @@ public class GssDmpmqaut extends GssAbstractCommand
    public GssDmpmqaut(GssTrace gssTrace, Object caller, String queueManagerName, String arguments)
    {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssDmpmqaut.GssDmpmqaut");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDmpmqaut.GssDmpmqaut");
       this.queueManagerName = queueManagerName;
       this.arguments        = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssDmpmqaut.GssDmpmqaut");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDmpmqaut.GssDmpmqaut");
    }
 // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
    {
       String dmpmqautCommand;
 
-      gssTrace.in(1, "GssDmpmqaut.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDmpmqaut.start");
       // Platform id 1 runs dmpmqaut directly; any other platform goes through mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
       {
@@ -50,14 +50,14 @@ public class GssDmpmqaut extends GssAbstractCommand
       } // end if
       if (GssTrace.isTracing)
       {
-         gssTrace.info(1, "GssDmpmqaut.start", 300,
+         gssTrace.info(GssTrace.PGM_ID_0, "GssDmpmqaut.start", 300,
                         "Console command : " + dmpmqautCommand);
       } // end if
       this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, dmpmqautCommand);
       // Any exit code other than 0 is treated as failure.
       this.gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssDmpmqaut.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDmpmqaut.start");
    } // end of start 
 // --------------------------------------------------------------------------
    public static void main(String[] args) 

@@ -21,11 +21,11 @@ public abstract class GssDspmq extends GssAbstractCommand
    public GssDspmq(GssTrace gssTrace, Object caller, String arguments)
       {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssDspmq.GssDspmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDspmq.GssDspmqm");
       this.arguments   = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssDspmq.GssDspmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDspmq.GssDspmqm");
       }
 // --------------------------------------------------------------------------
    public GssDspmq(GssTrace gssTrace, Object caller)
@@ -49,7 +49,7 @@ public abstract class GssDspmq extends GssAbstractCommand
    public void start(GssTrace gssTrace)
       {
       String dspmqCommand;
-      gssTrace.in(1, "GssDspmq.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDspmq.start");
       // Platform id 1 runs dspmq directly; any other platform uses mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
@@ -63,14 +63,14 @@ public abstract class GssDspmq extends GssAbstractCommand
          } // end if
       if (GssTrace.isTracing)
          {
-         gssTrace.info(1, "GssDspmq.start", 300, 
+         gssTrace.info(GssTrace.PGM_ID_0, "GssDspmq.start", 300, 
                        "Console command : " + dspmqCommand);
          } // end if
       gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, listener, dspmqCommand);
       // Only exit value 0 counts as success.
       gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssDspmq.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDspmq.start");
       } // end of start 
 // --------------------------------------------------------------------------
    } // end of class GssDspmq

@@ -29,19 +29,19 @@ public class GssDspmqaut extends GssAbstractCommand
    public GssDspmqaut(GssTrace gssTrace, Object caller, String queueManagerName, String arguments)
    {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssDspmqaut.GssDspmqaut");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDspmqaut.GssDspmqaut");
       this.queueManagerName = queueManagerName;
       this.arguments        = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssDspmqaut.GssDspmqaut");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDspmqaut.GssDspmqaut");
    }
    // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
    {
       String dspmqautCommand;
 
-      gssTrace.in(1, "GssDmpmqaut.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssDmpmqaut.start");
       // Platform id 1 runs dspmqaut directly; any other platform uses mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
       {
@@ -55,14 +55,14 @@ public class GssDspmqaut extends GssAbstractCommand
       } // end if
       if (GssTrace.isTracing)
       {
-         gssTrace.info(1, "GssDmpmqaut.start", 300,
+         gssTrace.info(GssTrace.PGM_ID_0, "GssDmpmqaut.start", 300,
                         "Console command : " + dspmqautCommand);
       } // end if
       this.gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, this.listener, dspmqautCommand);
       // Exit value 0 is the only one treated as success.
       this.gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssDmpmqaut.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssDmpmqaut.start");
    } // end of start 
    // --------------------------------------------------------------------------
    public static void main(String[] args) 

@@ -25,28 +25,28 @@ public class GssEndmqcsv extends GssAbstractCommand
       // The constructor runs endmqcsv and waits for it to finish, so the channel initiator has
       // ended by the time the object exists.
       super(gssTrace, caller);
-      gssTrace.in(1, "GssEndmqcsv.GssEndmqcsv");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssEndmqcsv.GssEndmqcsv");
       this.queueManagerName = queueManagerName;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssEndmqcsv.GssEndmqcsv");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssEndmqcsv.GssEndmqcsv");
       }
 // --------------------------------------------------------------------------
    public GssEndmqcsv(GssTrace gssTrace, Object caller, String queueManagerName, String arguments)
       {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssEndmqcsv.GssEndmqcsv");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssEndmqcsv.GssEndmqcsv");
       this.queueManagerName = queueManagerName;
       this.arguments   = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssEndmqcsv.GssEndmqcsv");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssEndmqcsv.GssEndmqcsv");
       }
 // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
       {
       String endmqcsvCommand;
-      gssTrace.in(1, "GssEndmqcsv.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssEndmqcsv.start");
       // Platform id 1 runs endmqcsv directly; any other platform uses mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
@@ -60,14 +60,14 @@ public class GssEndmqcsv extends GssAbstractCommand
          } // end if
       if (GssTrace.isTracing)
          {
-         gssTrace.info(1, "GssEndmqcsv.start", 300, 
+         gssTrace.info(GssTrace.PGM_ID_0, "GssEndmqcsv.start", 300, 
                        "Console command : " + endmqcsvCommand);
          } // end if
       gssConsoleCommand = new GssConsoleCommand(gssTrace, listenerId, listener, endmqcsvCommand);
       // Any exit code other than 0 is treated as failure.
       gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssEndmqcsv.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssEndmqcsv.start");
       } // end of start 
 // --------------------------------------------------------------------------
    public static void main(String[] args) 

@@ -25,28 +25,28 @@ public class GssEndmqm extends GssAbstractCommand
       // The constructor runs endmqm and blocks until it returns, so how long construction takes
       // depends on how the queue manager ends.
       super(gssTrace, caller);
-      gssTrace.in(1, "GssEndmqm.GssEndmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssEndmqm.GssEndmqm");
       this.queueManagerName = queueManagerName;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssEndmqm.GssEndmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssEndmqm.GssEndmqm");
       }
 // --------------------------------------------------------------------------
    public GssEndmqm(GssTrace gssTrace, Object caller, String queueManagerName, String arguments)
       {
       super(gssTrace, caller);
-      gssTrace.in(1, "GssEndmqm.GssEndmqm");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssEndmqm.GssEndmqm");
       this.queueManagerName = queueManagerName;
       this.arguments        = arguments;
       start(gssTrace);
       waitForCommandToComplete();
-      gssTrace.out(1, "GssEndmqm.GssEndmqm");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssEndmqm.GssEndmqm");
       }
 // --------------------------------------------------------------------------
    public void start(GssTrace gssTrace)
       {
       String endmqmCommand;
-      gssTrace.in(1, "GssEndmqm.start");
+      gssTrace.in(GssTrace.PGM_ID_0, "GssEndmqm.start");
       // Platform id 1 runs endmqm directly; any other platform uses mqsh.
       if (GssProcessServices.PLATFORM_ID == GssCommon.PLATFORM_WINDOWS)
          {
@@ -58,7 +58,7 @@ public class GssEndmqm extends GssAbstractCommand
          } // end if
       if (GssTrace.isTracing)
          {
-         gssTrace.info(1, "GssEndmqm.start", 300, 
+         gssTrace.info(GssTrace.PGM_ID_0, "GssEndmqm.start", 300, 
                        "Console command : " + endmqmCommand);
          } // end if
       // Unlike the other commands, the line is trimmed here, so with an empty name no trailing
@@ -67,7 +67,7 @@ public class GssEndmqm extends GssAbstractCommand
       // Only exit value 0 counts as success.
       this.gssConsoleCommand.addExitValue(0);
       gssConsoleCommand.start();
-      gssTrace.out(1, "GssEndmqm.start");
+      gssTrace.out(GssTrace.PGM_ID_0, "GssEndmqm.start");
       } // end of start 
 // --------------------------------------------------------------------------
    public static void main(String[] args) 

@@ -45,7 +45,7 @@ public class GssRunmqsc extends
         // The super call must come first, so the null check below has to overwrite the listener
         // that was just stored rather than choose it beforehand.
         super(t, listenerId, listener);
-        t.in(1,
+        t.in(GssTrace.PGM_ID_0,
             "GssRunmqsc.GssRunmqsc");
         /*
          * If an external listener is not provided then use this object -
@@ -60,16 +60,16 @@ public class GssRunmqsc extends
         queueManagerName = qm;
         listFilter = filter;
         if (t.isTracing) {
-            t.info(1,
+            t.info(GssTrace.PGM_ID_0,
                 "GssRunmqsc.GssRunmqsc",
                 300,
                 "Queue manager : "
                     + qm);
-            t.info(1,
+            t.info(GssTrace.PGM_ID_0,
                 "GssRunmqsc.GssRunmqsc",
                 300,
                 "id : " + listenerId);
-            t.info(1,
+            t.info(GssTrace.PGM_ID_0,
                 "GssRunmqsc.GssRunmqsc",
                 300,
                 "filter : " + listFilter);
@@ -77,7 +77,7 @@ public class GssRunmqsc extends
         // execute the command.
         execute(t, args, filter);
         t.out(
-            1,
+            GssTrace.PGM_ID_0,
             "GssRunmqsc.GssRunmqsc");
     }
 
@@ -98,7 +98,7 @@ public class GssRunmqsc extends
         // Unlike the other constructors, this one does not start the command; the caller must call
         // execute afterwards.
         super(t, listenerId, listener);
-        t.in(1,
+        t.in(GssTrace.PGM_ID_0,
             "GssRunmqsc.GssRunmqsc");
         if (listener == null) {
             this.listener = this;
@@ -107,18 +107,18 @@ public class GssRunmqsc extends
         this.queueManagerName = queueManagerName;
         if (t.isTracing) {
 
-            t.info(1,
+            t.info(GssTrace.PGM_ID_0,
                 "GssRunmqsc.GssRunmqsc",
                 300,
                 "Queue manager : "
                     + queueManagerName);
-            t.info(1,
+            t.info(GssTrace.PGM_ID_0,
                 "GssRunmqsc.GssRunmqsc",
                 300,
                 "id : " + listenerId);
         }
         t.out(
-            1,
+            GssTrace.PGM_ID_0,
             "GssRunmqsc.GssRunmqsc");
     }
 
@@ -128,7 +128,7 @@ public class GssRunmqsc extends
      */
     public void execute(GssTrace t, String[] args, int filter) {
         t.in(
-            1,
+            GssTrace.PGM_ID_0,
             "GssRunmqsc.execute");
         listFilter = filter;
         // A null or empty args leaves input untouched, so the command starts with whatever input
@@ -144,7 +144,7 @@ public class GssRunmqsc extends
                 input[i] = args[i];
                 if (t.isTracing) {
                     t
-                        .info(1,
+                        .info(GssTrace.PGM_ID_0,
                             "GssRunmqsc.execute",
                             300,
                             "Input : " + args[i]);
@@ -158,7 +158,7 @@ public class GssRunmqsc extends
             waitForCommandToComplete();
         }
         t.out(
-            1,
+            GssTrace.PGM_ID_0,
             "GssRunmqsc.execute");
     }
 
@@ -228,7 +228,7 @@ public class GssRunmqsc extends
      */
     public void start(GssTrace t) {
         t.in(
-            1,
+            GssTrace.PGM_ID_0,
             "GssRunmqsc.start");
         String runmqscCommand = null;
         /*
@@ -247,7 +247,7 @@ public class GssRunmqsc extends
         runmqscCommand = runmqscCommand
             + queueManagerName;
         if (t.isTracing) {
-            t.info(1,
+            t.info(GssTrace.PGM_ID_0,
                 "GssRunmqsc.start",
                 300,
                 "Console command : "
@@ -263,7 +263,7 @@ public class GssRunmqsc extends
         gssConsoleCommand.addExitValue(0);
         gssConsoleCommand.start();
         t.out(
-            1,
+            GssTrace.PGM_ID_0,
             "GssRunmqsc.start");
     }
 

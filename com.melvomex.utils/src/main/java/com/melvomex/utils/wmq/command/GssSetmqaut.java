@@ -33,12 +33,12 @@ public class GssSetmqaut extends GssAbstractCommand {
     	// The constructor starts the command and blocks until it completes, so it returns only
     	// after setmqaut has ended.
     	super(t, id);
-    	t.in(1, "GssSetmqaut.GssSetmqaut");
+    	t.in(GssTrace.PGM_ID_0, "GssSetmqaut.GssSetmqaut");
     	queueManagerName = qm;
     	arguments = args;
     	start(t);
 		waitForCommandToComplete();
-    	t.out(1, "GssSetmqaut.GssSetmqaut");
+    	t.out(GssTrace.PGM_ID_0, "GssSetmqaut.GssSetmqaut");
     }
     
 	/** Launch a Set Grant or Revoke WebSphere MQ authority command.
@@ -46,7 +46,7 @@ public class GssSetmqaut extends GssAbstractCommand {
 	 * @param t the trace object
 	 */
 	public void start(GssTrace t) {
-		t.in(1, "GssSetmqaut.start");
+		t.in(GssTrace.PGM_ID_0, "GssSetmqaut.start");
 		String setmqautCommand;
 		
 		// Platform 1 runs setmqaut directly. Other platforms prefix the command with mqsh.
@@ -57,13 +57,13 @@ public class GssSetmqaut extends GssAbstractCommand {
 			setmqautCommand = "mqsh setmqaut -m " + queueManagerName + " " + getArgs();
 		}
 		if (t.isTracing) {
-			t.info(1, "GssSetmqaut.start", 300, "Console command : " + setmqautCommand);
+			t.info(GssTrace.PGM_ID_0, "GssSetmqaut.start", 300, "Console command : " + setmqautCommand);
 		}
 
 		gssConsoleCommand = new GssConsoleCommand(t, listenerId, listener, setmqautCommand);
 		gssConsoleCommand.addExitValue(0);
 		gssConsoleCommand.start();
-		t.out(1, "GssSetmqaut.start");
+		t.out(GssTrace.PGM_ID_0, "GssSetmqaut.start");
 	}
 
 	/** Launch a Set Grant or Revoke WebSphere MQ authority command.

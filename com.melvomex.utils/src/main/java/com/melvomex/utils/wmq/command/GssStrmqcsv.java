@@ -32,11 +32,11 @@ public class GssStrmqcsv extends GssAbstractCommand {
     	// This form sets no arguments, so the command line contains only the command and the queue
     	// manager name, plus whatever getArgs() yields by default.
     	super(t, id);
-    	t.in(1, "GssStrmqcsv.GssStrmqcsv");
+    	t.in(GssTrace.PGM_ID_0, "GssStrmqcsv.GssStrmqcsv");
     	queueManagerName = qm;	
     	start(t);
 		waitForCommandToComplete();
-    	t.out(1, "GssStrmqcsv.GssStrmqcsv");
+    	t.out(GssTrace.PGM_ID_0, "GssStrmqcsv.GssStrmqcsv");
     }
 
     /** Command constructor.
@@ -48,14 +48,14 @@ public class GssStrmqcsv extends GssAbstractCommand {
      */
     public GssStrmqcsv(GssTrace t, Object id, String qm, String args) {
     	super(t, id);
-    	t.in(1, "GssStrmqcsv.GssStrmqcsv");
+    	t.in(GssTrace.PGM_ID_0, "GssStrmqcsv.GssStrmqcsv");
     	queueManagerName = qm;
     	// Arguments must be set before start, because start reads them through getArgs() while it
     	// builds the command line.
     	arguments = args;
     	start(t);
 		waitForCommandToComplete();
-    	t.out(1, "GssStrmqcsv.GssStrmqcsv");
+    	t.out(GssTrace.PGM_ID_0, "GssStrmqcsv.GssStrmqcsv");
     }
 
     /** Launch a strmqcsv command.
@@ -63,7 +63,7 @@ public class GssStrmqcsv extends GssAbstractCommand {
     * @param t the trace object
     */
 	public void start(GssTrace t) {
-		t.in(1, "GssStrmqcsv.start");
+		t.in(GssTrace.PGM_ID_0, "GssStrmqcsv.start");
 		String strmqcsvCommand;
 		
 		// Platform 1 calls strmqcsv directly. Other platforms run it through mqsh.
@@ -76,14 +76,14 @@ public class GssStrmqcsv extends GssAbstractCommand {
 		}
 
 		if (t.isTracing) {
-			t.info(1, "GssStrmqcsv.start", 300, "Console command : " + strmqcsvCommand);
+			t.info(GssTrace.PGM_ID_0, "GssStrmqcsv.start", 300, "Console command : " + strmqcsvCommand);
 		}
 		 
 		gssConsoleCommand = new GssConsoleCommand(t, listenerId, listener, strmqcsvCommand);
 		// Registers 0 as an accepted exit value for the command.
 		gssConsoleCommand.addExitValue(0);
 		gssConsoleCommand.start();
-		t.out(1, "GssStrmqcsv.start");
+		t.out(GssTrace.PGM_ID_0, "GssStrmqcsv.start");
 	}
 	  
 	/** Launch a strmqcsv command.

@@ -52,11 +52,11 @@ public class GssStrmqm extends GssAbstractCommand {
     	// The constructor runs start and then waits, so building the object has the side effect of
     	// starting the queue manager.
     	super(t, id);
-    	t.in(1, "GssStrmqm.GssStrmqm");
+    	t.in(GssTrace.PGM_ID_0, "GssStrmqm.GssStrmqm");
     	queueManagerName = qm;
     	start(t);
 		waitForCommandToComplete();
-    	t.out(1, "GssStrmqm.GssStrmqm");
+    	t.out(GssTrace.PGM_ID_0, "GssStrmqm.GssStrmqm");
     }
 
     /** Command constructor.
@@ -68,14 +68,14 @@ public class GssStrmqm extends GssAbstractCommand {
      */
     public GssStrmqm(GssTrace t, Object id, String qm, String args) {
     	super(t, id);
-    	t.in(1, "GssStrmqm.GssStrmqm");
+    	t.in(GssTrace.PGM_ID_0, "GssStrmqm.GssStrmqm");
     	queueManagerName = qm;
     	// Must be assigned before start(t), which reads the arguments when it builds the command
     	// string.
     	arguments = args;
     	start(t);
 		waitForCommandToComplete();
-    	t.out(1, "GssStrmqm.GssStrmqm");
+    	t.out(GssTrace.PGM_ID_0, "GssStrmqm.GssStrmqm");
     }
     
     /** Launch a start WebSphere MQ queue manager command.
@@ -83,7 +83,7 @@ public class GssStrmqm extends GssAbstractCommand {
      * @param t the trace object
      */
 	public void start(GssTrace t) {
-		t.in(1, "GssStrmqm.start");
+		t.in(GssTrace.PGM_ID_0, "GssStrmqm.start");
 		String strmqmCommand;
 		
 		// Platform 1 runs strmqm directly. Every other platform prefixes the command with mqsh.
@@ -95,14 +95,14 @@ public class GssStrmqm extends GssAbstractCommand {
 			strmqmCommand = "mqsh strmqm" + " " + getArgs() + queueManagerName;			
 		}
 		if (t.isTracing) {
-			t.info(1, "GssStrmqm.start", 300, "Console command : " + strmqmCommand);
+			t.info(GssTrace.PGM_ID_0, "GssStrmqm.start", 300, "Console command : " + strmqmCommand);
 		}
 
 		gssConsoleCommand = new GssConsoleCommand(t, listenerId, listener, strmqmCommand);
 		// Registers 0 as an accepted exit value for the command.
 		gssConsoleCommand.addExitValue(0);
 		gssConsoleCommand.start();
-		t.out(1, "GssStrmqm.start");
+		t.out(GssTrace.PGM_ID_0, "GssStrmqm.start");
 	}
 
 	  /** Launch a start WebSphere MQ queue manager command.

@@ -14,8 +14,8 @@ public class GssConnectionName {
 	private int portAddress = 1414;
 
 	public GssConnectionName(GssTrace t, String name) throws NumberFormatException {
-		t.in(1, "GssConnectionName.GssConnectionName");
-		if (GssTrace.isTracing) t.info(1, "GssConnectionName.GssConnectionName", 300,
+		t.in(GssTrace.PGM_ID_0, "GssConnectionName.GssConnectionName");
+		if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssConnectionName.GssConnectionName", 300,
 				"Connection name is " + name);
 
 		// Check to see if we have a port address
@@ -30,12 +30,12 @@ public class GssConnectionName {
 				try {
 					portAddress = Integer.parseInt(name.substring(i + 1, j));
 				} catch (NumberFormatException e) {
-					t.out(1, "GssConnectionName.GssConnectionName");
+					t.out(GssTrace.PGM_ID_0, "GssConnectionName.GssConnectionName");
 					throw e;
 				}
 			}
 		}
-		t.out(1, "GssConnectionName.GssConnectionName");
+		t.out(GssTrace.PGM_ID_0, "GssConnectionName.GssConnectionName");
 	}
 
 	public String toString() {

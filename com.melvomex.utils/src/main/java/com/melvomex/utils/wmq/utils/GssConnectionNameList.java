@@ -16,8 +16,8 @@ public class GssConnectionNameList {
 	private ArrayList<GssConnectionName> listOfConnNames;
 
 	public GssConnectionNameList(GssTrace t, String conn) throws NumberFormatException {
-		t.in(1, "GssConnectionNameList.GssConnectionNameList");
-		if (GssTrace.isTracing) t.info(1, "GssConnectionNameList.GssConnectionNameList",
+		t.in(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
+		if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList",
 				300, "Connection names are " + conn);
 
 		listOfConnNames = new ArrayList<GssConnectionName>();
@@ -31,44 +31,44 @@ public class GssConnectionNameList {
 				GssConnectionName cn = new GssConnectionName(t, s);
 				listOfConnNames.add(cn);
 			} catch (NumberFormatException e) {
-				t.out(1, "GssConnectionNameList.GssConnectionNameList");
+				t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 				throw e;
 			}
 		}
-		t.out(1, "GssConnectionNameList.GssConnectionNameList");
+		t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 	}
 
 	public GssConnectionNameList(GssTrace t, String[] conn) throws NumberFormatException {
-		t.in(1, "GssConnectionNameList.GssConnectionNameList");
+		t.in(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 		listOfConnNames = new ArrayList<GssConnectionName>();
 		for (int i = 0; i < conn.length; i++) {
 			try {
 				GssConnectionName cn = new GssConnectionName(t, conn[i]);
 				listOfConnNames.add(cn);
 			} catch (NumberFormatException e) {
-				t.out(1, "GssConnectionNameList.GssConnectionNameList");
+				t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 				throw e;
 			}
 		}
-		t.out(1, "GssConnectionNameList.GssConnectionNameList");
+		t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 	}
 
 	public GssConnectionNameList(GssTrace t, ArrayList<String> conn) throws NumberFormatException {
-		t.in(1, "GssConnectionNameList.GssConnectionNameList");
+		t.in(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 		listOfConnNames = new ArrayList<GssConnectionName>();
 		for (int i = 0; i < conn.size(); i++) {
 			try {
 				GssConnectionName cn = new GssConnectionName(t, conn.get(i));
 				listOfConnNames.add(cn);
 			} catch (NumberFormatException e) {
-				t.out(1, "GssConnectionNameList.GssConnectionNameList");
+				t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 				throw e;
 			} catch (ClassCastException e) {
-				t.out(1, "GssConnectionNameList.GssConnectionNameList");
+				t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 				throw e;
 			}
 		}
-		t.out(1, "GssConnectionNameList.GssConnectionNameList");
+		t.out(GssTrace.PGM_ID_0, "GssConnectionNameList.GssConnectionNameList");
 	}
 
 	public String toString() {

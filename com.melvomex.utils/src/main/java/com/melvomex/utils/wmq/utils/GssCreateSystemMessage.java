@@ -30,9 +30,9 @@ public class GssCreateSystemMessage {
 	public static String fromReasonCode(GssTrace t, GssQueueManager qmgr, int rc, String[] insert) {
 		String message = null;
 
-		t.in(1, "CreateSystemMessage.fromReasonCode");
+		t.in(GssTrace.PGM_ID_0, "CreateSystemMessage.fromReasonCode");
 		if (GssTrace.isTracing)
-			t.info(1, "CreateSystemMessage.fromReasonCode", 300,
+			t.info(GssTrace.PGM_ID_0, "CreateSystemMessage.fromReasonCode", 300,
 					"Reason code is " + rc);
 
 		// Each listed reason code picks its own message id; any other code gets GSS2013 with the
@@ -71,7 +71,7 @@ public class GssCreateSystemMessage {
 						"GSS2013", String.valueOf(rc));
 		}
 		// End switch
-		t.out(1, "CreateSystemMessage.fromReasonCode");
+		t.out(GssTrace.PGM_ID_0, "CreateSystemMessage.fromReasonCode");
 		return message;
 	}
 

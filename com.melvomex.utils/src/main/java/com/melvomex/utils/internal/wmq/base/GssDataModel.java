@@ -19,19 +19,19 @@ public class GssDataModel {
 	private static ArrayList<String> applications = new ArrayList<>();
 
 	public static void init(GssTrace t, final String id) {
-		t.in(1, "GssDataModel.init");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.init");
 		// Each application id is registered once; a repeated init with the same id neither adds it
 		// twice nor reinitialises.
 		if (!applications.contains(id)) {
 			applications.add(id);
 			if (GssTrace.isTracing)
-				t.info(1, "GssDataModel.init", 800, "GSS DataModel ready for " + id);
+				t.info(GssTrace.PGM_ID_0, "GssDataModel.init", 800, "GSS DataModel ready for " + id);
 		}
 		// Only the first caller builds the shared lists; later callers reuse them until the last
 		// registered id closes.
 		if (!initialised) {
 			if (GssTrace.isTracing)
-				t.info(1, "GssDataModel.init", 800, "GSS DataModel initialised by " + id);
+				t.info(GssTrace.PGM_ID_0, "GssDataModel.init", 800, "GSS DataModel initialised by " + id);
 			// Clears the MQ exception log once, on first initialisation only.
 			MQException.log = null;
 			initialised = true;
@@ -56,21 +56,21 @@ public class GssDataModel {
 				}
 			}
 		}
-		t.out(1, "GssDataModel.init");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.init");
 	}
 
 	public static void close(GssTrace t, final String id) {
-		t.in(1, "GssDataModel.close");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.close");
 
 		if (GssTrace.isTracing)
-			t.info(1, "GssDataModel.close", 800, "GSS DataModel close request for " + id);
+			t.info(GssTrace.PGM_ID_0, "GssDataModel.close", 800, "GSS DataModel close request for " + id);
 
 		// Closing an id that was never registered is harmless; the shared state is torn down only
 		// when no ids remain.
 		applications.remove(id);
 		if (initialised && !(applications.size() > 0)) {
 			if (GssTrace.isTracing)
-				t.info(1, "GssDataModel.close", 800, "GSS DataModel closing now, by " + id);
+				t.info(GssTrace.PGM_ID_0, "GssDataModel.close", 800, "GSS DataModel closing now, by " + id);
 			// Connection details are exported before the queue managers are closed and the list
 			// cleared. The connections object itself is kept and is replaced on the next init.
 			gssQueueManagerConnections.exportData(t);
@@ -81,7 +81,7 @@ public class GssDataModel {
 
 			initialised = false;
 		}
-		t.out(1, "GssDataModel.close");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.close");
 	}
 	/**
 	 * Get Queue Manager - Named
@@ -98,7 +98,7 @@ public class GssDataModel {
 		, final boolean inq) {
 
 		GssQueueManager gssQueueManager = null;
-		t.in(1, "GssDataModel.getQueueManager");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager");
 		// Search for connection details
 		GssQueueManagerConnection qmc
 			= new GssQueueManagerConnection(t, name, null, inq);
@@ -119,7 +119,7 @@ public class GssDataModel {
 		if (gssQueueManager != null)
 			connectToQueueManager(t, listener, gssQueueManager);
 
-		t.out(1, "GssDataModel.getQueueManager");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager");
 		// With a listener the connect runs asynchronously and the result arrives through the
 		// listener, so null is returned; without one the caller gets the connected object.
 		return listener == null ? gssQueueManager : null;
@@ -139,7 +139,7 @@ public class GssDataModel {
 		, GssQueueManagerConnection qmc) {
 
 		GssQueueManager gssQueueManager = null;
-		t.in(1, "GssDataModel.getQueueManager");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager");
 		
 		// Unlike the other overloads, the connection is registered even when a matching queue
 		// manager already exists.
@@ -160,18 +160,18 @@ public class GssDataModel {
 			if (qmc.isPersist()) {
 				gssQueueManagers.add(gssQueueManager);
 				if (GssTrace.isTracing)
-					t.info(1, "GssDataModel.getQueueManager", 300,
+					t.info(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager", 300,
 							gssQueueManager.getObjectName() + " added to local list");
 			} else {
 				if (GssTrace.isTracing)
-					t.info(1, "GssDataModel.getQueueManager", 300,
+					t.info(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager", 300,
 							gssQueueManager.getObjectName() + " not added to local list");
 			}
 		}
 		if (gssQueueManager != null)
 			connectToQueueManager(t, listener, gssQueueManager);
 
-		t.out(1, "GssDataModel.getQueueManager");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager");
 		return listener == null ? gssQueueManager : null;
 	}
 
@@ -192,7 +192,7 @@ public class GssDataModel {
 
 		GssQueueManager gssQueueManager = null;
 
-		t.in(1, "GssDataModel.connectToQueueManager");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.connectToQueueManager");
 		// Build the connection name
 		String connName = host + "(" + port + ")";
 		// Search for connection details
@@ -213,7 +213,7 @@ public class GssDataModel {
 		if (gssQueueManager != null)
 			connectToQueueManager(t, listener, gssQueueManager);
 
-		t.out(1, "GssDataModel.connectToQueueManager");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.connectToQueueManager");
 		return listener == null ? gssQueueManager : null;
 	}
 
@@ -226,7 +226,7 @@ public class GssDataModel {
 
 		int rc = 0;
 
-		t.in(1, "GssDataModel.connectToQueueManager");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.connectToQueueManager");
 		// If listener specified, we will do this asynchronously
 		if (listener != null) {
 			qm.setListener(listener);
@@ -234,7 +234,7 @@ public class GssDataModel {
 		} else {
 			rc = qm.connect(t);
 		}
-		t.out(1, "GssDataModel.connectToQueueManager");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.connectToQueueManager");
 		return rc;
 	}
 
@@ -255,7 +255,7 @@ public class GssDataModel {
 
 		GssQueueManager gssQueueManager = null;
 
-		t.in(1, "GssDataModel.getQueueManager");
+		t.in(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager");
 
 		GssQueueManagerConnection qmc
 			= new GssQueueManagerConnection(t, name, mqqm, client, inq);
@@ -265,7 +265,7 @@ public class GssDataModel {
 		gssQueueManager = new GssQueueManager(t, qmc);
 		connectToQueueManager(t, listener, gssQueueManager);
 
-		t.out(1, "GssDataModel.getQueueManager");
+		t.out(GssTrace.PGM_ID_0, "GssDataModel.getQueueManager");
 		return listener == null ? gssQueueManager : null;
 	}
 

@@ -80,7 +80,7 @@ public class GssQueueManagerConnection {
 	 */
 	public GssQueueManagerConnection(GssTrace trace, String qmName, MQQueueManager queueManager, boolean inquire) {
 		
-		trace.in(1, "GssQueueManagerConnection.GssQueueManagerConnection");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection");
 
 		connectionType = CONNECTION_TYPE_SERVER;
 		queueManagerName = qmName;
@@ -90,8 +90,8 @@ public class GssQueueManagerConnection {
 		createUniqueId(trace);
 		inquireAttrs = inquire;
 		
-		if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
-        trace.out(1, "GssQueueManagerConnection.GssQueueManagerConnection" );	
+		if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
+        trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection" );	
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class GssQueueManagerConnection {
 	 */
 	public GssQueueManagerConnection(GssTrace trace, String qmName, MQQueueManager queueManager, String connectionName, String channelName, boolean inquire) {
 		
-		trace.in(1, "GssQueueManagerConnection.GssQueueManagerConnection");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection");
 		
 		connectionType = CONNECTION_TYPE_CLIENT;
 		queueManagerName = qmName;
@@ -114,8 +114,8 @@ public class GssQueueManagerConnection {
 		inquireAttrs = inquire;
 		clientConnection = true;
 				
-        if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
-        trace.out(1, "GssQueueManagerConnection.GssQueueManagerConnection" );	
+        if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
+        trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection" );	
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class GssQueueManagerConnection {
 	 */
 	public GssQueueManagerConnection(GssTrace trace, String qmName, MQQueueManager queueManager, String chanDefTable, boolean inquire) {
 		
-		trace.in(1, "GssQueueManagerConnection.GssQueueManagerConnection");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection");
 		
 		this.connectionType = CONNECTION_TYPE_CHANNEL_DEF_TABLE;
 		this.queueManagerName = qmName;
@@ -137,8 +137,8 @@ public class GssQueueManagerConnection {
 		inquireAttrs = inquire;
 		clientConnection = true;
 		
-        if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
-        trace.out(1, "GssQueueManagerConnection.GssQueueManagerConnection" );	
+        if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
+        trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection" );	
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class GssQueueManagerConnection {
 	 */
 	public GssQueueManagerConnection(GssTrace trace, String qmName, MQQueueManager queueManager, boolean client, boolean inquire) {
 		
-		trace.in(1, "GssQueueManagerConnection.GssQueueManagerConnection");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection");
 		
 		// For this type clientConnection comes from the caller instead of being fixed as in the
 		// client and table constructors.
@@ -159,9 +159,9 @@ public class GssQueueManagerConnection {
 		inquireAttrs = inquire;
 		clientConnection = client;
 
-		if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
+		if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection", 300, "Creating " + toString(trace));
 
-		trace.out(1, "GssQueueManagerConnection.GssQueueManagerConnection" );
+		trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.GssQueueManagerConnection" );
 	}
 	
 	/**
@@ -261,20 +261,20 @@ public class GssQueueManagerConnection {
 	public String getHostName(GssTrace trace) {
 		String retValue = "";
 		
-		trace.in(1, "GssQueueManagerConnection.getHostName");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getHostName");
 		
 		// host(port)
 		int openParen = connName.indexOf("(");
 		if (openParen < 0) {
-			if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.getHostName", 300, "Host name : " + connName.trim());
-			trace.out(1, "GssQueueManagerConnection.getHostName");
+			if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getHostName", 300, "Host name : " + connName.trim());
+			trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getHostName");
 			return connName.trim();
 		}
 		
 		retValue = connName.substring(0, openParen).trim();
 				
-		if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.getHostName", 300, "Host name : " + retValue);
-		trace.out(1, "GssQueueManagerConnection.getHostName");
+		if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getHostName", 300, "Host name : " + retValue);
+		trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getHostName");
 		
 		return retValue;
 	}
@@ -289,13 +289,13 @@ public class GssQueueManagerConnection {
 		// not an integer.
 		int retValue = 1414;
 
-		trace.in(1, "GssQueueManagerConnection.getPortAddress");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getPortAddress");
 
 		// host(port)
 		int closeParen = connName.lastIndexOf(")");
 		if (closeParen < 0) {
-			if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.getPortAddress", 300, "Using default port address");
-			trace.out(1, "GssQueueManagerConnection.getPortAddress");
+			if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getPortAddress", 300, "Using default port address");
+			trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getPortAddress");
 			return retValue;
 		}
 
@@ -307,11 +307,11 @@ public class GssQueueManagerConnection {
 		try {
 			retValue = Integer.parseInt(temp);
 		} catch (NumberFormatException e) {
-			if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.getPortAddress", 300, "Invalid port address in " + connName);
+			if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getPortAddress", 300, "Invalid port address in " + connName);
 		}
 
-		if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.getPortAddress", 300, "Port address : " + retValue);
-		trace.out(1, "GssQueueManagerConnection.getPortAddress");
+		if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getPortAddress", 300, "Port address : " + retValue);
+		trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getPortAddress");
 
 		return retValue;
 	}
@@ -369,14 +369,14 @@ public class GssQueueManagerConnection {
     public boolean compareUUID(GssTrace trace, GssQueueManagerConnection qmc) {
     	boolean same = false;
     	
-    	trace.in(1, "GssQueueManagerConnection.compareUUID");
+    	trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.compareUUID");
     	
     	if (uuid.equals(qmc.getUuid())) same = true;
     	
-    	if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.compareUUID", 300, 
+    	if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.compareUUID", 300, 
             "Comparing " + uuid + " with " + qmc.getUuid() + ", same = " + same);
     	
-    	trace.out(1, "GssQueueManagerConnection.compareUUID");
+    	trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.compareUUID");
     	
     	// The id is built once from the connection details and kept; a value set earlier through
     	// setUniqueId is never replaced here.
@@ -385,7 +385,7 @@ public class GssQueueManagerConnection {
     
     private void createUniqueId(GssTrace trace) {
     	
-    	trace.in(1, "GssQueueManagerConnection.createUniqueId");
+    	trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.createUniqueId");
     	
     	if (uniqueId == null || uniqueId.equals("")) {
     		
@@ -407,14 +407,14 @@ public class GssQueueManagerConnection {
     			uniqueId = queueManagerName + "/" + "WMQ";
     			break;
     		default:
-    			if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.createUniqueId", 300, "unique id not defined");
+    			if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.createUniqueId", 300, "unique id not defined");
     			break;
     		}
     	}
     	
-		if (GssTrace.isTracing) trace.info(1, "GssQueueManagerConnection.createUniqueId", 300, "unique id : " + uniqueId);
+		if (GssTrace.isTracing) trace.info(GssTrace.PGM_ID_0, "GssQueueManagerConnection.createUniqueId", 300, "unique id : " + uniqueId);
     	
-    	trace.out(1, "GssQueueManagerConnection.createUniqueId");
+    	trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.createUniqueId");
     }
     
 	/**
@@ -530,7 +530,7 @@ public class GssQueueManagerConnection {
 	 */
 	public Hashtable<String, Object> getSecurityOptions(GssTrace trace, Hashtable<String, Object> options) {
 		
-		trace.in(1, "GssQueueManagerConnection.getSecurityOptions");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getSecurityOptions");
 		
 		// Keys are added only for non-empty values, so an existing entry is left as it is when the
 		// value here is empty (or, for the password, null). The same table passed in is changed and
@@ -538,7 +538,7 @@ public class GssQueueManagerConnection {
 		if (!userid.equals(""))   options.put("userID", userid);
 		if (password != null && !password.equals("")) options.put("password", password);
 	
-		trace.out(1, "GssQueueManagerConnection.getSecurityOptions");
+		trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.getSecurityOptions");
 		return options;
 	}
 	
@@ -559,7 +559,7 @@ public class GssQueueManagerConnection {
 	 */
 	public void update(GssTrace trace, GssQueueManagerConnection qmc) {
 		
-		trace.in(1, "GssQueueManagerConnection.update");
+		trace.in(GssTrace.PGM_ID_0, "GssQueueManagerConnection.update");
 		
 		// Zero and empty values count as unset, so they never overwrite details already held here.
 		if (qmc.getCommandLevel() != 0)  this.commandLevel = qmc.getCommandLevel();
@@ -597,7 +597,7 @@ public class GssQueueManagerConnection {
 				break;
 		}
 		
-		trace.out(1, "GssQueueManagerConnection.update");
+		trace.out(GssTrace.PGM_ID_0, "GssQueueManagerConnection.update");
 	}
 	
 	public boolean isPersist() {

@@ -56,13 +56,13 @@ public class GssQueueManagerConnections {
 	public GssQueueManagerConnections(GssTrace t) {
 		// Create a name for the connection file
 		boolean fileCreated = false;
-		t.in(1, "GssQueueManagerConnections.QueueManagerConnections");
+		t.in(GssTrace.PGM_ID_0, "GssQueueManagerConnections.QueueManagerConnections");
 		// The file lives in the process working directory, so each working directory keeps its own
 		// list of connections.
 		File f = GssProcessServices.getWorkingDir();
 		String fileName = f.getAbsolutePath() + File.separator + FILE_NAME;
 		if (GssTrace.isTracing) {
-			t.info(1, "GssQueueManagerConnections.QueueManagerConnections", 300, "Connection file name " + fileName);
+			t.info(GssTrace.PGM_ID_0, "GssQueueManagerConnections.QueueManagerConnections", 300, "Connection file name " + fileName);
 		}
 		connectionFile = new File(fileName);
 		// A missing file is created empty so that a later export has somewhere to write; if
@@ -74,7 +74,7 @@ public class GssQueueManagerConnections {
 				fileCreated = true;
 			} catch (IOException e) {
 				if (GssTrace.isTracing) {
-					t.info(1, "GssQueueManagerConnections.QueueManagerConnections", 900, "Error creating file " + GssCommon.LINE_SEPARATOR + e.getMessage());
+					t.info(GssTrace.PGM_ID_0, "GssQueueManagerConnections.QueueManagerConnections", 900, "Error creating file " + GssCommon.LINE_SEPARATOR + e.getMessage());
 				}
 			}
 		}
@@ -83,7 +83,7 @@ public class GssQueueManagerConnections {
 		if (!fileCreated && ((connectionFile.length() > 0))) {
 			importData(t);
 		}
-		t.out(1,"GssQueueManagerConnections.QueueManagerConnections");
+		t.out(GssTrace.PGM_ID_0,"GssQueueManagerConnections.QueueManagerConnections");
 	}
     /**
      * The internal method used to import Queue Manager settings data from the file. 
@@ -93,7 +93,7 @@ public class GssQueueManagerConnections {
 	private int importData(GssTrace t) {
 		int rc = 0;
 		XMLMemento rootRead = null;
-		t.in(1, "GssQueueManagerConnections.importData");
+		t.in(GssTrace.PGM_ID_0, "GssQueueManagerConnections.importData");
 		FileInputStream inputStream;
 		try {
 			inputStream = new FileInputStream(connectionFile);
@@ -136,7 +136,7 @@ public class GssQueueManagerConnections {
 					break;
 				default:
 					if (GssTrace.isTracing) {
-						t.info(1, "GssQueueManagerConnections.importData", 300, "Connection type " + connType + " ignored for " + name);
+						t.info(GssTrace.PGM_ID_0, "GssQueueManagerConnections.importData", 300, "Connection type " + connType + " ignored for " + name);
 				}
 			}
 				if (qmc != null) {
@@ -172,7 +172,7 @@ public class GssQueueManagerConnections {
 			t.snapshot(GssWmqCommon.APPLICATION_NAME, "GssQueueManagerConnections.importData", rc,
 					"Error importing data from " + connectionFile.getAbsolutePath() + GssCommon.LINE_SEPARATOR + e.getMessage());
 		} 
-		t.out(1, "GssQueueManagerConnections.importData");
+		t.out(GssTrace.PGM_ID_0, "GssQueueManagerConnections.importData");
 		return rc;
 	}
     /**
@@ -182,7 +182,7 @@ public class GssQueueManagerConnections {
      */
 	public int exportData(GssTrace t) {
 		int rc = 0;
-		t.in(1, "GssQueueManagerConnections.exportData");
+		t.in(GssTrace.PGM_ID_0, "GssQueueManagerConnections.exportData");
 		XMLMemento rootWrite = XMLMemento.createWriteRoot(KEY_ROOT);
 		rootWrite.putString(KEY_FILE_VERSION, FILE_VERSION);
 		try {
@@ -228,7 +228,7 @@ public class GssQueueManagerConnections {
 			t.snapshot(GssWmqCommon.APPLICATION_NAME, "GssQueueManagerConnections.exportData", rc,
 					"Error writing data to " + connectionFile.getAbsolutePath() + GssCommon.LINE_SEPARATOR + e.getMessage());
 		} 
-		t.out(1, "GssQueueManagerConnections.exportData");
+		t.out(GssTrace.PGM_ID_0, "GssQueueManagerConnections.exportData");
 		return rc;
 	}
     /**
@@ -240,14 +240,14 @@ public class GssQueueManagerConnections {
      */   
     public boolean addConnection(GssTrace t, GssQueueManagerConnection conn) {
 		boolean added = false;
-		t.in(1, "GssQueueManagerConnections.addConnection");
+		t.in(GssTrace.PGM_ID_0, "GssQueueManagerConnections.addConnection");
 		// indexOf relies on GssQueueManagerConnection.equals to decide which entries count as the
 		// same Queue Manager.
 		int i = gssQueueManagerConnections.indexOf(conn);
 		if (i == -1) {
 			added = gssQueueManagerConnections.add(conn);
 			if (GssTrace.isTracing) {
-				t.info(1, "GssQueueManagerConnections.addConnection", 300, "Added connection " + conn.toString(t));
+				t.info(GssTrace.PGM_ID_0, "GssQueueManagerConnections.addConnection", 300, "Added connection " + conn.toString(t));
 			}
 		} else {
 			GssQueueManagerConnection qmc = gssQueueManagerConnections.get(i);
@@ -255,10 +255,10 @@ public class GssQueueManagerConnections {
 			// by callers stay valid.
 			qmc.update(t, conn);
 			if (GssTrace.isTracing) {
-				t.info(1, "GssQueueManagerConnections.addConnection", 300, "Connection " + conn.toString(t) + " updated in list");
+				t.info(GssTrace.PGM_ID_0, "GssQueueManagerConnections.addConnection", 300, "Connection " + conn.toString(t) + " updated in list");
 			}
 		}
-		t.out(1, "GssQueueManagerConnections.addConnection");
+		t.out(GssTrace.PGM_ID_0, "GssQueueManagerConnections.addConnection");
 		return added;
 	}
     /**

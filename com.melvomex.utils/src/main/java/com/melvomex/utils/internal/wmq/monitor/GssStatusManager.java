@@ -43,7 +43,7 @@ public class GssStatusManager extends Thread  {
 	/** Construct a status monitor for the given queue manager */
 	public GssStatusManager(GssTrace t, GssQueueManager qm, IGssStatusListener listener, int interval) {
 
-		t.in(1, "GssStatusManager.GssStatusManager");
+		t.in(GssTrace.PGM_ID_0, "GssStatusManager.GssStatusManager");
 
 		// Save the input parameters
 		gssQueueManager = qm;
@@ -62,26 +62,26 @@ public class GssStatusManager extends Thread  {
 			start();
 		}
 
-		t.out(1, "GssStatusManager.GssStatusManager");
+		t.out(GssTrace.PGM_ID_0, "GssStatusManager.GssStatusManager");
 	}
 
 	@Override
 	public void run() {
 		GssTrace t = GssTrace.getDefault();
-		t.in(1, "GssStatusManager.run");
+		t.in(GssTrace.PGM_ID_0, "GssStatusManager.run");
 
 		// The start notification is sent on the monitor thread, before the first snapshot exists.
 		this.notify(t, GssStatus.STATUS_TYPE_START);
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssStatusManager.run", 300, NAME + " started");
+			t.info(GssTrace.PGM_ID_0, "GssStatusManager.run", 300, NAME + " started");
 		}
 
 		// Loop until signalled to end
 		while(!closing) {
 
 			if(GssTrace.isTracing) {
-				t.info(1, "GssStatusManager.run", 300, NAME + " worker thread starting next cycle");
+				t.info(GssTrace.PGM_ID_0, "GssStatusManager.run", 300, NAME + " worker thread starting next cycle");
 			}
 
 			// Create and populate a new snapshot
@@ -115,12 +115,12 @@ public class GssStatusManager extends Thread  {
 		}
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssStatusManager.run", 300, NAME + " ended");
+			t.info(GssTrace.PGM_ID_0, "GssStatusManager.run", 300, NAME + " ended");
 		}
 
 		this.notify(t, GssStatus.STATUS_TYPE_END);
 
-		t.out(1, "GssStatusManager.run");
+		t.out(GssTrace.PGM_ID_0, "GssStatusManager.run");
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class GssStatusManager extends Thread  {
 	public int execute(GssTrace t) {
 		int rc = 0;
 
-		t.in(1, "GssStatusManager.execute");
+		t.in(GssTrace.PGM_ID_0, "GssStatusManager.execute");
 
 		if (gssQueueManager != null) {
 
@@ -146,7 +146,7 @@ public class GssStatusManager extends Thread  {
 
 		} 
 
-		t.out(1, "GssStatusManager.execute");
+		t.out(GssTrace.PGM_ID_0, "GssStatusManager.execute");
 
 		return rc;
 	}
@@ -190,14 +190,14 @@ public class GssStatusManager extends Thread  {
 	 */
 	public void close(GssTrace t) {
 
-		t.in(1, "GssStatusManager.close");
+		t.in(GssTrace.PGM_ID_0, "GssStatusManager.close");
 
 		// Set the closing boolean, this should terminate the monitoring loop
 		closing = true;
 
 		interrupt();
 
-		t.out(1, "GssStatusManager.close");
+		t.out(GssTrace.PGM_ID_0, "GssStatusManager.close");
 	}
 
 	/**

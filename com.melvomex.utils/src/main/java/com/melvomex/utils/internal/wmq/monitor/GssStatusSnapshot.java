@@ -42,16 +42,16 @@ public class GssStatusSnapshot {
 	 */
 	public GssStatusSnapshot(GssTrace t, String name) {
 
-		t.in(1, "GssStatusSnapshot.GssStatusSnapshot");
+		t.in(GssTrace.PGM_ID_0, "GssStatusSnapshot.GssStatusSnapshot");
 
 		// Save the input parameters
 		queueManagerName = name;
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssStatusSnapshot.GssStatusSnapshot", 300, "Status snapshot created for " + name);
+			t.info(GssTrace.PGM_ID_0, "GssStatusSnapshot.GssStatusSnapshot", 300, "Status snapshot created for " + name);
 		}
 
-		t.out(1, "GssStatusSnapshot.GssStatusSnapshot");
+		t.out(GssTrace.PGM_ID_0, "GssStatusSnapshot.GssStatusSnapshot");
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class GssMqscListQueues extends GssRunmqsc {
 	public GssMqscListQueues(GssTrace t, Object lid, IGssListObjectNamesListener l, String name, GssQueueListFilter f) {
 		super(t, lid, (IGssConsoleCommandListener)null, name);
 
-		t.in(1, "GssMqscListQueues.GssMqscListQueues");
+		t.in(GssTrace.PGM_ID_0, "GssMqscListQueues.GssMqscListQueues");
 
 		listListener = l;
 		listFilter = f;
@@ -48,7 +48,7 @@ public class GssMqscListQueues extends GssRunmqsc {
 
 		execute(t, commands, f.getSystemName());
 
-		t.out(1, "GssMqscListQueues.GssMqscListQueues");
+		t.out(GssTrace.PGM_ID_0, "GssMqscListQueues.GssMqscListQueues");
 	}
 
 	/**
@@ -57,12 +57,12 @@ public class GssMqscListQueues extends GssRunmqsc {
 	 */
 	public void finish(GssTrace t, Object id, int rc) {
 
-		t.in(1, "GssMqscListQueues.finish");
+		t.in(GssTrace.PGM_ID_0, "GssMqscListQueues.finish");
 
 		setFinished();
 
 		if(GssTrace.isTracing) {
-			t.info(1,"GssMqscListQueues.finish", 300, "rc = " + rc);
+			t.info(GssTrace.PGM_ID_0,"GssMqscListQueues.finish", 300, "rc = " + rc);
 		}
 
 		// Tell the listener that the list of objects is complete and the return code from the command
@@ -70,26 +70,26 @@ public class GssMqscListQueues extends GssRunmqsc {
 			listListener.listComplete(this.listenerId, getNames(), null, rc);
 		}
 
-		t.out(1, "GssMqscListQueues.finish");
+		t.out(GssTrace.PGM_ID_0, "GssMqscListQueues.finish");
 	}
 
 	public void stderr(GssTrace t, Object id, String text) {
 
-		t.in(1, "GssMqscListQueues.stderr");
+		t.in(GssTrace.PGM_ID_0, "GssMqscListQueues.stderr");
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListQueues.stderr", 300, "stderr : " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListQueues.stderr", 300, "stderr : " + text);
 		}
 
-		t.out(1, "GssMqscListQueues.stderr");
+		t.out(GssTrace.PGM_ID_0, "GssMqscListQueues.stderr");
 	}
 
 	public void stdout(GssTrace t, Object id, String text) {
 
-		t.in(1, "GssMqscListQueues.stdout");
+		t.in(GssTrace.PGM_ID_0, "GssMqscListQueues.stdout");
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListQueues.stdout", 300, "stdout " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListQueues.stdout", 300, "stdout " + text);
 		}
 
 		// Each stdout call is one output line; lines without "QUEUE(" are skipped.
@@ -112,12 +112,12 @@ public class GssMqscListQueues extends GssRunmqsc {
 					names.add(name);
 
 					if(GssTrace.isTracing) {
-						t.info(1, "GssMqscListQueues.stdout", 300, "adding queue " + name);
+						t.info(GssTrace.PGM_ID_0, "GssMqscListQueues.stdout", 300, "adding queue " + name);
 					}
 				}
 			}
 		}
 
-		t.out(1, "GssMqscListQueues.stdout");
+		t.out(GssTrace.PGM_ID_0, "GssMqscListQueues.stdout");
 	}
 }

@@ -46,7 +46,7 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 		setFinished();
 		
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopicStrings.finish", 300, "rc = " + rc);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopicStrings.finish", 300, "rc = " + rc);
 		}
 		
 		// Tell the listener that the list of objects is complete and the return code from the command
@@ -58,14 +58,14 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 	public void stderr(GssTrace t, Object id, String text) {
 		
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopicStrings.stderr", 300, "stderr : " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopicStrings.stderr", 300, "stderr : " + text);
 		}
 	}
 
 	public void stdout(GssTrace t, Object id, String text) {
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopicStrings.stdout", 300, "stdout " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopicStrings.stdout", 300, "stdout " + text);
 		}
 
 		// Get the topic name - if that's what's been returned
@@ -92,7 +92,7 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 					names.add(topStr);
 
 					if(GssTrace.isTracing) {
-						t.info(1, "GssMqscListTopicStrings.stdout", 300, "adding topic string " + topStr + " from topic object " + topicName);
+						t.info(GssTrace.PGM_ID_0, "GssMqscListTopicStrings.stdout", 300, "adding topic string " + topStr + " from topic object " + topicName);
 					}
 
 					// Cleared only after a match, so a non-matching name stays until the next
@@ -112,7 +112,7 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 		String name = "";
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopicStrings.getString", 300, "stdout " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopicStrings.getString", 300, "stdout " + text);
 		}
 
 		int startIndex = text.indexOf(start);
@@ -128,7 +128,7 @@ public class GssMqscListTopicStrings extends GssRunmqsc {
 				name = text.substring(startIndex + start.length(), endIndex);
 
 				if(GssTrace.isTracing) {
-					t.info(1, "GssMqscListTopicStrings.getString", 300, "Found '"+ name + "'" );
+					t.info(GssTrace.PGM_ID_0, "GssMqscListTopicStrings.getString", 300, "Found '"+ name + "'" );
 				}
 			}
 		}

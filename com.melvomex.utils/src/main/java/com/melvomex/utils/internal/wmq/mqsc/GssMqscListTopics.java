@@ -38,7 +38,7 @@ public class GssMqscListTopics extends GssRunmqsc {
 		setFinished();
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopics.finish", 300, "rc = " + rc);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopics.finish", 300, "rc = " + rc);
 		}
 
 		// Tell the listener that the list of objects is complete and the return code from the command
@@ -50,14 +50,14 @@ public class GssMqscListTopics extends GssRunmqsc {
 	public void stderr(GssTrace t, Object id, String text) {
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopics.stderr", 300, "stderr : " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopics.stderr", 300, "stderr : " + text);
 		}
 	}
 
 	public void stdout(GssTrace t, Object id, String text) {
 
 		if(GssTrace.isTracing) {
-			t.info(1, "GssMqscListTopics.stdout", 300, "stdout " + text);
+			t.info(GssTrace.PGM_ID_0, "GssMqscListTopics.stdout", 300, "stdout " + text);
 		}
 
 		// Each stdout call is one output line; lines without "TOPIC(" add nothing.
@@ -79,7 +79,7 @@ public class GssMqscListTopics extends GssRunmqsc {
 					names.add(name);
 
 					if(GssTrace.isTracing) {
-						t.info(1, "GssMqscListTopics.stdout", 300, "adding  " + name);
+						t.info(GssTrace.PGM_ID_0, "GssMqscListTopics.stdout", 300, "adding  " + name);
 					}
 				}
 			}

@@ -39,7 +39,7 @@ public class GssAdminMessage extends GssMessage
 		super(objectTrace, msg);
 		// Trace entry comes after super() because Java requires the superclass constructor call to
 		// be first.
-		objectTrace.in(1, "GssAdminMessage.GssAdminMessage");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminMessage.GssAdminMessage");
 
 		// The three reads share one try, so a failure on one property leaves that field and every
 		// later one at its sentinel.
@@ -57,7 +57,7 @@ public class GssAdminMessage extends GssMessage
 			}
 		}
 
-		objectTrace.out(1, "GssAdminMessage.GssAdminMessage");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminMessage.GssAdminMessage");
 	}
 	/**
 	 * Constructor - create the queue manager information object for writing to queue
@@ -72,7 +72,7 @@ public class GssAdminMessage extends GssMessage
 		// The base constructor creates a new persistent MQMessage and stamps the type, identifier,
 		// version and host name before the admin properties are added.
 		super(objectTrace, MSG_PROPERTY_MSG_TYPE_ADMIN);
-		objectTrace.in(1, "GssAdminMessage.GssAdminMessage");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminMessage.GssAdminMessage");
 
 		this.uuid      = uuid;
 		this.commandLevel = commandLevel;
@@ -88,7 +88,7 @@ public class GssAdminMessage extends GssMessage
 
 			if (GssTrace.isTracing)
 			{
-				objectTrace.info(1, "GssAdminMessage.GssAdminMessage", 300, "Admin message created");
+				objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.GssAdminMessage", 300, "Admin message created");
 			}
 		 }
 		catch (MQException e)
@@ -99,7 +99,7 @@ public class GssAdminMessage extends GssMessage
 			}
 		}
 
-		objectTrace.out(1, "GssAdminMessage.GssAdminMessage");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminMessage.GssAdminMessage");
 	}
 	/**
 	 * Does the message contain all the required attribute values?
@@ -112,7 +112,7 @@ public class GssAdminMessage extends GssMessage
 	{
 		boolean returnCode = false;
 
-		objectTrace.in(1, "GssAdminMessage.isValid");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminMessage.isValid");
 		
 		// Base attributes are checked first; a failure there returns false without tracing which
 		// admin attribute is absent.
@@ -132,7 +132,7 @@ public class GssAdminMessage extends GssMessage
 					{
 						if (GssTrace.isTracing)
 						{
-							objectTrace.info(1, "GssAdminMessage.isValid", 300, "UUID attribute not defined");
+							objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "UUID attribute not defined");
 						}
 					}
 				}
@@ -140,7 +140,7 @@ public class GssAdminMessage extends GssMessage
 				{
 					if (GssTrace.isTracing)
 					{
-						objectTrace.info(1, "GssAdminMessage.isValid", 300, "Command level attribute not defined");
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "Command level attribute not defined");
 					}
 				}
 			}
@@ -148,13 +148,13 @@ public class GssAdminMessage extends GssMessage
 			{
 				if (GssTrace.isTracing)
 				{
-					objectTrace.info(1, "GssAdminMessage.isValid", 300, "Platform attribute not defined");
+					objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "Platform attribute not defined");
 				}
 			}
 		}
 		
 		
-		objectTrace.out(1, "GssAdminMessage.isValid");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminMessage.isValid");
 
 		return(returnCode);
 	}

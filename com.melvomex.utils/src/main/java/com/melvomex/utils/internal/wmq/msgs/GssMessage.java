@@ -59,7 +59,7 @@ public abstract class GssMessage
 	 */
 	public GssMessage(GssTrace objectTrace, String messageType)
 	{
-		objectTrace.in(1, "GssMessage.GssMessage");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssMessage.GssMessage");
 
 		message = new MQMessage();
 		
@@ -90,10 +90,10 @@ public abstract class GssMessage
 		
 		if (GssTrace.isTracing)
 		{
-			objectTrace.info(1, "GssMessage.GssMessage", 300, "Create GSS message type " + messageType);
+			objectTrace.info(GssTrace.PGM_ID_0, "GssMessage.GssMessage", 300, "Create GSS message type " + messageType);
 		}
 
-		objectTrace.out(1, "GssMessage.GssMessage");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssMessage.GssMessage");
 	}
 	/**
 	 * Set the message properties (as messages are most often RETURNED from the 
@@ -104,7 +104,7 @@ public abstract class GssMessage
 	 */
 	public GssMessage(GssTrace objectTrace, MQMessage msg)
 	{
-		objectTrace.in(1, "GssMessage.GssMessage");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssMessage.GssMessage");
 
 		// The received message is kept as is, so later reads of its body move its shared read
 		// position.
@@ -127,7 +127,7 @@ public abstract class GssMessage
 			}
 		}
 		
-		objectTrace.out(1, "GssMessage.GssMessage");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssMessage.GssMessage");
 	}
 	/**
      * This method will read the user's message and return it as a String.<br>
@@ -140,7 +140,7 @@ public abstract class GssMessage
 	{
         String msgText = "";  
 
-		objectTrace.in(1, "GssMessage.getMessageText");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssMessage.getMessageText");
 		
 		// With no message the result is the empty string, not an error text.
 		if (message != null)
@@ -164,7 +164,7 @@ public abstract class GssMessage
 					msgText = "<i/o error reading message>";
 					if (GssTrace.isTracing)
 					{
-						objectTrace.info(1, "GssMessage.getMessageText", 300, "I/O error reading message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
+						objectTrace.info(GssTrace.PGM_ID_0, "GssMessage.getMessageText", 300, "I/O error reading message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
 						GssTraceException.format(objectTrace, "GssMessage.getMessageText", "I/O Error reading Chat message", e);
 					}
 				}
@@ -174,7 +174,7 @@ public abstract class GssMessage
 					msgText = "<unknown error reading message>";
 					if (GssTrace.isTracing)
 					{
-						objectTrace.info(1, "GssMessage.getMessageText", 300, "Error reading message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
+						objectTrace.info(GssTrace.PGM_ID_0, "GssMessage.getMessageText", 300, "Error reading message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
 						GssTraceException.format(objectTrace, "GssMessage.getMessageText", "Error reading Chat message", e);
 					}
 				}
@@ -185,7 +185,7 @@ public abstract class GssMessage
 			}
 		}
 
-		objectTrace.out(1, "GssMessage.getMessageText");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssMessage.getMessageText");
 		
 		return(msgText); 
 	}
@@ -204,7 +204,7 @@ public abstract class GssMessage
 	{
         String msgText = "";  
 
-		objectTrace.in(1, "GssMessage.getMessageText");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssMessage.getMessageText");
 		
 		if (message != null)
 		{
@@ -227,13 +227,13 @@ public abstract class GssMessage
 				msgText = "<error reading message>";
 				if (GssTrace.isTracing)
 				{
-					objectTrace.info(1, "GssMessage.getMessageText", 300, "I/O error reading message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
+					objectTrace.info(GssTrace.PGM_ID_0, "GssMessage.getMessageText", 300, "I/O error reading message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
 					GssTraceException.format(objectTrace, "GssMessage.getMessageText", "I/O error reading Chat message", e);
 				}
 			}
 		}
 
-		objectTrace.out(1, "GssMessage.getMessageText");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssMessage.getMessageText");
 		
 		return(msgText); 
 	}
@@ -247,7 +247,7 @@ public abstract class GssMessage
 	{
 		boolean returnCode = false;
 
-		objectTrace.in(1, "GssAdminMessage.isValid");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminMessage.isValid");
 
 		// All four base attributes must be set; the first missing one is traced and the result is
 		// false.
@@ -265,7 +265,7 @@ public abstract class GssMessage
 					{
 						if (GssTrace.isTracing)
 						{
-							objectTrace.info(1, "GssAdminMessage.isValid", 300, "GSS identifier not defined");
+							objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "GSS identifier not defined");
 						}
 					}
 				}
@@ -273,7 +273,7 @@ public abstract class GssMessage
 				{
 					if (GssTrace.isTracing)
 					{
-						objectTrace.info(1, "GssAdminMessage.isValid", 300, "host name not defined");
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "host name not defined");
 					}
 				}
 			}
@@ -281,7 +281,7 @@ public abstract class GssMessage
 			{
 				if (GssTrace.isTracing)
 				{
-					objectTrace.info(1, "GssAdminMessage.isValid", 300, "GSS version not defined");
+					objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "GSS version not defined");
 				}
 			}
 		}
@@ -289,11 +289,11 @@ public abstract class GssMessage
 		{
 			if (GssTrace.isTracing)
 			{
-				objectTrace.info(1, "GssAdminMessage.isValid", 300, "Message type not defined");
+				objectTrace.info(GssTrace.PGM_ID_0, "GssAdminMessage.isValid", 300, "Message type not defined");
 			}
 		}
 
-		objectTrace.out(1, "GssAdminMessage.isValid");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminMessage.isValid");
 
 		return(returnCode);
 	}
@@ -344,7 +344,7 @@ public abstract class GssMessage
 	{
         int returnCode = 0;
 		 
-		objectTrace.in(1, "GssMessage.writeMessageText");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssMessage.writeMessageText");
 		
 		if (message != null)
 		{
@@ -359,12 +359,12 @@ public abstract class GssMessage
 				returnCode = GssRC.ERROR;
 				if (GssTrace.isTracing)
 				{
-					objectTrace.info(1, "GssMessage.writeMessageText", 300, "Error writing message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
+					objectTrace.info(GssTrace.PGM_ID_0, "GssMessage.writeMessageText", 300, "Error writing message : " + GssCommon.LINE_SEPARATOR + e.getMessage());
 				}
 		    } 
 		}
 
-		objectTrace.out(1, "GssMessage.writeMessageText");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssMessage.writeMessageText");
 		
 		return(returnCode); 
 	}

@@ -44,9 +44,9 @@ public class GssAdminQueue extends GssQueue
 	public GssAdminQueue(GssTrace objectTrace, GssQueueManager manager, String queueName)
 	{
 		super(objectTrace, manager, queueName);
-		objectTrace.in(1, "GssAdminQueue.GssAdminQueue");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminQueue.GssAdminQueue");
 
-		objectTrace.out(1, "GssAdminQueue.GssAdminQueue");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminQueue.GssAdminQueue");
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class GssAdminQueue extends GssQueue
         MQMessage          msg = null;
         MQGetMessageOptions gmo = null;
         
-		objectTrace.in(1, "GssAdminQueue.getQueueManagerAttributes");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminQueue.getQueueManagerAttributes");
 
 		msg = new MQMessage();
 		gmo = new MQGetMessageOptions();
@@ -93,9 +93,9 @@ public class GssAdminQueue extends GssQueue
 					
 					if (GssTrace.isTracing)
 					{
-						objectTrace.info(1, "GssAdminQueue.getQueueManagerAttributes", 300, "Command level : " + commandLevel);
-						objectTrace.info(1, "GssAdminQueue.getQueueManagerAttributes", 300, "Platform : "      + platform);
-						objectTrace.info(1, "GssAdminQueue.getQueueManagerAttributes", 300, "UUID : "          + uuid);
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.getQueueManagerAttributes", 300, "Command level : " + commandLevel);
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.getQueueManagerAttributes", 300, "Platform : "      + platform);
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.getQueueManagerAttributes", 300, "UUID : "          + uuid);
 					}
 				}
 			}			
@@ -114,7 +114,7 @@ public class GssAdminQueue extends GssQueue
 			close(queue);
 		}
 		
-		objectTrace.out(1, "GssAdminQueue.getQueueManagerAttributes");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminQueue.getQueueManagerAttributes");
 		
 		return (returnCode);
 	}
@@ -134,7 +134,7 @@ public class GssAdminQueue extends GssQueue
         boolean  returnCode = false;
         boolean  queueCleared = true;
         
-		objectTrace.in(1, "GssAdminQueue.saveQueueManagerAttributes");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes");
 
 		try
 		{
@@ -150,7 +150,7 @@ public class GssAdminQueue extends GssQueue
 				returnCode = true;
 				if (GssTrace.isTracing)
 				{
-					objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "Attributes not saved, existing message is valid");
+					objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "Attributes not saved, existing message is valid");
 				}
 			}
 			else
@@ -161,7 +161,7 @@ public class GssAdminQueue extends GssQueue
 				
 				if (GssTrace.isTracing)
 				{
-					objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, messageCount + " messages on " + getObjectName());
+					objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, messageCount + " messages on " + getObjectName());
 				}
 				
 				// Clearing first keeps the new message as the only one, so a later browse of the
@@ -190,9 +190,9 @@ public class GssAdminQueue extends GssQueue
 						
 						if (GssTrace.isTracing)
 						{
-							objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "Command level : " + this.commandLevel);
-							objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "Platform : "      + this.platform);
-							objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "UUID : "          + this.uuid);
+							objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "Command level : " + this.commandLevel);
+							objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "Platform : "      + this.platform);
+							objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "UUID : "          + this.uuid);
 						}
 					}
 				}
@@ -210,7 +210,7 @@ public class GssAdminQueue extends GssQueue
 			close(queue);
 		}
 		
-		objectTrace.out(1, "GssAdminQueue.saveQueueManagerAttributes");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes");
 		
 		return (returnCode);
 	}
@@ -226,7 +226,7 @@ public class GssAdminQueue extends GssQueue
         boolean  returnCode = false;
         boolean  queueCleared = true;
         
-		objectTrace.in(1, "GssAdminQueue.saveQueueManagerAttributes");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes");
 
 		try
 		{
@@ -234,7 +234,7 @@ public class GssAdminQueue extends GssQueue
 			
 			if (GssTrace.isTracing)
 			{
-				objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, messageCount + " messages on " + getObjectName());
+				objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, messageCount + " messages on " + getObjectName());
 			}
 			
 			if (messageCount > 0)
@@ -257,9 +257,9 @@ public class GssAdminQueue extends GssQueue
 					
 					if (GssTrace.isTracing)
 					{
-						objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "Command level : " + this.commandLevel);
-						objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "Platform : "      + this.platform);
-						objectTrace.info(1, "GssAdminQueue.saveQueueManagerAttributes", 300, "UUID : "          + this.uuid);
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "Command level : " + this.commandLevel);
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "Platform : "      + this.platform);
+						objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes", 300, "UUID : "          + this.uuid);
 					}
 				}
 			}
@@ -276,7 +276,7 @@ public class GssAdminQueue extends GssQueue
 			close(queue);
 		}
 		
-		objectTrace.out(1, "GssAdminQueue.saveQueueManagerAttributes");
+		objectTrace.out(GssTrace.PGM_ID_0, "GssAdminQueue.saveQueueManagerAttributes");
 		
 		return (returnCode);
 	}
@@ -291,7 +291,7 @@ public class GssAdminQueue extends GssQueue
 		int rc  = 0;
 	    GssDeleteMessage deleteMsgs = null;    // Used to delete consumed messages
 
-		objectTrace.in(1, "GssAdminQueue.clearQueue");
+		objectTrace.in(GssTrace.PGM_ID_0, "GssAdminQueue.clearQueue");
 
 		// A null listener and a null list are passed; the deletion is run synchronously through
 		// execute.
@@ -307,10 +307,10 @@ public class GssAdminQueue extends GssQueue
 		
 		if (GssTrace.isTracing)
 		{
-			objectTrace.info(1, "GssAdminQueue.clearQueue", 300, "GSS admin queue cleared, rc = " + rc);
+			objectTrace.info(GssTrace.PGM_ID_0, "GssAdminQueue.clearQueue", 300, "GSS admin queue cleared, rc = " + rc);
 		}
 		
-        objectTrace.out(1, "GssAdminQueue.clearQueue");
+        objectTrace.out(GssTrace.PGM_ID_0, "GssAdminQueue.clearQueue");
         
         return (rc == 0);
 	}

@@ -58,14 +58,14 @@ public class GssQueue extends GssObject {
      */
     public GssQueue(GssTrace t, GssQueueManager qm, String name, int qtype) {
         super(t, name);
-        t.in(1, "GssQueue.GssQueue"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.GssQueue"); //$NON-NLS-1$
         // Every open, command and disconnect decision in this class goes through this parent queue
         // manager.
         gssQueueManager = qm; // the parent qmgr
         // subType selects the MQSC keyword and the PCF queue-type parameter used by create and
         // delete.
         subType = qtype;
-        t.out(1, "GssQueue.GssQueue"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.GssQueue"); //$NON-NLS-1$
     }
 
     /**
@@ -86,14 +86,14 @@ public class GssQueue extends GssObject {
     public MQQueue getQueue(GssTrace t, boolean browse) {
 
         int openOptions = 0;
-        t.in(1, "GssQueue.getQueue"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.getQueue"); //$NON-NLS-1$
 
         // Set open options depending on browse flag
         if (browse) {
             // Browse access only, so messages can be read but not removed.
             openOptions = MQConstants.MQOO_BROWSE;
             if (GssTrace.isTracing) {
-                t.info(1, "GssQueue.getQueue", //$NON-NLS-1$
+                t.info(GssTrace.PGM_ID_0, "GssQueue.getQueue", //$NON-NLS-1$
                         300, "Open queue " + getObjectName() //$NON-NLS-1$
                                 + " to browse messages"); //$NON-NLS-1$
             }
@@ -101,7 +101,7 @@ public class GssQueue extends GssObject {
             // Output access only, so messages can be put but not read.
             openOptions = MQConstants.MQOO_OUTPUT;
             if (GssTrace.isTracing) {
-                t.info(1, "GssQueue.getQueue", //$NON-NLS-1$
+                t.info(GssTrace.PGM_ID_0, "GssQueue.getQueue", //$NON-NLS-1$
                         300, "Open queue " + getObjectName() //$NON-NLS-1$
                                 + " to put messages"); //$NON-NLS-1$
             }
@@ -110,7 +110,7 @@ public class GssQueue extends GssObject {
         // Browse and put never create the queue. A missing queue gives null.
         MQQueue queue = getQueue(t, openOptions, false);
 
-        t.out(1, "GssQueue.getQueue"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.getQueue"); //$NON-NLS-1$
         return queue;
     }
 
@@ -134,12 +134,12 @@ public class GssQueue extends GssObject {
     public MQQueue getQueue(GssTrace t, boolean put, boolean create) {
 
         int openOptions = 0;
-        t.in(1, "GssQueue.getQueue"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.getQueue"); //$NON-NLS-1$
         // Set open options depending on put flag
         if (put) {
             openOptions = MQConstants.MQOO_OUTPUT;
             if (GssTrace.isTracing) {
-                t.info(1, "GssQueue.getQueue", //$NON-NLS-1$
+                t.info(GssTrace.PGM_ID_0, "GssQueue.getQueue", //$NON-NLS-1$
                         300, "Open queue " + getObjectName() //$NON-NLS-1$
                                 + " to put messages and create flag is " //$NON-NLS-1$
                                 + create);
@@ -148,7 +148,7 @@ public class GssQueue extends GssObject {
             // Shared input lets other applications keep the queue open for input at the same time.
             openOptions = MQConstants.MQOO_INPUT_SHARED;
             if (GssTrace.isTracing) {
-                t.info(1, "GssQueue.getQueue", //$NON-NLS-1$
+                t.info(GssTrace.PGM_ID_0, "GssQueue.getQueue", //$NON-NLS-1$
                         300, "Open queue " + getObjectName() //$NON-NLS-1$
                                 + " to get messages and create flag is " //$NON-NLS-1$
                                 + create);
@@ -159,7 +159,7 @@ public class GssQueue extends GssObject {
         // once.
         MQQueue queue = getQueue(t, openOptions, create);
 
-        t.out(1, "GssQueue.getQueue"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.getQueue"); //$NON-NLS-1$
         return queue;
     }
 
@@ -179,12 +179,12 @@ public class GssQueue extends GssObject {
     public MQQueue getQueue(GssTrace t, int options, boolean create) {
 
         MQQueue queue = null;
-        t.in(1, "GssQueue.getQueue"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.getQueue"); //$NON-NLS-1$
 
         // The open options are traced as a raw int, for example MQOO_BROWSE or MQOO_OUTPUT, as
         // passed in by the overloads above.
         if (GssTrace.isTracing) {
-            t.info(1, "GssQueue.getQueue", 300, //$NON-NLS-1$
+            t.info(GssTrace.PGM_ID_0, "GssQueue.getQueue", 300, //$NON-NLS-1$
                     "Open options " + options + " on queue " + getObjectName() //$NON-NLS-1$//$NON-NLS-2$
                             + ", create=" + create); //$NON-NLS-1$
         }
@@ -202,7 +202,7 @@ public class GssQueue extends GssObject {
                 // When not connected, nothing is attempted, null is returned and the previous
                 // error records are left as they were.
                 if (GssTrace.isTracing) {
-                    t.info(1, "GssQueue.getQueue", //$NON-NLS-1$
+                    t.info(GssTrace.PGM_ID_0, "GssQueue.getQueue", //$NON-NLS-1$
                             300, "Will not try to open queue " //$NON-NLS-1$
                                     + getObjectName()
                                     + ", not connected to queue manager " //$NON-NLS-1$
@@ -239,7 +239,7 @@ public class GssQueue extends GssObject {
             }
         }
 
-        t.out(1, "GssQueue.getQueue"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.getQueue"); //$NON-NLS-1$
         return queue;
     }
 
@@ -263,7 +263,7 @@ public class GssQueue extends GssObject {
         // This starting value is replaced on both branches below.
         int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
 
-        t.in(1, "GssQueue.createQueue"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.createQueue"); //$NON-NLS-1$
         // subType is overwritten before the command runs, so a later deleteQueue uses this type,
         // even if creation failed.
         subType = qtype;
@@ -287,7 +287,7 @@ public class GssQueue extends GssObject {
             rc = createQueuePcf(t, null, qtype);
         }
 
-        t.out(1, "GssQueue.createQueue"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.createQueue"); //$NON-NLS-1$
         return rc;
     }
 
@@ -306,7 +306,7 @@ public class GssQueue extends GssObject {
         // This starting value is replaced on both branches below.
         int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
 
-        t.in(1, "GssQueue.deleteQueue"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.deleteQueue"); //$NON-NLS-1$
 
         if (gssQueueManager.isLocal()) {
             GssRunmqsc cmd = new GssRunmqsc(t, GssQueue.class,
@@ -325,7 +325,7 @@ public class GssQueue extends GssObject {
             rc = deleteQueuePcf(t, null);
         }
 
-        t.out(1, "GssQueue.deleteQueue"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.deleteQueue"); //$NON-NLS-1$
         return rc;
     }
 
@@ -353,7 +353,7 @@ public class GssQueue extends GssObject {
 
         int rc = 0;
 
-        t.in(1, "GssQueue.createQueuePcf"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.createQueuePcf"); //$NON-NLS-1$
         // Stored so that a later delete sends the same queue type.
         subType = qtype;
 
@@ -382,7 +382,7 @@ public class GssQueue extends GssObject {
             }
         }
 
-        t.out(1, "GssQueue.createQueuePcf"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.createQueuePcf"); //$NON-NLS-1$
         return rc;
     }
 
@@ -401,7 +401,7 @@ public class GssQueue extends GssObject {
      */
     public int deleteQueuePcf(GssTrace t, IGssPcfActionListener listener) {
 
-        t.in(1, "GssQueue.createQueuePcf"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.createQueuePcf"); //$NON-NLS-1$
 
         int rc = 0;
 
@@ -432,7 +432,7 @@ public class GssQueue extends GssObject {
             }
         }
 
-        t.out(1, "GssQueue.createQueuePcf"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.createQueuePcf"); //$NON-NLS-1$
 
         return rc;
     }
@@ -473,7 +473,7 @@ public class GssQueue extends GssObject {
         int rc = 0;
         MQQueue queue = null;
 
-        t.in(1, "GssQueue.putMessage"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.putMessage"); //$NON-NLS-1$
 
         try {
             queue = getQueue(t, false);
@@ -503,7 +503,7 @@ public class GssQueue extends GssObject {
             close(queue);
         }
 
-        t.out(1, "GssQueue.putMessage"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.putMessage"); //$NON-NLS-1$
         return rc;
     }
 
@@ -521,7 +521,7 @@ public class GssQueue extends GssObject {
         int rc = 0;
         MQQueue queue = null;
 
-        t.in(1, "GssQueue.putMessage"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.putMessage"); //$NON-NLS-1$
 
         MQMessage msg = new MQMessage();
         try {
@@ -557,7 +557,7 @@ public class GssQueue extends GssObject {
             close(queue);
         }
 
-        t.out(1, "GssQueue.putMessage"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.putMessage"); //$NON-NLS-1$
         return rc;
     }
 
@@ -575,7 +575,7 @@ public class GssQueue extends GssObject {
         // whose body is empty.
         String text = ""; // default value //$NON-NLS-1$
 
-        t.in(1, "GssQueue.getFirstMessageText"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.getFirstMessageText"); //$NON-NLS-1$
 
         try {
             MQMessage msg = new MQMessage();
@@ -622,7 +622,7 @@ public class GssQueue extends GssObject {
             close(queue);
         }
 
-        t.out(1, "GssQueue.getFirstMessageText"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.getFirstMessageText"); //$NON-NLS-1$
         return text;
     }
 
@@ -641,7 +641,7 @@ public class GssQueue extends GssObject {
         int rc = 0;
         MQQueue queue = null;
 
-        t.in(1, "GssQueue.getMessageCount"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.getMessageCount"); //$NON-NLS-1$
 
         try {
             // check to see if connected to the qmgr
@@ -677,7 +677,7 @@ public class GssQueue extends GssObject {
         }
 
         // The count, or -99, is included in the trace exit record.
-        t.out(1, "GssQueue.getMessageCount", rc); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.getMessageCount", rc); //$NON-NLS-1$
         return rc;
     }
 
@@ -764,7 +764,7 @@ public class GssQueue extends GssObject {
         boolean can = false;
         MQQueue queue = null;
 
-        t.in(1, "GssQueue.exists"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.exists"); //$NON-NLS-1$
 
         try {
             // check to see if connected to the qmgr
@@ -794,7 +794,7 @@ public class GssQueue extends GssObject {
             close(queue);
         }
 
-        t.out(1, "GssQueue.exists"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.exists"); //$NON-NLS-1$
         return can;
     }
 
@@ -805,7 +805,7 @@ public class GssQueue extends GssObject {
         boolean can = false;
         MQQueue queue = null;
 
-        t.in(1, "GssQueue.can"); //$NON-NLS-1$
+        t.in(GssTrace.PGM_ID_0, "GssQueue.can"); //$NON-NLS-1$
 
         try {
             // check to see if connected to the qmgr
@@ -831,7 +831,7 @@ public class GssQueue extends GssObject {
             close(queue);
         }
 
-        t.out(1, "GssQueue.can"); //$NON-NLS-1$
+        t.out(GssTrace.PGM_ID_0, "GssQueue.can"); //$NON-NLS-1$
         return can;
     }
 }

@@ -43,17 +43,17 @@ public class GssQueueManager extends GssObject {
 
 	public GssQueueManager(GssTrace t, GssQueueManagerConnection qmc) {
 		super(t, qmc.getQueueManagerName());
-		t.in(1, "GssQueueManager.GssQueueManager"); //$NON-NLS-1$
-		if (GssTrace.isTracing) t.info(1, "GssQueueManager.GssQueueManager", 300, "Created GSS queue manager " + getObjectName()); //$NON-NLS-1$ //$NON-NLS-2$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.GssQueueManager"); //$NON-NLS-1$
+		if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.GssQueueManager", 300, "Created GSS queue manager " + getObjectName()); //$NON-NLS-1$ //$NON-NLS-2$
 		connectionDetails = qmc;
 		initAttrsUsingInquire = qmc.getInquireAttrs();
 		gssQueueManager = this;
 		local = !connectionDetails.isClientConnection();
-		t.out(1, "GssQueueManager.GssQueueManager"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.GssQueueManager"); //$NON-NLS-1$
 	} // GssQueueManager
 
 	private void initConnect(GssTrace t) {
-		t.in(1, "GssQueueManager.initConnect"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.initConnect"); //$NON-NLS-1$
 		// If the connection details already hold an MQQueueManager, the connect options are not
 		// built at all.
 		mqQueueManager = connectionDetails.getMQQueueManager();
@@ -69,13 +69,13 @@ public class GssQueueManager extends GssObject {
 				initForMQQueueManager(t, connectionDetails.getMQQueueManager());
 			}
 		} else {
-			if (GssTrace.isTracing) t.info(1, "GssQueueManager.initConnect", 300, "Using existing connection");
+			if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.initConnect", 300, "Using existing connection");
 		}
-		t.out(1, "GssQueueManager.initConnect"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.initConnect"); //$NON-NLS-1$
 	} // initConnect
 
 	private void initForBind(GssTrace t) {
-		t.in(1, "GssQueueManager.initForBind"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.initForBind"); //$NON-NLS-1$
 		connectOptions.put("connectOptions", MQConstants.MQCNO_ISOLATED_BINDING); //$NON-NLS-1$
 		connectOptions.put("CCSID", 	new Integer(1208)); //$NON-NLS-1$
 		// Security options are merged last so they can override the defaults above. The table
@@ -84,11 +84,11 @@ public class GssQueueManager extends GssObject {
 		// Bind connections are always treated as local, whatever the constructor derived from the
 		// connection details.
 		local = true;
-		t.out(1, "GssQueueManager.initForBind"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.initForBind"); //$NON-NLS-1$
 	} // initForBind
 
 	private void initForClient(GssTrace t, String channel, String host, int port) {
-		t.in(1, "GssQueueManager.initForClient"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.initForClient"); //$NON-NLS-1$
 		connectOptions.put("hostname", host); //$NON-NLS-1$
 		connectOptions.put("port", port); //$NON-NLS-1$
 		connectOptions.put("channel", channel); //$NON-NLS-1$
@@ -96,13 +96,13 @@ public class GssQueueManager extends GssObject {
 		connectOptions.put("CCSID", new Integer(1208)); //$NON-NLS-1$
 		// Same merge as for bind: the returned table replaces this one.
 		connectOptions = connectionDetails.getSecurityOptions(t, connectOptions);
-		t.out(1, "GssQueueManager.initForClient"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.initForClient"); //$NON-NLS-1$
 	} // initForClient
 
 	private void initForMQQueueManager(GssTrace t, MQQueueManager qm) {
-		t.in(1, "GssQueueManager.initForMQQueueManager"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.initForMQQueueManager"); //$NON-NLS-1$
 		mqQueueManager = qm;
-		t.out(1, "GssQueueManager.initForMQQueueManager"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.initForMQQueueManager"); //$NON-NLS-1$
 	} // initForMQQueueManager
 
 	public boolean isConnected() {
@@ -141,40 +141,40 @@ public class GssQueueManager extends GssObject {
 	} //  getPcfMessageAgent
 
 	public void close(GssTrace t) {
-		t.in(1, "GssQueueManager.close"); //$NON-NLS-1$
-		if (GssTrace.isTracing) t.info(1, "GssQueueManager.close", 300, "Closing " + getDisplayName());
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.close"); //$NON-NLS-1$
+		if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.close", 300, "Closing " + getDisplayName());
 		// The PCF agent is disconnected before the queue manager it runs over. Errors while
 		// closing are ignored so that every step is still tried.
 		if (pcfMessageAgent != null) {
 			try {
-				if (GssTrace.isTracing) t.info(1, "GssQueueManager.close", 300, "Disconnecting PCFMessageAgent");
+				if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.close", 300, "Disconnecting PCFMessageAgent");
 				pcfMessageAgent.disconnect();
 			} catch (MQException e) {}
 			pcfMessageAgent = null;
 		}
 		if (mqQueueManager != null) {
 			try {
-				if (GssTrace.isTracing) t.info(1, "GssQueueManager.close", 300, "Disconnecting MQQueueManager");
+				if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.close", 300, "Disconnecting MQQueueManager");
 				mqQueueManager.disconnect();
 			} catch (MQException e) {}
 			try {
-				if (GssTrace.isTracing) t.info(1, "GssQueueManager.close", 300, "Closing MQQueueManager");
+				if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.close", 300, "Closing MQQueueManager");
 				mqQueueManager.close();
 			} catch (MQException e) {}
 			mqQueueManager = null;
 		}
 		if ((listener != null) && (notifyDisconnect)) {
-			if (GssTrace.isTracing) t.info(1, "GssQueueManager.close", 300, "Notifying listener " + listener);
+			if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssQueueManager.close", 300, "Notifying listener " + listener);
 			listener.queueManagerDisconnected(this, null);
 		}
 		// The flag is reset so that a second close does not notify the listener again until the
 		// next connect.
 		notifyDisconnect = false;
-		t.out(1, "GssQueueManager.close"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.close"); //$NON-NLS-1$
 	} // close
 
 	private void getAttrsUsingInquire(GssTrace t) throws MQException {
-		t.in(1, "GssQueueManager.getAttrsUsingInquire"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingInquire"); //$NON-NLS-1$
 		try {
 			// There are two integer responses, one for each integer selector. They come back in
 			// selector order, so index 0 is the command level and 1 is the platform.
@@ -191,24 +191,24 @@ public class GssQueueManager extends GssObject {
 			platform = intResponse[1];
 			uuid = new String(charResponse).trim();
 			if (GssTrace.isTracing) {
-				t.info(1, "GssQueueManager.getAttrsUsingInquire", 300, "Command level : " + commandLevel); //$NON-NLS-1$ //$NON-NLS-2$
-				t.info(1, "GssQueueManager.getAttrsUsingInquire", 300, "Platform : " + platform); //$NON-NLS-1$ //$NON-NLS-2$
-				t.info(1, "GssQueueManager.getAttrsUsingInquire", 300, "UUID : " + uuid); //$NON-NLS-1$ //$NON-NLS-2$
+				t.info(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingInquire", 300, "Command level : " + commandLevel); //$NON-NLS-1$ //$NON-NLS-2$
+				t.info(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingInquire", 300, "Platform : " + platform); //$NON-NLS-1$ //$NON-NLS-2$
+				t.info(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingInquire", 300, "UUID : " + uuid); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			// Attributes read by INQ are written to the admin queue, so later connects that use
 			// the queue can read them back.
 			saveAttrsUsingQueue(t);
 		} catch (MQException e) {
 			if (GssTrace.isTracing) GssWmqTraceException.format(t, "GssQueueManager.getAttrsUsingInquire", "Error getting attributes using INQ", e);  //$NON-NLS-1$//$NON-NLS-2$
-			t.out(1, "GssQueueManager.getAttrsUsingInquire"); //$NON-NLS-1$
+			t.out(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingInquire"); //$NON-NLS-1$
 			// The exit trace is written here because the rethrow skips the one at the end.
 			throw e;
 		}
-		t.out(1, "GssQueueManager.getAttrsUsingInquire"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingInquire"); //$NON-NLS-1$
 	} // getAttrsUsingInquire
 
 	private void getAttrsUsingQueue(GssTrace t) {
-		t.in(1, "GssQueueManager.getAttrsUsingQueue"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingQueue"); //$NON-NLS-1$
 		if (adminQueue == null) adminQueue = new GssAdminQueue(t, this, "GSS.SYSTEM.ADMIN.QUEUE"); //$NON-NLS-1$
 		// If the queue read fails, the fields keep their earlier values, which are the minus 99
 		// defaults on a first connect.
@@ -217,21 +217,21 @@ public class GssQueueManager extends GssObject {
 			platform = adminQueue.getPlatform();
 			uuid = adminQueue.getUuid();
 		}
-		t.out(1, "GssQueueManager.getAttrsUsingQueue"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.getAttrsUsingQueue"); //$NON-NLS-1$
 	} // getAttrsUsingQueue
 
 	private void saveAttrsUsingQueue(GssTrace t) {
-		t.in(1, "GssQueueManager.saveAttrsUsingQueue"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.saveAttrsUsingQueue"); //$NON-NLS-1$
 		if (adminQueue == null) adminQueue = new GssAdminQueue(t, this, "GSS.SYSTEM.ADMIN.QUEUE");  //$NON-NLS-1$
 		adminQueue.saveQueueManagerAttributes(t, commandLevel, platform, uuid);
-		t.out(1, "GssQueueManager.saveAttrsUsingQueue"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.saveAttrsUsingQueue"); //$NON-NLS-1$
 	} // saveAttrsUsingQueue
 
 	public void createAdminQueueAndSaveAttrs(GssTrace t) {
-		t.in(1, "GssQueueManager.createAdminQueueAndSaveAttrs"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.createAdminQueueAndSaveAttrs"); //$NON-NLS-1$
 		// This does nothing until an attribute lookup or save has created the admin queue.
 		if (adminQueue != null) adminQueue.saveQueueManagerAttributes(t);
-		t.out(1, "GssQueueManager.createAdminQueueAndSaveAttrs"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.createAdminQueueAndSaveAttrs"); //$NON-NLS-1$
 	} // createAdminQueueAndSaveAttrs
 
 	public String getUuid() {
@@ -250,7 +250,7 @@ public class GssQueueManager extends GssObject {
 		int rc = 0;
 		mqException = null;
 		gssException = null;
-		t.in(1, "GssQueueManager.connect"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.connect"); //$NON-NLS-1$
 		// This is set before the attempt, so a later close notifies the listener even when this
 		// connect failed.
 		notifyDisconnect = true;
@@ -279,12 +279,12 @@ public class GssQueueManager extends GssObject {
 			mqException = e;
 			if (GssTrace.isTracing) GssWmqTraceException.format(t, "GssQueueManager.connect", "Error during connection to " + getObjectName(), e); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		t.out(1, "GssQueueManager.connect"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.connect"); //$NON-NLS-1$
 		return rc;
 	} // connect
 
 	public void connectAsync(GssTrace t) {
-		t.in(1, "GssQueueManager.connectAsync"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.connectAsync"); //$NON-NLS-1$
 		// Connect runs on its own thread, so this method returns at once. The result reaches the
 		// caller only through the listener.
 		new Thread() {
@@ -300,11 +300,11 @@ public class GssQueueManager extends GssObject {
 						listener.queueManagerConnected(gssQueueManager, new GssException(GssCreateSystemMessage.fromGssMessage(t, gssQueueManager, "GSS2001", rc, getObjectName()), mqException, "GSS2001", rc, 2)); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				} else {
-					if (GssTrace.isTracing)t.info(1, "GssQueueManager.connectAsync", 900, "Connection complete to " + gssQueueManager.getObjectName() + " with no listener, rc = " + rc); //$NON-NLS-1$ //$NON-NLS-2$
+					if (GssTrace.isTracing)t.info(GssTrace.PGM_ID_0, "GssQueueManager.connectAsync", 900, "Connection complete to " + gssQueueManager.getObjectName() + " with no listener, rc = " + rc); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}.start();
-		t.out(1, "GssQueueManager.connectAsync"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.connectAsync"); //$NON-NLS-1$
 	} // connectAsync
 
 	public void setListener(IGssQueueManagerListener l) {
@@ -342,7 +342,7 @@ public class GssQueueManager extends GssObject {
 	} // equals
 
 	public void disconnectOnError(GssTrace t, int rc) {
-		t.in(1, "GssQueueManager.disconnectOnError"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssQueueManager.disconnectOnError"); //$NON-NLS-1$
 		// Only these reason codes close the connection. Any other code leaves it open.
 		switch (rc) {
 		case MQConstants.MQRC_CONNECTION_BROKEN :
@@ -354,7 +354,7 @@ public class GssQueueManager extends GssObject {
 			close(t);
 			break;
 		}
-		t.out(1, "GssQueueManager.disconnectOnError"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssQueueManager.disconnectOnError"); //$NON-NLS-1$
 	} // disconnectOnError
 
 	public String getDisplayName() {

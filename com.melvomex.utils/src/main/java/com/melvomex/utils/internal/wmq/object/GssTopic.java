@@ -38,10 +38,10 @@ public class GssTopic extends GssObject {
 	 */
 	public GssTopic(GssTrace t, GssQueueManager qm, String name, String topStr) {
 		super(t, name);
-		t.in(1, "GssTopic.GssTopic");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.GssTopic");
 		gssQueueManager = qm;
 		topicString = topStr;
-		t.out(1, "GssTopic.GssTopic");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.GssTopic");
 	}
 
 	/**
@@ -57,12 +57,12 @@ public class GssTopic extends GssObject {
 		MQTopic topic = null;
 		int openAs = 0;
 		int options = 0;
-		t.in(1, "GssTopic.getTopic");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.getTopic");
 		if (pub) {
 			openAs = MQConstants.MQTOPIC_OPEN_AS_PUBLICATION; // open as publication
 			options = TOPIC_PUBLISH_OPTIONS;
 			if (GssTrace.isTracing) {
-				t.info(1, "GssTopic.getTopic", 300,
+				t.info(GssTrace.PGM_ID_0, "GssTopic.getTopic", 300,
 						"Open topic " + getObjectName()
 								+ " to publish messages");
 			}
@@ -70,7 +70,7 @@ public class GssTopic extends GssObject {
 			openAs = MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION; // open as subscription
 			options = TOPIC_SUBSCRIBE_OPTIONS;
 			if (GssTrace.isTracing) {
-				t.info(1, "GssTopic.getTopic", 300,
+				t.info(GssTrace.PGM_ID_0, "GssTopic.getTopic", 300,
 						"Open topic " + getObjectName()
 								+ " to subscribe messages");
 			}
@@ -80,7 +80,7 @@ public class GssTopic extends GssObject {
 		topic = getTopic(t, openAs, options, false); // No need to attempt to
 														// create if create not
 														// specified
-		t.out(1, "GssTopic.getTopic");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.getTopic");
 		return topic;
 	}
 
@@ -99,12 +99,12 @@ public class GssTopic extends GssObject {
 		MQTopic topic = null;
 		int openAs = 0;
 		int options = 0;
-		t.in(1, "GssTopic.getTopic");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.getTopic");
 		if (pub) {
 			openAs = MQConstants.MQTOPIC_OPEN_AS_PUBLICATION; // open as publication
 			options = TOPIC_PUBLISH_OPTIONS;
 			if (GssTrace.isTracing) {
-				t.info(1, "GssTopic.getTopic", 300,
+				t.info(GssTrace.PGM_ID_0, "GssTopic.getTopic", 300,
 						"Open topic " + getObjectName()
 								+ " to publish messages and create is "
 								+ create);
@@ -113,14 +113,14 @@ public class GssTopic extends GssObject {
 			openAs = MQConstants.MQTOPIC_OPEN_AS_SUBSCRIPTION; // open as subscription
 			options = TOPIC_SUBSCRIBE_OPTIONS;
 			if (GssTrace.isTracing) {
-				t.info(1, "GssTopic.getTopic", 300,
+				t.info(GssTrace.PGM_ID_0, "GssTopic.getTopic", 300,
 						"Open topic " + getObjectName()
 								+ " to subscribe messages and create is "
 								+ create);
 			}
 		}
 		topic = getTopic(t, openAs, options, create);
-		t.out(1, "GssTopic.getTopic");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.getTopic");
 		return topic;
 	}
 
@@ -139,7 +139,7 @@ public class GssTopic extends GssObject {
 	 */
 	public MQTopic getTopic(GssTrace t, int openAs, int options, boolean create) {
 		MQTopic topic = null;
-		t.in(1, "GssTopic.getTopic");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.getTopic");
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
@@ -152,7 +152,7 @@ public class GssTopic extends GssObject {
 				// When not connected, the method returns null without touching mqException or
 				// gssException, so errors from earlier calls stay in place.
 				if (GssTrace.isTracing) {
-					t.info(1, "GssTopic.getTopic", 300,
+					t.info(GssTrace.PGM_ID_0, "GssTopic.getTopic", 300,
 							"Will not try to open topic " + getObjectName()
 									+ ", not connected to queue manager "
 									+ gssQueueManager.getObjectName());
@@ -172,7 +172,7 @@ public class GssTopic extends GssObject {
 				topic = getTopic(t, openAs, options, false);
 			}
 		}
-		t.out(1, "GssTopic.getTopic");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.getTopic");
 		return topic;
 	}
 
@@ -187,7 +187,7 @@ public class GssTopic extends GssObject {
 		// This value is returned only if neither branch assigns rc, which cannot happen here,
 		// because both the local and the PCF path set it.
 		int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
-		t.in(1, "GssTopic.createTopic");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.createTopic");
 		// A local queue manager is changed through runmqsc. Any other queue manager goes through
 		// the PCF path with no listener.
 		if (gssQueueManager.isLocal()) {
@@ -207,7 +207,7 @@ public class GssTopic extends GssObject {
 		} else {
 			rc = createTopicPcf(t, null);
 		}
-		t.out(1, "GssTopic.createTopic");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.createTopic");
 		return rc;
 	}
 
@@ -220,7 +220,7 @@ public class GssTopic extends GssObject {
 	 */
 	public int deleteTopic(GssTrace t) {
 		int rc = MQConstants.MQRCCF_UNKNOWN_Q_MGR;
-		t.in(1, "GssTopic.deleteTopic");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.deleteTopic");
 		if (gssQueueManager.isLocal()) {
 			GssRunmqsc cmd = new GssRunmqsc(t, GssTopic.class,
 					gssQueueManager.getObjectName(),
@@ -234,7 +234,7 @@ public class GssTopic extends GssObject {
 		} else {
 			rc = deleteTopicPcf(t, null);
 		}
-		t.out(1, "GssTopic.deleteTopic");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.deleteTopic");
 		return rc;
 	}
 
@@ -250,7 +250,7 @@ public class GssTopic extends GssObject {
 	public int createTopicPcf(GssTrace t, IGssPcfActionListener listener) {
 		int rc = 0;
 		GssPcfAction cmd;
-		t.in(1, "GssTopic.createTopicPcf");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.createTopicPcf");
 		try {
 			// The same action code is passed to GssPcfActionEvent below, so the two values must be
 			// kept in step.
@@ -275,7 +275,7 @@ public class GssTopic extends GssObject {
 						MQConstants.MQCMD_CREATE_TOPIC, rc, e));
 			}
 		}
-		t.out(1, "GssTopic.createTopicPcf");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.createTopicPcf");
 		return rc;
 	}
 
@@ -291,7 +291,7 @@ public class GssTopic extends GssObject {
 	public int deleteTopicPcf(GssTrace t, IGssPcfActionListener listener) {
 		int rc = 0;
 		GssPcfAction cmd;
-		t.in(1, "GssTopic.deleteTopicPcf");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.deleteTopicPcf");
 		try {
 			// The same action code is passed to GssPcfActionEvent below, so the two values must be
 			// kept in step.
@@ -313,7 +313,7 @@ public class GssTopic extends GssObject {
 						MQConstants.MQCMD_DELETE_TOPIC, rc, e));
 			}
 		}
-		t.out(1, "GssTopic.deleteTopicPcf");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.deleteTopicPcf");
 		return rc;
 	}
 
@@ -329,7 +329,7 @@ public class GssTopic extends GssObject {
 		// block, and the return code is the result.
 		MQTopic topic = null;
 		int rc = 0;
-		t.in(1, "GssTopic.getTopicStatus");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.getTopicStatus");
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
@@ -355,7 +355,7 @@ public class GssTopic extends GssObject {
 		} finally {
 			close(topic);
 		}
-		t.out(1, "GssTopic.getTopicStatus");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.getTopicStatus");
 		return rc;
 	}
 
@@ -383,7 +383,7 @@ public class GssTopic extends GssObject {
 	public int publish(GssTrace t, MQMessage message, boolean retain) {
 		MQTopic topic = null;
 		int rc = 0;
-		t.in(1, "GssTopic.publish");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.publish");
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
@@ -419,7 +419,7 @@ public class GssTopic extends GssObject {
 			// The topic is opened and closed on every publish, so each call pays for a full open.
 			close(topic);
 		}
-		t.out(1, "GssTopic.publish");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.publish");
 		return rc;
 	}
 
@@ -480,7 +480,7 @@ public class GssTopic extends GssObject {
 		// Only the failure case sets mqException, so the two can be told apart through it.
 		MQTopic topic = null;
 		boolean can = false;
-		t.in(1, "GssTopic.can");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.can");
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
@@ -503,7 +503,7 @@ public class GssTopic extends GssObject {
 		} finally {
 			close(topic);
 		}
-		t.out(1, "GssTopic.can");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.can");
 		return can;
 	}
 
@@ -518,7 +518,7 @@ public class GssTopic extends GssObject {
 		// exception means the open failed for a reason other than authority.
 		MQTopic topic = null;
 		boolean can = false;
-		t.in(1, "GssTopic.exists");
+		t.in(GssTrace.PGM_ID_0, "GssTopic.exists");
 		try {
 			if (gssQueueManager.isConnected()) {
 				topic = gssQueueManager.getMQQueueManager().accessTopic(
@@ -545,7 +545,7 @@ public class GssTopic extends GssObject {
 		} finally {
 			close(topic);
 		}
-		t.out(1, "GssTopic.exists");
+		t.out(GssTrace.PGM_ID_0, "GssTopic.exists");
 		return can;
 	}
 

@@ -66,7 +66,7 @@ public class GssPcfListQueues implements IGssPcfActionListener {
 	    // The filter supplies both the name pattern sent to the queue manager and the local match
 	    // applied to the reply, so a null filter fails here with NullPointerException before any
 	    // command is built.
-	    t.in(1, "GssPcfListQueues.GssPcfListQueues") ;
+	    t.in(GssTrace.PGM_ID_0, "GssPcfListQueues.GssPcfListQueues") ;
 		
 	    gssQueueManager = qm ;
 	    listFilter      = filter ;
@@ -93,7 +93,7 @@ public class GssPcfListQueues implements IGssPcfActionListener {
 	    	}
 	    }
 	    
-	    t.out(1, "GssPcfListQueues.GssPcfListQueues") ;
+	    t.out(GssTrace.PGM_ID_0, "GssPcfListQueues.GssPcfListQueues") ;
 	}
 
     //---------------------------------------------------------------
@@ -103,7 +103,7 @@ public class GssPcfListQueues implements IGssPcfActionListener {
 	 * list filter to the list of names.
 	 */
 	private void parseResponse(GssTrace t) {
-		t.in(1, "GssPcfListQueues.parseResponse") ;
+		t.in(GssTrace.PGM_ID_0, "GssPcfListQueues.parseResponse") ;
 
 		PCFMessage[] response = action.getResponses() ;
 
@@ -124,12 +124,12 @@ public class GssPcfListQueues implements IGssPcfActionListener {
 		        		// have a queue name, add to list of names
 		        		names.add(name) ;
 		        		if ( GssTrace.isTracing )
-		        			t.info(1, "GssPcfListQueues.parseResponse", 300, "adding queue " + name) ;
+		        			t.info(GssTrace.PGM_ID_0, "GssPcfListQueues.parseResponse", 300, "adding queue " + name) ;
 		        	}
 		    	}
 	    	} else {
 	    		if ( GssTrace.isTracing )
-	    			t.info(1, "GssPcfListQueues.parseResponse", 900, "Empty response from PCF command") ;
+	    			t.info(GssTrace.PGM_ID_0, "GssPcfListQueues.parseResponse", 900, "Empty response from PCF command") ;
 	    	}
 
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class GssPcfListQueues implements IGssPcfActionListener {
 	    		GssTraceException.format(t, "GssPcfListQueues.parseResponse", "Error getting list of queue names from PCF response", e) ;
 		} 
 
-		t.out(1, "GssPcfListQueues.parseResponse") ;
+		t.out(GssTrace.PGM_ID_0, "GssPcfListQueues.parseResponse") ;
     }
 
 	//---------------------------------------------------------------
@@ -154,7 +154,7 @@ public class GssPcfListQueues implements IGssPcfActionListener {
 	    // Runs on the action thread, not the caller's thread, so a listener that touches shared
 	    // state must synchronise.
 	    GssTrace t = GssTrace.getDefault() ;
-        t.in(1, "GssPcfListQueues.pcfActionComplete") ;
+        t.in(GssTrace.PGM_ID_0, "GssPcfListQueues.pcfActionComplete") ;
         
         // A nonzero reason code skips parsing, so the listener receives an empty list together
         // with the exception from the event.
@@ -165,7 +165,7 @@ public class GssPcfListQueues implements IGssPcfActionListener {
         	parseResponse(GssTrace.getDefault()) ;
         
         if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfListQueues.pcfActionComplete", 300, "rc=" +rc + "number of queue names=" +names.size()) ;
+        	t.info(GssTrace.PGM_ID_0, "GssPcfListQueues.pcfActionComplete", 300, "rc=" +rc + "number of queue names=" +names.size()) ;
         
         // deliver to list listener
         if ( listListener != null ) {
@@ -173,9 +173,9 @@ public class GssPcfListQueues implements IGssPcfActionListener {
         	// available through getRc and the names field.
         	listListener.listComplete(listenerId, names, event.getException(), rc) ;
         } else if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfListQueues.pcfActionComplete", 300, "No listener defined") ;
+        	t.info(GssTrace.PGM_ID_0, "GssPcfListQueues.pcfActionComplete", 300, "No listener defined") ;
         
-        t.out(1, "GssPcfListQueues.pcfActionComplete") ;
+        t.out(GssTrace.PGM_ID_0, "GssPcfListQueues.pcfActionComplete") ;
 	}
 
 }

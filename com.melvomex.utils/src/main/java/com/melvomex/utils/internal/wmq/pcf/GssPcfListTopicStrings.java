@@ -42,7 +42,7 @@ public class GssPcfListTopicStrings extends GssPcfListTopics {
      * @param filter Filter to be sent to queue manager.
      */
 	public GssPcfListTopicStrings(GssTrace t, Object id, IGssListObjectNamesListener listener, GssQueueManager qm, GssTopicListFilter filter) {
-	    t.in(1, "GssPcfListTopicStrings.GssPcfListTopicStrings") ;
+	    t.in(GssTrace.PGM_ID_0, "GssPcfListTopicStrings.GssPcfListTopicStrings") ;
 		
 	    // The no-argument superclass constructor is used, so the fields are filled here instead of
 	    // by GssPcfListTopics.
@@ -68,7 +68,7 @@ public class GssPcfListTopicStrings extends GssPcfListTopics {
 	    	}
 	    }
 	    
-	    t.out(1, "GssPcfListTopicStrings.GssPcfListTopicStrings") ;
+	    t.out(GssTrace.PGM_ID_0, "GssPcfListTopicStrings.GssPcfListTopicStrings") ;
 	}
 
     //---------------------------------------------------------------
@@ -80,7 +80,7 @@ public class GssPcfListTopicStrings extends GssPcfListTopics {
 	 */
 	@Override
 	protected void parseResponse(GssTrace t) {
-		t.in(1, "GssPcfListTopicStrings.parseResponse") ;
+		t.in(GssTrace.PGM_ID_0, "GssPcfListTopicStrings.parseResponse") ;
 
 		PCFMessage[] response = action.getResponses() ;
 
@@ -99,12 +99,12 @@ public class GssPcfListTopicStrings extends GssPcfListTopics {
 	        		if ( !"".equals(topStr) && listFilter.match(t, topName) ) {
 	        			names.add(topStr) ;
 	        			if ( GssTrace.isTracing )
-	    		        	t.info(1, "GssPcfListTopicStrings.parseResponse", 300, "adding topic string " +topStr +" from topic object " +topName) ;
+	    		        	t.info(GssTrace.PGM_ID_0, "GssPcfListTopicStrings.parseResponse", 300, "adding topic string " +topStr +" from topic object " +topName) ;
 	        		}
 		    	}
 	    	} else {
 	    		if ( GssTrace.isTracing )
-	    			t.info(1, "GssPcfListTopicStrings.parseResponse", 900, "Empty response from PCF command") ;
+	    			t.info(GssTrace.PGM_ID_0, "GssPcfListTopicStrings.parseResponse", 900, "Empty response from PCF command") ;
 	    	}
 
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class GssPcfListTopicStrings extends GssPcfListTopics {
 	    		GssTraceException.format(t, "GssPcfListTopicStrings.parseResponse", "Error getting list of topic strings from PCF response", e) ;
 		} 
 
-		t.out(1, "GssPcfListTopicStrings.parseResponse") ;
+		t.out(GssTrace.PGM_ID_0, "GssPcfListTopicStrings.parseResponse") ;
     }
 
 }

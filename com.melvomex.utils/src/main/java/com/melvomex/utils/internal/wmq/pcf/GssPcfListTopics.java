@@ -72,7 +72,7 @@ public class GssPcfListTopics implements IGssPcfActionListener {
      * @param filter Filter to be sent to queue manager.
      */
 	public GssPcfListTopics(GssTrace t, Object id, IGssListObjectNamesListener listener, GssQueueManager qm, GssTopicListFilter filter) {
-	    t.in(1, "GssPcfListTopics.GssPcfListTopics") ;
+	    t.in(GssTrace.PGM_ID_0, "GssPcfListTopics.GssPcfListTopics") ;
 		
 	    gssQueueManager = qm ;
 	    listFilter      = filter ;
@@ -95,7 +95,7 @@ public class GssPcfListTopics implements IGssPcfActionListener {
 	    	}
 	    } 
 	    
-	    t.out(1, "GssPcfListTopics.GssPcfListTopics") ;
+	    t.out(GssTrace.PGM_ID_0, "GssPcfListTopics.GssPcfListTopics") ;
 	}
 
     //---------------------------------------------------------------
@@ -105,7 +105,7 @@ public class GssPcfListTopics implements IGssPcfActionListener {
 	 * list filter to the list of names.
 	 */
 	protected void parseResponse(GssTrace t) {
-		t.in(1, "GssPcfListTopics.parseResponse") ;
+		t.in(GssTrace.PGM_ID_0, "GssPcfListTopics.parseResponse") ;
 
 		PCFMessage[] response = action.getResponses() ;
 
@@ -127,12 +127,12 @@ public class GssPcfListTopics implements IGssPcfActionListener {
 	        			// have a topic name, add to list
 	        			names.add(name) ;	
 	        			if ( GssTrace.isTracing )
-	    		        	t.info(1, "GssPcfListTopics.parseResponse", 300, "adding topic " +name) ;
+	    		        	t.info(GssTrace.PGM_ID_0, "GssPcfListTopics.parseResponse", 300, "adding topic " +name) ;
 	        		}
 		    	}
 	    	} else {
 	    		if ( GssTrace.isTracing )
-	    			t.info(1, "GssPcfListTopics.parseResponse", 900, "Empty response from PCF command") ;
+	    			t.info(GssTrace.PGM_ID_0, "GssPcfListTopics.parseResponse", 900, "Empty response from PCF command") ;
 	    	}
 
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class GssPcfListTopics implements IGssPcfActionListener {
 	    		GssTraceException.format(t, "GssPcfListTopics.parseResponse", "Error getting list of topic names from PCF response", e) ;
 		} 
 
-		t.out(1, "GssPcfListTopics.parseResponse") ;
+		t.out(GssTrace.PGM_ID_0, "GssPcfListTopics.parseResponse") ;
     }
 
 	//---------------------------------------------------------------
@@ -155,7 +155,7 @@ public class GssPcfListTopics implements IGssPcfActionListener {
 	    // Called on the action thread; parseResponse is overridable, so GssPcfListTopicStrings
 	    // changes what ends up in names without changing this method.
 	    GssTrace t = GssTrace.getDefault() ;
-        t.in(1, "GssPcfListTopics.pcfActionComplete") ;
+        t.in(GssTrace.PGM_ID_0, "GssPcfListTopics.pcfActionComplete") ;
         
         rc = event.getReasonCode() ;
         
@@ -164,15 +164,15 @@ public class GssPcfListTopics implements IGssPcfActionListener {
         	parseResponse(GssTrace.getDefault()) ;
         
         if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfListTopics.pcfActionComplete", 300, "rc=" +rc + "number of topic names=" +names.size()) ;
+        	t.info(GssTrace.PGM_ID_0, "GssPcfListTopics.pcfActionComplete", 300, "rc=" +rc + "number of topic names=" +names.size()) ;
         
         // deliver to list listener
         if ( listListener != null ) {
         	listListener.listComplete(listenerId, names, event.getException(), rc) ;
         } else if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfListTopics.pcfActionComplete", 300, "No listener defined") ;
+        	t.info(GssTrace.PGM_ID_0, "GssPcfListTopics.pcfActionComplete", 300, "No listener defined") ;
         
-        t.out(1, "GssPcfListTopics.pcfActionComplete") ;
+        t.out(GssTrace.PGM_ID_0, "GssPcfListTopics.pcfActionComplete") ;
 	}
 
     //-----------------------------------------------------------

@@ -47,7 +47,7 @@ public class GssAccumulatedAuthority extends GssDspmqaut
    public GssAccumulatedAuthority(GssTrace t, Object tag, String qm, String principal)
    {
       super(t, tag);
-      t.in(1, "GssAccumulatedAuthority.GssAccumulatedAuthority");
+      t.in(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.GssAccumulatedAuthority");
 
       this.queueManagerName = qm;
       this.entityName = principal;
@@ -60,7 +60,7 @@ public class GssAccumulatedAuthority extends GssDspmqaut
 
       waitForCommandToComplete();
 
-      t.out(1, "GssAccumulatedAuthority.GssAccumulatedAuthority");
+      t.out(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.GssAccumulatedAuthority");
    }
 
    /**
@@ -70,7 +70,7 @@ public class GssAccumulatedAuthority extends GssDspmqaut
    public GssAccumulatedAuthority(GssTrace t, Object tag, String qm, String profile, int type, String principal)
    {
       super(t, tag);
-      t.in(1, "GssAccumulatedAuthority.GssAccumulatedAuthority");
+      t.in(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.GssAccumulatedAuthority");
 
       this.queueManagerName = qm;
       this.entityName = principal;
@@ -82,7 +82,7 @@ public class GssAccumulatedAuthority extends GssDspmqaut
 
       waitForCommandToComplete();
 
-      t.out(1, "GssAccumulatedAuthority.GssAccumulatedAuthority");
+      t.out(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.GssAccumulatedAuthority");
    }
 
    /**
@@ -97,12 +97,12 @@ public class GssAccumulatedAuthority extends GssDspmqaut
       // Marks the command finished, which releases waitForCommandToComplete in the constructor.
       setFinished();
 
-      if (GssTrace.isTracing) t.info(1, "GssAccumulatedAuthority.finish", 300, "rc = " + exitValue);
+      if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.finish", 300, "rc = " + exitValue);
    }
 
    public void stderr(GssTrace t, Object tag, String s)
    {
-      if (GssTrace.isTracing) t.info(1, "GssAccumulatedAuthority.stderr", 300, "stderr : " + s);
+      if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.stderr", 300, "stderr : " + s);
       // Only this message prefix changes rc, and it may still be kept later by finish; other
       // stderr lines are only traced.
       if (s.startsWith("AMQ7077"))
@@ -111,7 +111,7 @@ public class GssAccumulatedAuthority extends GssDspmqaut
 
    public void stdout(GssTrace t, Object tag, String s)
    {
-      if (GssTrace.isTracing) t.info(1, "GssAccumulatedAuthority.stdout", 300, "stdout : " + s);
+      if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.stdout", 300, "stdout : " + s);
       // Each stdout line is trimmed and upper-cased before matching, so for example " dsp " sets
       // the dsp flag.
       saveAuthority(t, s.trim());
@@ -194,7 +194,7 @@ public class GssAccumulatedAuthority extends GssDspmqaut
                system = true;
                break;
             default:
-               if (GssTrace.isTracing) t.info(1, "GssAccumulatedAuthority.saveAuthority", 900, "Unknown authority " + s);
+               if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssAccumulatedAuthority.saveAuthority", 900, "Unknown authority " + s);
                break;
          }
       }

@@ -33,12 +33,12 @@ public class GssDeleteMessage extends Thread
     */
    private GssDeleteMessage(GssTrace t, IGssDeleteMessageListener listener, GssQueue queue)
    {
-      t.in(1, "GssDeleteMessage.GssDeleteMessage");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.GssDeleteMessage");
 
       this.gssQueue = queue;
       deleteMessageListener = listener;
 
-      t.out(1, "GssDeleteMessage.GssDeleteMessage");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.GssDeleteMessage");
    }
 
    /**
@@ -55,7 +55,7 @@ public class GssDeleteMessage extends Thread
    public GssDeleteMessage(GssTrace t, IGssDeleteMessageListener listener, GssQueue queue, ArrayList<MQMessage> msgs)
    {
       this(t, listener, queue);
-      t.in(1, "GssDeleteMessage.GssDeleteMessage");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.GssDeleteMessage");
 
       // A null or empty list leaves wmqMessages empty, which makes execute delete every message on
       // the queue.
@@ -72,7 +72,7 @@ public class GssDeleteMessage extends Thread
       if (listener != null)
          start();
 
-      t.out(1, "GssDeleteMessage.GssDeleteMessage");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.GssDeleteMessage");
    }
 
 
@@ -92,7 +92,7 @@ public class GssDeleteMessage extends Thread
       // A null message leaves the list empty, so this form then deletes every message on the
       // queue, not just one.
       this(t, listener, queue);
-      t.in(1, "GssDeleteMessage.GssDeleteMessage");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.GssDeleteMessage");
 
       setName(NAME);
 
@@ -104,25 +104,25 @@ public class GssDeleteMessage extends Thread
       if (listener != null)
          start();
 
-      t.out(1, "GssDeleteMessage.GssDeleteMessage");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.GssDeleteMessage");
    }
 
    public void run()
    {
       GssTrace t = GssTrace.getDefault();
-      t.in(1, "GssDeleteMessage.run");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.run");
 
       // The result is stored in rc so that the listener and getException report it on the thread's
       // completion.
       rc = execute(t);
 
-      t.out(1, "GssDeleteMessage.run");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.run");
    }
 
 
    public int execute(GssTrace t)
    {
-      t.in(1, "GssDeleteMessage.execute");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.execute");
 
       // With no messages given every message on the queue is deleted
       if (wmqMessages.size() == 0)
@@ -130,7 +130,7 @@ public class GssDeleteMessage extends Thread
       else
          rc = deleteListOfMessages(t);
 
-      t.out(1, "GssDeleteMessage.execute");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.execute");
       return rc;
    }
 
@@ -138,7 +138,7 @@ public class GssDeleteMessage extends Thread
    {
       int i = 0;
       MQQueue queue = null;
-      t.in(1, "GssDeleteMessage.deleteListOfMessages");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteListOfMessages");
 
       MQMessage rcvMessage = new MQMessage();
       try
@@ -150,16 +150,16 @@ public class GssDeleteMessage extends Thread
          {
             for (i = 0; i < wmqMessages.size(); i++)
             {
-               if (GssTrace.isTracing) t.info(1, "GssDeleteMessage.deleteListOfMessages", 300, "Getting message id ");
-               if (GssTrace.isTracing) t.info(1, "GssDeleteMessage.deleteListOfMessages", 300, wmqMessages.get(i).messageId);
+               if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteListOfMessages", 300, "Getting message id ");
+               if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteListOfMessages", 300, wmqMessages.get(i).messageId);
 
                // A fresh message with only the id set makes the get match on that id, so each
                // listed message is removed by identity.
                rcvMessage.messageId = wmqMessages.get(i).messageId;
                queue.get(rcvMessage);
 
-               if (GssTrace.isTracing) t.info(1, "GssDeleteMessage.deleteListOfMessages", 300, "Got message id ");
-               if (GssTrace.isTracing) t.info(1, "GssDeleteMessage.deleteListOfMessages", 300, rcvMessage.messageId);
+               if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteListOfMessages", 300, "Got message id ");
+               if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteListOfMessages", 300, rcvMessage.messageId);
 
                // The listener is called once per deleted message with the current rc and
                // exception.
@@ -196,13 +196,13 @@ public class GssDeleteMessage extends Thread
          gssQueue.close(queue);
       }
 
-      t.out(1, "GssDeleteMessage.deleteListOfMessages");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteListOfMessages");
       return rc;
    }
 
    private int deleteAllMessages(GssTrace t)
    {
-      t.in(1, "GssDeleteMessage.deleteAllMessages");
+      t.in(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteAllMessages");
       MQQueue queue = null;
 
       MQMessage rcvMessage = new MQMessage();
@@ -256,7 +256,7 @@ public class GssDeleteMessage extends Thread
          gssQueue.close(queue);
       }
 
-      t.out(1, "GssDeleteMessage.deleteAllMessages");
+      t.out(GssTrace.PGM_ID_0, "GssDeleteMessage.deleteAllMessages");
       return rc;
    }
 

@@ -39,7 +39,7 @@ public class GssGetAccumulatedAuthority
    */
   public GssGetAccumulatedAuthority(GssTrace t, Object id, GssQueueManager qm, String principle)
   {
-    t.in(1, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
+    t.in(GssTrace.PGM_ID_0, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
 
     gssQueueManager = qm;
 
@@ -66,7 +66,7 @@ public class GssGetAccumulatedAuthority
 
     }
 
-    t.out(1, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
+    t.out(GssTrace.PGM_ID_0, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
 
   }
     /**Constructor
@@ -79,7 +79,7 @@ public class GssGetAccumulatedAuthority
    */
   public GssGetAccumulatedAuthority(GssTrace t, Object id, GssQueueManager qm, String profile, int selector,String principal)
   {
-    t.in(1, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
+    t.in(GssTrace.PGM_ID_0, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
 
     gssQueueManager = qm;
 
@@ -104,7 +104,7 @@ public class GssGetAccumulatedAuthority
 
     }
 
-    t.out(1, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
+    t.out(GssTrace.PGM_ID_0, "GssGetAccumulatedAuthority.GssGetAccumulatedAuthority");
 
   }
     /**Check for altusr authority

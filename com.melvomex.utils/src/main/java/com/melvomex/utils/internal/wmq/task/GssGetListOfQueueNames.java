@@ -21,7 +21,7 @@ public class GssGetListOfQueueNames extends Thread
 	 */
 	public GssGetListOfQueueNames(GssTrace t, IGssListObjectNamesListener listener, Object listenerId, GssQueueManager qm, GssQueueListFilter queueFilter)
 	{	
-		t.in(1, "GssGetListOfQueueNames.GssGetListOfObjectNames");
+		t.in(GssTrace.PGM_ID_0, "GssGetListOfQueueNames.GssGetListOfObjectNames");
 		
 		// The local path lists queues via MQSC by queue manager name, the remote path via PCF with
 		// the whole queue manager object.
@@ -30,6 +30,6 @@ public class GssGetListOfQueueNames extends Thread
 		else
 			new GssPcfListQueues(t, listenerId, listener, qm, queueFilter);
 			
-		t.out(1, "GssGetListOfQueueNames.GssGetListOfObjectNames");
+		t.out(GssTrace.PGM_ID_0, "GssGetListOfQueueNames.GssGetListOfObjectNames");
 	}
 }

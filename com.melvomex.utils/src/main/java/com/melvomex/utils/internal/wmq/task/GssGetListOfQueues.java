@@ -28,7 +28,7 @@ public class GssGetListOfQueues extends Thread
    */
   public GssGetListOfQueues(GssTrace t, IPcfListObjectsListener listener, Object listenerId, GssQueueManager qm, GssQueueListFilter queueFilter)
   {	
-	t.in(1, "GssGetListOfQueues.GssGetListOfQueues");
+	t.in(GssTrace.PGM_ID_0, "GssGetListOfQueues.GssGetListOfQueues");
 		
     this.pcfListener = listener;
     this.listenerId = listenerId;
@@ -38,7 +38,7 @@ public class GssGetListOfQueues extends Thread
     // assignments would let run see nulls.
     start();
 		
-    t.out(1, "GssGetListOfQueues.GssGetListOfQueues");
+    t.out(GssTrace.PGM_ID_0, "GssGetListOfQueues.GssGetListOfQueues");
   }
 
   /**Run method to get queue objects on a queue manager
@@ -48,7 +48,7 @@ public class GssGetListOfQueues extends Thread
     // run uses the default trace, not the one passed to the constructor.
     GssTrace t = GssTrace.getDefault();
 
-    t.in(1, "GssGetListOfQueues.run");
+    t.in(GssTrace.PGM_ID_0, "GssGetListOfQueues.run");
 
     try
     {
@@ -62,6 +62,6 @@ public class GssGetListOfQueues extends Thread
       	pcfListener.listComplete(listenerId, new ArrayList<>(), e,e.getReturnCode());
     }
 
-    t.out(1, "GssGetListOfQueues.run");
+    t.out(GssTrace.PGM_ID_0, "GssGetListOfQueues.run");
   }
 }

@@ -20,12 +20,12 @@ public class GssGetListOfTopicNames extends Thread
 	 */
 	public GssGetListOfTopicNames(GssTrace t, IGssListObjectNamesListener listener, Object listenerId, GssQueueManager qm, GssTopicListFilter topicFilter)
 	{	
-		t.in(1, "GssGetListOfTopicNames.GssGetListOfTopicNames");
+		t.in(GssTrace.PGM_ID_0, "GssGetListOfTopicNames.GssGetListOfTopicNames");
 			
 		// Always goes through PCF, with no local MQSC path unlike the queue name listing; the
 		// object is built only for its side effects.
 		new GssPcfListTopics(t, listenerId, listener, qm, topicFilter);
 	
-		t.out(1, "GssGetListOfTopicNames.GssGetListOfTopicNames");
+		t.out(GssTrace.PGM_ID_0, "GssGetListOfTopicNames.GssGetListOfTopicNames");
 	}
 }

@@ -24,7 +24,7 @@ public class GssGetListOfTopicStrings extends Thread
 	   */
 	  public GssGetListOfTopicStrings(GssTrace t, IGssListObjectNamesListener listener, Object listenerId, GssQueueManager qm, GssTopicListFilter topicFilter)
 	  {	
-		t.in(1, "GssGetListOfTopicStrings.GssGetListOfTopicStrings");
+		t.in(GssTrace.PGM_ID_0, "GssGetListOfTopicStrings.GssGetListOfTopicStrings");
 		
 	    this.pcfListener = listener;
 	    this.listenerId = listenerId;
@@ -33,7 +33,7 @@ public class GssGetListOfTopicStrings extends Thread
 	    // Fields are assigned before start so run sees them all.
 	    start();	
 			
-		t.out(1, "GssGetListOfTopicStrings.GssGetListOfTopicStrings");
+		t.out(GssTrace.PGM_ID_0, "GssGetListOfTopicStrings.GssGetListOfTopicStrings");
 	}
 	
 	/**Run method to get topic strings on a queue manager
@@ -42,12 +42,12 @@ public class GssGetListOfTopicStrings extends Thread
 	{
 	  GssTrace t = GssTrace.getDefault();
 
-	  t.in(1, "GssGetListOfTopicStrings.run");
+	  t.in(GssTrace.PGM_ID_0, "GssGetListOfTopicStrings.run");
 	      
 	  // Unlike the queue listing, no GssException is caught here, so reporting any failure to the
 	  // listener is left to GssPcfListTopicStrings.
 	  new GssPcfListTopicStrings(t, listenerId, pcfListener, gssQueueManager, topicFilter);
 	  
-	  t.out(1, "GssGetListOfTopicStrings.run");
+	  t.out(GssTrace.PGM_ID_0, "GssGetListOfTopicStrings.run");
 	}
 }

@@ -25,7 +25,7 @@ public class GssGetListOfTopics
   public GssGetListOfTopics(GssTrace t, IPcfListObjectsListener listener, Object listenerId, GssQueueManager qm, GssTopicListFilter topicFilter)
   {	
 	// Runs on the caller's thread even though the other list tasks use their own.
-	t.in(1, "GssGetListOfTopics.GssGetListOfTopics");
+	t.in(GssTrace.PGM_ID_0, "GssGetListOfTopics.GssGetListOfTopics");
     try
     {
       new PcfGetTopics(t, listenerId, listener, qm.getPcfMessageAgent(t), topicFilter);
@@ -39,7 +39,7 @@ public class GssGetListOfTopics
         listener.listComplete(listenerId, new ArrayList<>(), e,e.getReturnCode());
       }
     }
-	t.out(1, "GssGetListOfTopics.GssGetListOfTopics");
+	t.out(GssTrace.PGM_ID_0, "GssGetListOfTopics.GssGetListOfTopics");
   }
 
 }

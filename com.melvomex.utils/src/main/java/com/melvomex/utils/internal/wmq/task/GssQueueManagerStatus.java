@@ -66,7 +66,7 @@ public class GssQueueManagerStatus extends GssDspmq
   {
     setFinished();
 
-    if (GssTrace.isTracing) t.info(1,"GssQueueManagerStatus.finish", 300,"rc = "+exitValue);
+    if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0,"GssQueueManagerStatus.finish", 300,"rc = "+exitValue);
   }
 
   /**Method to deal with output on stderr, taking the status from an AMQ message
@@ -87,7 +87,7 @@ public class GssQueueManagerStatus extends GssDspmq
 		 }
 	 }
 	  
-    if (GssTrace.isTracing) t.info(1,"GssQueueManagerStatus.stderr", 300,"stderr : "+text);
+    if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0,"GssQueueManagerStatus.stderr", 300,"stderr : "+text);
   }
 
 
@@ -98,7 +98,7 @@ public class GssQueueManagerStatus extends GssDspmq
    */
   public void stdout(GssTrace t, Object id, String text)
   {
-	  if (GssTrace.isTracing) t.info(1,"GssQueueManagers.stdout", 300,"stdout "+text);
+	  if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0,"GssQueueManagers.stdout", 300,"stdout "+text);
   
 	  int i = text.indexOf("QMNAME(");
 
@@ -127,7 +127,7 @@ public class GssQueueManagerStatus extends GssDspmq
 			  }
 
 
-			  if (GssTrace.isTracing) t.info(1	,"GssQueueManagers.stdout", 300,"adding queue manager "+qm);
+			  if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0	,"GssQueueManagers.stdout", 300,"adding queue manager "+qm);
 		  }
 	  }	  
   }

@@ -22,12 +22,12 @@ public class GssQueueManagers extends GssDspmq
   private GssQueueManagers(GssTrace t, Object id)
   { 
 	  super(t, id);
-      t.in(1, "GssQueueManagers.QueueManagers");
+      t.in(GssTrace.PGM_ID_0, "GssQueueManagers.QueueManagers");
 
       start(t);
       waitForCommandToComplete();
 
-      t.out(1, "GssQueueManagers.QueueManagers");
+      t.out(GssTrace.PGM_ID_0, "GssQueueManagers.QueueManagers");
   }
 	
   /**Method to indicate the end of the dspmq command - sets flag to true
@@ -39,7 +39,7 @@ public class GssQueueManagers extends GssDspmq
   {
     setFinished();
 
-    if (GssTrace.isTracing) t.info(1,"GssQueueManagers.finish", 300,"rc = "+exitValue);
+    if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0,"GssQueueManagers.finish", 300,"rc = "+exitValue);
   }
 
   /**Method to deal with output on stderr by tracing it
@@ -49,7 +49,7 @@ public class GssQueueManagers extends GssDspmq
    */
   public void stderr(GssTrace t, Object id, String text)
   {
-    if (GssTrace.isTracing) t.info(1,"GssQueueManagers.stderr", 300,"stderr : "+text);
+    if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0,"GssQueueManagers.stderr", 300,"stderr : "+text);
   }
 
 
@@ -60,7 +60,7 @@ public class GssQueueManagers extends GssDspmq
    */
   public void stdout(GssTrace t, Object id, String text)
   {
-	  if (GssTrace.isTracing) t.info(1,"GssQueueManagers.stdout", 300,"stdout "+text);
+	  if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0,"GssQueueManagers.stdout", 300,"stdout "+text);
   
 	  int i = text.indexOf("QMNAME(");
 
@@ -73,7 +73,7 @@ public class GssQueueManagers extends GssDspmq
 			  // Names are added in output order with no duplicate check, since each dspmq line
 			  // gives one queue manager.
 			  queueManagers.add(qm);
-			  if (GssTrace.isTracing) t.info(1	,"GssQueueManagers.stdout", 300,"adding queue manager "+qm);
+			  if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0	,"GssQueueManagers.stdout", 300,"adding queue manager "+qm);
 		  }
 	  }
   }
@@ -97,11 +97,11 @@ public class GssQueueManagers extends GssDspmq
   {
       String defaultQueueManager = null;
 
-      t.in(1, "GssQueueManagers.getDefaultQueueManager");
+      t.in(GssTrace.PGM_ID_0, "GssQueueManagers.getDefaultQueueManager");
 
 
 
-      t.out(1, "GssQueueManagers.getDefaultQueueManager");
+      t.out(GssTrace.PGM_ID_0, "GssQueueManagers.getDefaultQueueManager");
 
       // Always returns null; nothing assigns the default name.
       return defaultQueueManager;
@@ -124,12 +124,12 @@ public class GssQueueManagers extends GssDspmq
   {
 	  boolean isLocal = true;
 
-	  t.in(1, "GssQueueManagers.isLocalQueueManager");
+	  t.in(GssTrace.PGM_ID_0, "GssQueueManagers.isLocalQueueManager");
 
 
 
 
-	  t.out(1, "GssQueueManagers.isLocalQueueManager");
+	  t.out(GssTrace.PGM_ID_0, "GssQueueManagers.isLocalQueueManager");
 
 	  // Always returns true whatever the name.
 	  return isLocal;

@@ -32,7 +32,7 @@ public class GssSetAuthority
                       , String[] auths
                       )
 	{
-		t.in(1,"GssSetAuthority.GssSetAuthority") ;
+		t.in(GssTrace.PGM_ID_0,"GssSetAuthority.GssSetAuthority") ;
 
 		this.gssQueueManager = qm ;
 
@@ -69,7 +69,7 @@ public class GssSetAuthority
 
 		}
 
-		t.out(1,"GssSetAuthority.GssSetAuthority") ;
+		t.out(GssTrace.PGM_ID_0,"GssSetAuthority.GssSetAuthority") ;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class GssSetAuthority
                       , String[] auths
                       )
 	{
-		t.in(1,"GssSetAuthority.GssSetAuthority") ;
+		t.in(GssTrace.PGM_ID_0,"GssSetAuthority.GssSetAuthority") ;
 
 		this.gssQueueManager = qm ;
 
@@ -120,7 +120,7 @@ public class GssSetAuthority
 			}
 		}
 
-		t.out(1,"GssSetAuthority.GssSetAuthority") ;
+		t.out(GssTrace.PGM_ID_0,"GssSetAuthority.GssSetAuthority") ;
 	}
 
 	/**

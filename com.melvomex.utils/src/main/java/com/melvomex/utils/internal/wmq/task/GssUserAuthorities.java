@@ -53,7 +53,7 @@ public class GssUserAuthorities
 						     , boolean now
 						     )
 	{
-		t.in(1,"GssUserAuthorities.GssUserAuthorities") ;
+		t.in(GssTrace.PGM_ID_0,"GssUserAuthorities.GssUserAuthorities") ;
 		
 		gssQueueManager = qm ;
 		
@@ -64,14 +64,14 @@ public class GssUserAuthorities
 	    if (now)
 	    	getAuthorities(t) ;
 	    
-		t.out(1,"GssUserAuthorities.GssUserAuthorities") ;		
+		t.out(GssTrace.PGM_ID_0,"GssUserAuthorities.GssUserAuthorities") ;		
 	}
 	
 	public int getAuthorities(GssTrace t)
 	{
 		int rc = 0 ;
 		
-		t.in(1,"GssUserAuthorities.getAuthorities") ;		
+		t.in(GssTrace.PGM_ID_0,"GssUserAuthorities.getAuthorities") ;		
 	
 		GssGetAccumulatedAuthority
 		auth = new GssGetAccumulatedAuthority( t
@@ -125,7 +125,7 @@ public class GssUserAuthorities
 				inqAdminQueue = true ;
 		}
 
-		t.out(1,"GssUserAuthorities.getAuthorities") ;		
+		t.out(GssTrace.PGM_ID_0,"GssUserAuthorities.getAuthorities") ;		
 
 		return rc ;
 	}
@@ -148,7 +148,7 @@ public class GssUserAuthorities
 		
 		int rc = 0 ;
 		
-		t.in(1,"GssUserAuthorities.setGssClientAuthorities") ;
+		t.in(GssTrace.PGM_ID_0,"GssUserAuthorities.setGssClientAuthorities") ;
 		
 		// Each grant runs only if the flag is not yet set and every earlier grant succeeded, so
 		// the first failure stops the rest and its rc is returned.
@@ -202,7 +202,7 @@ public class GssUserAuthorities
 		}
 
 		
-		t.out(1,"GssUserAuthorities.setGssClientAuthorities") ;
+		t.out(GssTrace.PGM_ID_0,"GssUserAuthorities.setGssClientAuthorities") ;
 		
 		return rc ;
 	}
@@ -214,7 +214,7 @@ public class GssUserAuthorities
 	
 		int rc = 0 ;
 		
-		t.in(1,"GssUserAuthorities.setGssAdminAuthorities") ;
+		t.in(GssTrace.PGM_ID_0,"GssUserAuthorities.setGssAdminAuthorities") ;
 		
 		// The rc test here is always true but keeps the same pattern as the later steps.
 		if (!inqQueueManager && rc == 0)
@@ -302,7 +302,7 @@ public class GssUserAuthorities
 	
 		}
 
-		t.out(1,"GssUserAuthorities.setGssAdminAuthorities") ;
+		t.out(GssTrace.PGM_ID_0,"GssUserAuthorities.setGssAdminAuthorities") ;
 		
 		return rc ;
 	}

@@ -64,12 +64,12 @@ public class GssTraceMessage
 				s = new String[a.size()] ;
 				s = a.toArray(s) ;
 
-				t.infoBox(1,mid,s);
+				t.infoBox(GssTrace.PGM_ID_0,mid,s);
 			}
 		}
 		catch (Exception e2)
 		{
-			t.info(1,mid,900,"Error tracing message details"+GssCommon.LINE_SEPARATOR+e2.getMessage()) ;
+			t.info(GssTrace.PGM_ID_0,mid,900,"Error tracing message details"+GssCommon.LINE_SEPARATOR+e2.getMessage()) ;
 		}
 	}
 
@@ -80,7 +80,7 @@ public class GssTraceMessage
                             , MQMessage msg
                             )
     {
-        t.in(1,"GssTraceMessage.print");
+        t.in(GssTrace.PGM_ID_0,"GssTraceMessage.print");
 
         try
         {
@@ -106,9 +106,9 @@ public class GssTraceMessage
         catch (Exception e2)
         {
             if (GssTrace.isTracing)
-                t.info(1, "GssTraceMessage.print", 300, "Error reading message details : " + GssCommon.LINE_SEPARATOR + e2.getMessage());
+                t.info(GssTrace.PGM_ID_0, "GssTraceMessage.print", 300, "Error reading message details : " + GssCommon.LINE_SEPARATOR + e2.getMessage());
         }
 
-        t.out(1,"GssTraceMessage.print");
+        t.out(GssTrace.PGM_ID_0,"GssTraceMessage.print");
     }
 }

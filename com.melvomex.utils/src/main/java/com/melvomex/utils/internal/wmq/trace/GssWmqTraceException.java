@@ -53,7 +53,7 @@ public class GssWmqTraceException
         generalDetail += ", reason = " + reasonCode;
         generalDetail += ", number of exception source messages = " + msgs.length;
 
-        t.info(1,mid,900,generalDetail);
+        t.info(GssTrace.PGM_ID_0,mid,900,generalDetail);
 
         for (int i=0;i<msgs.length;++i)
         {
@@ -75,7 +75,7 @@ public class GssWmqTraceException
                 // the message may carry no referenced parameter id
             }
 
-            t.info(1,mid,900,msgDetail);
+            t.info(GssTrace.PGM_ID_0,mid,900,msgDetail);
         }
     }
 
@@ -96,7 +96,7 @@ public class GssWmqTraceException
 		          ) ;
 		}
 
-		t.info(1,mid,900,msg+GssCommon.LINE_SEPARATOR+mqe.getMessage()) ;
+		t.info(GssTrace.PGM_ID_0,mid,900,msg+GssCommon.LINE_SEPARATOR+mqe.getMessage()) ;
 	}
 
 }

@@ -48,7 +48,7 @@ public class PcfTraceException
 		generalDetail += "Response = " + commandName;
 		generalDetail += ", reason = " + reasonCode;
 		generalDetail += ", number of exception source messages = " + msgs.length;
-		t.info(1,mid,900,generalDetail);
+		t.info(GssTrace.PGM_ID_0,mid,900,generalDetail);
 		for (int i=0;i<msgs.length;i++)
 		{
 			msgDetail = "exception source message ["+i+"]";
@@ -67,7 +67,7 @@ public class PcfTraceException
 			{
 				// Ignore however we may not have a reference parameter id to look up
 			}
-			t.info(1,mid,900,msgDetail);
+			t.info(GssTrace.PGM_ID_0,mid,900,msgDetail);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class PcfTraceException
 			      ) ;
 		}
 
-		t.info(1,mid,900,msg+GssCommon.LINE_SEPARATOR+mqe.getMessage()) ;
+		t.info(GssTrace.PGM_ID_0,mid,900,msg+GssCommon.LINE_SEPARATOR+mqe.getMessage()) ;
 
 	}
 }

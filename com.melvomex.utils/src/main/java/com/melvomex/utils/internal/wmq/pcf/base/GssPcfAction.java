@@ -56,7 +56,7 @@ public class GssPcfAction extends Thread {
      * @param qm
      */
 	public GssPcfAction(GssTrace t, int command, PCFMessageAgent qm){
-		t.in(1, "GssPcfAction.PcfAction") ;
+		t.in(GssTrace.PGM_ID_0, "GssPcfAction.PcfAction") ;
 
 		pcfMessageAgent = qm ;
 		pcfCommand = command ;
@@ -65,9 +65,9 @@ public class GssPcfAction extends Thread {
 		pcfMessage = new PCFMessage(command) ;
 
 		if ( GssTrace.isTracing )
-			t.info(1, "GssPcfAction.PcfAction", 300, "Creating PCFAction " +pcfCommand +" for " +getQManagerName()) ;
+			t.info(GssTrace.PGM_ID_0, "GssPcfAction.PcfAction", 300, "Creating PCFAction " +pcfCommand +" for " +getQManagerName()) ;
 
-		t.out(1, "GssPcfAction.PcfAction") ;
+		t.out(GssTrace.PGM_ID_0, "GssPcfAction.PcfAction") ;
 	}
 	
     //-----------------------------------------------------------
@@ -75,16 +75,16 @@ public class GssPcfAction extends Thread {
 	@Override
     public void run() {
 	    GssTrace t = GssTrace.getDefault() ;
-        t.in(1, "GssPcfAction.run") ;
+        t.in(GssTrace.PGM_ID_0, "GssPcfAction.run") ;
         
         if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfAction.run", 300, "Running asynchronous PCFAction " +pcfCommand +" for " +getQManagerName()) ;
+        	t.info(GssTrace.PGM_ID_0, "GssPcfAction.run", 300, "Running asynchronous PCFAction " +pcfCommand +" for " +getQManagerName()) ;
 
         // Result is stored in a field so it is visible to the listener call below.
         reasonCode = execute(t) ;
         
         if ( GssTrace.isTracing )
-        	t.info(1, "GssPcfAction.run", 300, "Notifying listener, rc=" +reasonCode) ;
+        	t.info(GssTrace.PGM_ID_0, "GssPcfAction.run", 300, "Notifying listener, rc=" +reasonCode) ;
 
         // call the registered handler when the PCF command completes
         // Note: calling run() directly will also call the handler 
@@ -98,7 +98,7 @@ public class GssPcfAction extends Thread {
         	actionListener.pcfActionComplete(new GssPcfActionEvent(source, pcfCommand, reasonCode, exception)) ;
         }
 
-        t.out(1, "GssPcfAction.run") ;
+        t.out(GssTrace.PGM_ID_0, "GssPcfAction.run") ;
     }
     
     // run pcf command synchronously (no listener) or asynchronously (listener given)
@@ -106,13 +106,13 @@ public class GssPcfAction extends Thread {
 		// Asynchronous runs always return 0 here; the real reason code arrives later in the event.
 		int rc = 0 ;
 		
-	    t.in(1, "GssPcfAction.execute") ;
+	    t.in(GssTrace.PGM_ID_0, "GssPcfAction.execute") ;
         
         if ( listener == null ) {
         	// run the action synchronously
         	// caller will be blocked until command response is received
         	if ( GssTrace.isTracing )
-    			t.info(1, "GssPcfAction.execute", 300, "PCF command will be run synchronously") ;
+    			t.info(GssTrace.PGM_ID_0, "GssPcfAction.execute", 300, "PCF command will be run synchronously") ;
 
         	// Synchronous mode never notifies a listener; the caller reads the result from the
         	// return value and getResponses.
@@ -121,7 +121,7 @@ public class GssPcfAction extends Thread {
         	// run the action asychronously
         	// completion will be notified to the listener
         	if ( GssTrace.isTracing )
-    			t.info(1, "GssPcfAction.execute", 300, "PCF command will be run asynchronously") ;
+    			t.info(GssTrace.PGM_ID_0, "GssPcfAction.execute", 300, "PCF command will be run asynchronously") ;
 
         	// save the listener
         	actionListener = listener ;
@@ -130,7 +130,7 @@ public class GssPcfAction extends Thread {
         	this.start() ;
         }
 
-        t.out(1, "GssPcfAction.execute") ;
+        t.out(GssTrace.PGM_ID_0, "GssPcfAction.execute") ;
         return rc ;
 	}
 
@@ -150,10 +150,10 @@ public class GssPcfAction extends Thread {
 		// a failure never looks like success.
 		int rc = MQConstants.MQRC_PCF_ERROR ;
 		
-		t.in(1, "GssPcfAction.execute") ;
+		t.in(GssTrace.PGM_ID_0, "GssPcfAction.execute") ;
 
 		if ( GssTrace.isTracing ) {
-	    	t.info(1, "GssPcfAction.execute", 300, "Sending PCF command " +pcfCommand +" to " +getQManagerName() +"\n" +pcfMessage.toString()) ;		    		
+	    	t.info(GssTrace.PGM_ID_0, "GssPcfAction.execute", 300, "Sending PCF command " +pcfCommand +" to " +getQManagerName() +"\n" +pcfMessage.toString()) ;		    		
 		}
 
 	    try {
@@ -186,7 +186,7 @@ public class GssPcfAction extends Thread {
 	    	exception = new GssException(GssCreateSystemMessage.fromGssMessage(t, "GSS2026", MQConstants.MQRC_PCF_ERROR, getQManagerName()), "GSS2026", MQConstants.MQRC_PCF_ERROR, 2)  ;
 	    }
 
-		t.out(1, "GssPcfAction.execute") ;
+		t.out(GssTrace.PGM_ID_0, "GssPcfAction.execute") ;
 	    return rc ;
     }
 

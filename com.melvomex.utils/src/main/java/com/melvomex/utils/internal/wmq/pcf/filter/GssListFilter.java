@@ -65,7 +65,7 @@ public abstract class GssListFilter
 		{
 			// toString is called here, from inside the constructor, so a subclass override would
 			// run before the subclass fields are set.
-			t.info(1, "GssListFilter.GssListFilter", 300, "Creating filter " + toString());
+			t.info(GssTrace.PGM_ID_0, "GssListFilter.GssListFilter", 300, "Creating filter " + toString());
 		}
 	}
 
@@ -78,7 +78,7 @@ public abstract class GssListFilter
 
 		if (GssTrace.isTracing)
 		{
-			t.info(1, "GssListFilter.GssListFilter", 300, "Creating filter " + toString());
+			t.info(GssTrace.PGM_ID_0, "GssListFilter.GssListFilter", 300, "Creating filter " + toString());
 		}
 	}
 

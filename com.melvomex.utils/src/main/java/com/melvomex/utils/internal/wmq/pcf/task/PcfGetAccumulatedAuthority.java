@@ -60,7 +60,7 @@ public class PcfGetAccumulatedAuthority
 	{
 		// Both constructors run the command synchronously, so results and rc are ready when
 		// construction returns; id is never used.
-		t.in(1, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
+		t.in(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
 
 		pcfMessageAgent = pmaQmgr;
 		queueManagerName = pmaQmgr.getQManagerName();
@@ -95,7 +95,7 @@ public class PcfGetAccumulatedAuthority
 			parseResponse(t);
 		}
 
-		t.out(1, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
+		t.out(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class PcfGetAccumulatedAuthority
 	public PcfGetAccumulatedAuthority(GssTrace t, Object id, PCFMessageAgent pmaQmgr, String profile,
 			int type, String principal)
 	{
-		t.in(1, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
+		t.in(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
 
 		pcfMessageAgent = pmaQmgr;
 		queueManagerName = pmaQmgr.getQManagerName();
@@ -149,12 +149,12 @@ public class PcfGetAccumulatedAuthority
 			parseResponse(t);
 		}
 
-		t.out(1, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
+		t.out(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.GssPcfAccumulatedAuthority");
 	}
 
 	private void parseResponse(GssTrace t)
 	{
-		t.in(1, "GssPcfGetAccumulatedAuthority.parseResponse");
+		t.in(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.parseResponse");
 
 		PCFMessage response[] = action.getResponses();
 
@@ -174,7 +174,7 @@ public class PcfGetAccumulatedAuthority
 			{
 				if (GssTrace.isTracing)
 				{
-					t.info(1, "GssPcfGetAccumulatedAuthority.parseResponse", 900, "Empty response from PCF command");
+					t.info(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.parseResponse", 900, "Empty response from PCF command");
 				}
 			}
 		}
@@ -187,7 +187,7 @@ public class PcfGetAccumulatedAuthority
 			}
 		}
 
-		t.out(1, "GssPcfGetAccumulatedAuthority.parseResponse");
+		t.out(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.parseResponse");
 	}
 
 	private void saveAuthority(GssTrace t, int authority)
@@ -267,7 +267,7 @@ public class PcfGetAccumulatedAuthority
 				default:
 					if (GssTrace.isTracing)
 					{
-						t.info(1, "GssPcfGetAccumulatedAuthority.saveAuthority", 900, "Unknown authority " + authority);
+						t.info(GssTrace.PGM_ID_0, "GssPcfGetAccumulatedAuthority.saveAuthority", 900, "Unknown authority " + authority);
 					}
 			}
 		}

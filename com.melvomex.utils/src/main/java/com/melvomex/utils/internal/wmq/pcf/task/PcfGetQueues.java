@@ -50,7 +50,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 	public PcfGetQueues(GssTrace t, Object lid, IPcfListObjectsListener listener, PCFMessageAgent pmaQmgr,
 			GssQueueListFilter filter)
 	{
-		t.in(1, "PcfGetQueues.PcfGetQueues");
+		t.in(GssTrace.PGM_ID_0, "PcfGetQueues.PcfGetQueues");
 
 		pcfMessageAgent = pmaQmgr;
 		listFilter = filter;
@@ -69,12 +69,12 @@ public class PcfGetQueues implements IGssPcfActionListener
 		// Execute action
 		rc = action.execute(t, this);
 
-		t.out(1, "PcfGetQueues.PcfGetQueues");
+		t.out(GssTrace.PGM_ID_0, "PcfGetQueues.PcfGetQueues");
 	}
 
 	private void parseResponse(GssTrace t)
 	{
-		t.in(1, "PcfGetQueues.parseResponse");
+		t.in(GssTrace.PGM_ID_0, "PcfGetQueues.parseResponse");
 
 		PCFMessage response[] = action.getResponses();
 
@@ -100,7 +100,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 
 						if (GssTrace.isTracing)
 						{
-							t.info(1, "PcfGetQueues.parseResponse", 300, "Adding queue " + objName);
+							t.info(GssTrace.PGM_ID_0, "PcfGetQueues.parseResponse", 300, "Adding queue " + objName);
 						}
 					}
 				}
@@ -109,7 +109,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 			{
 				if (GssTrace.isTracing)
 				{
-					t.info(1, "PcfGetQueues.parseResponse", 900, "Empty response from PCF command");
+					t.info(GssTrace.PGM_ID_0, "PcfGetQueues.parseResponse", 900, "Empty response from PCF command");
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 			}
 		}
 
-		t.out(1, "PcfGetQueues.parseResponse");
+		t.out(GssTrace.PGM_ID_0, "PcfGetQueues.parseResponse");
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 	public void pcfActionComplete(GssPcfActionEvent event)
 	{
 		GssTrace t = GssTrace.getDefault();
-		t.in(1, "PcfGetQueues.pcfActionComplete");
+		t.in(GssTrace.PGM_ID_0, "PcfGetQueues.pcfActionComplete");
 
 		// Get reason code
 		rc = event.getReasonCode();
@@ -157,7 +157,7 @@ public class PcfGetQueues implements IGssPcfActionListener
 
 		if (GssTrace.isTracing)
 		{
-			t.info(1, "PcfGetQueues.pcfActionComplete", 300, "rc=" + rc + ", number of queues=" +
+			t.info(GssTrace.PGM_ID_0, "PcfGetQueues.pcfActionComplete", 300, "rc=" + rc + ", number of queues=" +
 					names.size());
 		}
 
@@ -171,11 +171,11 @@ public class PcfGetQueues implements IGssPcfActionListener
 		{
 			if (GssTrace.isTracing)
 			{
-				t.info(1, "PcfGetQueues.pcfActionComplete", 300, "No listener defined");
+				t.info(GssTrace.PGM_ID_0, "PcfGetQueues.pcfActionComplete", 300, "No listener defined");
 			}
 		}
 
-		t.out(1, "PcfGetQueues.pcfActionComplete");
+		t.out(GssTrace.PGM_ID_0, "PcfGetQueues.pcfActionComplete");
 	}
 
 	/**

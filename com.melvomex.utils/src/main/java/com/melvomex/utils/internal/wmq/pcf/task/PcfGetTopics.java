@@ -51,7 +51,7 @@ public class PcfGetTopics implements IGssPcfActionListener
     */
    public PcfGetTopics(GssTrace t, Object id, IPcfListObjectsListener listener, PCFMessageAgent qm, GssTopicListFilter filter)
    {
-      t.in(1, "PcfGetTopics.PcfGetTopics");
+      t.in(GssTrace.PGM_ID_0, "PcfGetTopics.PcfGetTopics");
 
       this.pcfMessageAgent = qm;
       this.listFilter = filter;
@@ -68,7 +68,7 @@ public class PcfGetTopics implements IGssPcfActionListener
       // parseResponse or the listener reads must be set above this line.
       rc = action.execute(t, this);
 
-      t.out(1, "PcfGetTopics.PcfGetTopics");
+      t.out(GssTrace.PGM_ID_0, "PcfGetTopics.PcfGetTopics");
    }
 
    /**
@@ -81,7 +81,7 @@ public class PcfGetTopics implements IGssPcfActionListener
     */
    protected void parseResponse(GssTrace t)
    {
-      t.in(1, "PcfGetTopics.parseResponse");
+      t.in(GssTrace.PGM_ID_0, "PcfGetTopics.parseResponse");
 
       PCFMessage[] response = action.getResponses();
 
@@ -98,19 +98,19 @@ public class PcfGetTopics implements IGssPcfActionListener
                if (listFilter.match(t, name))
                {
                   names.add(new PcfTopic(t, response[j]));
-                  if (GssTrace.isTracing) t.info(1, "PcfGetTopics.parseResponse", 300, "adding topic " + name);
+                  if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "PcfGetTopics.parseResponse", 300, "adding topic " + name);
                }
             }
          }
          else
-            if (GssTrace.isTracing) t.info(1, "PcfGetTopics.parseResponse", 900, "Empty response from PCF command");
+            if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "PcfGetTopics.parseResponse", 900, "Empty response from PCF command");
       }
       catch (Exception e)
       {
          if (GssTrace.isTracing) GssTraceException.format(t, "PcfGetTopics.parseResponse", "Error getting list of topics from PCF response", e);
       }
 
-      t.out(1, "PcfGetTopics.parseResponse");
+      t.out(GssTrace.PGM_ID_0, "PcfGetTopics.parseResponse");
    }
 
    /**
@@ -129,7 +129,7 @@ public class PcfGetTopics implements IGssPcfActionListener
    {
       GssTrace t = GssTrace.getDefault();
 
-      t.in(1, "PcfGetTopics.pcfActionComplete");
+      t.in(GssTrace.PGM_ID_0, "PcfGetTopics.pcfActionComplete");
 
       // The reason code from the event replaces the rc returned by execute, so getRc reports the
       // completed result once the callback has run.
@@ -139,16 +139,16 @@ public class PcfGetTopics implements IGssPcfActionListener
       if (rc == MQConstants.MQCC_OK)
          parseResponse(t);
 
-      if (GssTrace.isTracing) t.info(1, "PcfGetTopics.pcfActionComplete", 300, "rc=" + rc + ", number of topics=" + names.size());
+      if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "PcfGetTopics.pcfActionComplete", 300, "rc=" + rc + ", number of topics=" + names.size());
 
       // The listener receives the live names list rather than a copy, so later changes by either
       // side are visible to the other.
       if (listListener != null)
          listListener.listComplete(listenerId, names, event.getException(), rc);
       else
-         if (GssTrace.isTracing) t.info(1, "PcfGetTopics.pcfActionComplete", 300, "No listener defined");
+         if (GssTrace.isTracing) t.info(GssTrace.PGM_ID_0, "PcfGetTopics.pcfActionComplete", 300, "No listener defined");
 
-      t.out(1, "PcfGetTopics.pcfActionComplete");
+      t.out(GssTrace.PGM_ID_0, "PcfGetTopics.pcfActionComplete");
    }
 
    public ArrayList<PcfObject> getNames()

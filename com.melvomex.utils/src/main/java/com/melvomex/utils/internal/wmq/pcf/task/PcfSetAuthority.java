@@ -30,7 +30,7 @@ public class PcfSetAuthority
     */
    public PcfSetAuthority(GssTrace t, Object id, PCFMessageAgent qm, String principal, int[] authorities)
    {
-      t.in(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+      t.in(GssTrace.PGM_ID_0, "GssPcfSetAuthority.GssPcfSetAuthority");
 
       this.pcfMessageAgent = qm;
 
@@ -46,7 +46,7 @@ public class PcfSetAuthority
       // returns.
       rc = action.execute(t, null);
 
-      t.out(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+      t.out(GssTrace.PGM_ID_0, "GssPcfSetAuthority.GssPcfSetAuthority");
    }
 
    /**
@@ -64,7 +64,7 @@ public class PcfSetAuthority
     */
    public PcfSetAuthority(GssTrace t, Object id, PCFMessageAgent qm, String profile, int type, String principal, int[] authorities)
    {
-      t.in(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+      t.in(GssTrace.PGM_ID_0, "GssPcfSetAuthority.GssPcfSetAuthority");
 
       this.pcfMessageAgent = qm;
 
@@ -78,7 +78,7 @@ public class PcfSetAuthority
       action.addParameter(t, MQConstants.MQCACF_PRINCIPAL_ENTITY_NAMES, new String[] { principal });
       rc = action.execute(t, null);
 
-      t.out(1, "GssPcfSetAuthority.GssPcfSetAuthority");
+      t.out(GssTrace.PGM_ID_0, "GssPcfSetAuthority.GssPcfSetAuthority");
    }
 
    /**
