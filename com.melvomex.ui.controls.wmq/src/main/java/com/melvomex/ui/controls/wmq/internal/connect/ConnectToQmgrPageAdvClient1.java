@@ -75,7 +75,7 @@ public class ConnectToQmgrPageAdvClient1 extends GssWizardPage {
 		label.setText("Under construction");
 		GridData gridData = new GridData();
 		// Spans both layout columns set by NUM_COLS, so the label takes the full page width.
-		gridData.horizontalSpan = 2;
+		gridData.horizontalSpan = NUM_COLS;
 		label.setLayoutData(gridData);
 	}
 

@@ -74,7 +74,7 @@ public class ConnectToQmgrPageCCDTClient extends GssWizardPage {
 		label.setText("Under construction");
 		GridData gridData = new GridData();
 		// Spans both layout columns set by NUM_COLS.
-		gridData.horizontalSpan = 2;
+		gridData.horizontalSpan = NUM_COLS;
 		label.setLayoutData(gridData);
 	}
 

@@ -85,7 +85,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 		// An empty label spanning both columns leaves a blank row above the queue manager row.
 		Label label = new Label(parent, SWT.NONE);
 		GridData gridData = new GridData();
-		gridData.horizontalSpan = 2 ;
+		gridData.horizontalSpan = NUM_COLS ;
 		label.setLayoutData(gridData);
 
 		label = new Label(parent, SWT.NONE);
@@ -109,7 +109,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 		defaultConnectionButton = new Button(parent, SWT.CHECK);
 		defaultConnectionButton.setText(UiString.getMessage("Wizard.ConnectToQmgr.Default.Connection"));
 		gridData = new GridData(SWT.BEGINNING, SWT.END, true, true);
-		gridData.horizontalSpan = 2;
+		gridData.horizontalSpan = NUM_COLS;
 		defaultConnectionButton.setLayoutData(gridData);
 		// The default-connection checkbox is enabled only when the wizard allows default
 		// connections.

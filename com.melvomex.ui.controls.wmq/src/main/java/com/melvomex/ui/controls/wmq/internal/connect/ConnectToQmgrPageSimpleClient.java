@@ -6,6 +6,7 @@ import com.melvomex.ui.controls.internal.extensions.GssSpinner;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.wmq.base.GssDataModel;
 import com.melvomex.utils.internal.wmq.object.GssQueueManager;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.ArrayList;
 
@@ -119,7 +120,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 
 		Label label = new Label(parent, SWT.NONE);
 		GridData gridData = new GridData();
-		gridData.horizontalSpan = 2 ;
+		gridData.horizontalSpan = NUM_COLS ;
 		label.setLayoutData(gridData);
 		
 		radioOldConnection = new Button ( parent , SWT.RADIO );
@@ -149,13 +150,13 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 
 		label = new Label(parent, SWT.NONE);
 		gridData = new GridData();
-		gridData.horizontalSpan = 2 ;
+		gridData.horizontalSpan = NUM_COLS ;
 		label.setLayoutData(gridData);
 
 		radioNewConnection = new Button ( parent , SWT.RADIO );
 		radioNewConnection.setText( UiString.getMessage("Wizard.ConnectToQmgr.Client.Select.New.Qmgr") ) ;
 		gridData = new GridData();
-		gridData.horizontalSpan = 2 ;
+		gridData.horizontalSpan = NUM_COLS ;
 		radioNewConnection.setLayoutData(gridData);
 		// Both radio handlers read the old-connection radio, so the combo and the manual fields
 		// always switch in opposite directions.
@@ -177,7 +178,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		gridData.horizontalIndent = 20 ;
 		textQmgrName.setLayoutData(gridData);
 		// Text limit of 48 characters for the queue manager name.
-		textQmgrName.setTextLimit(48);
+		textQmgrName.setTextLimit(MQConstants.MQ_Q_MGR_NAME_LENGTH);
 		textQmgrName.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				checkIfEnableButtons();
@@ -189,13 +190,13 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		// Now add another empty label spanning both columns...
 		label = new Label(parent, SWT.NONE);
 		gridData = new GridData();
-		gridData.horizontalSpan = 2 ;
+		gridData.horizontalSpan = NUM_COLS ;
 		label.setLayoutData(gridData);
 		
 		Group group = new Group ( parent , SWT.NONE ) ;
 		group.setText(UiString.getMessage("Wizard.ConnectToQmgr.Client.Conn.Details"));
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
-		gridData.horizontalSpan = 2 ;
+		gridData.horizontalSpan = NUM_COLS ;
 		gridData.horizontalIndent = 20 ;
 		group.setLayoutData(gridData);
 
@@ -263,7 +264,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
 		textChannelName.setLayoutData(gridData);
 		// The channel name is limited to 20 characters.
-		textChannelName.setTextLimit ( 20 ) ;
+		textChannelName.setTextLimit ( MQConstants.MQ_CHANNEL_NAME_LENGTH ) ;
 		textChannelName.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				checkIfEnableButtons();
@@ -273,7 +274,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		defaultConnectionButton = new Button(parent, SWT.CHECK);
 		defaultConnectionButton.setText(UiString.getMessage("Wizard.ConnectToQmgr.Default.Connection"));
 		gridData = new GridData(SWT.BEGINNING, SWT.END, true, true);
-		gridData.horizontalSpan = 2;
+		gridData.horizontalSpan = NUM_COLS;
 		defaultConnectionButton.setLayoutData(gridData);
 		
 		defaultConnectionButton.addSelectionListener(new SelectionAdapter() {

@@ -5,6 +5,7 @@ import com.melvomex.ui.controls.internal.base.UiString;
 import com.melvomex.ui.controls.internal.extensions.GssMessageDialog;
 import com.melvomex.ui.controls.internal.extensions.GssWizard;
 import com.melvomex.utils.internal.base.GssException;
+import com.melvomex.utils.internal.trace.GssRC;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.trace.GssTraceException;
 import com.melvomex.utils.internal.wmq.base.GssDataModel;
@@ -266,7 +267,7 @@ public class ConnectToQmgrWizard extends GssWizard {
 					GssMessageDialog.openError(getShell(),
 							UiString.getMessage("Wizard.ConnectToQmgr.Title"), //$NON-NLS-1$
 							GssCreateSystemMessage.fromReasonCode(t,
-									10009,
+									GssRC.NOT_CONNECTED,
 									gssQueueManager.getObjectName()));
 				} else {					
 					GssMessageDialog.openError(getShell(),

@@ -29,8 +29,8 @@ public class EnterUserPasswordDialog extends GssDialog
     public static final String COPYRIGHT_NOTICE = "(c) Example Vendor 2010, 2015"; //$NON-NLS-1$
 
     /**
-     * The order must match buttonNames and stay OK first, since getButton(0), dlgButtonPressed and
-     * getDefaultButtonIndex all treat index 0 as OK.
+     * The order must match buttonNames and stay OK first, since dlgButtonPressed and
+     * getDefaultButtonIndex treat index 0 as OK.
      */
     private static final int     buttonIds[]   = {
         IDialogConstants.OK_ID,
@@ -150,7 +150,7 @@ public class EnterUserPasswordDialog extends GssDialog
     {
         // The password field starts empty, so OK starts disabled. Each edit then re-runs
         // checkIfEnableOK through the modify listener.
-        super.getButton(0).setEnabled(false);
+        super.getButton(IDialogConstants.OK_ID).setEnabled(false);
     }
 
     /**
@@ -246,7 +246,7 @@ public class EnterUserPasswordDialog extends GssDialog
         else {
         	super.setMessage(IMessageProvider.INFORMATION, this.messageInfo);
         }
-        super.getButton(0).setEnabled(enableOK);
+        super.getButton(IDialogConstants.OK_ID).setEnabled(enableOK);
     }
 
     /**
