@@ -87,7 +87,6 @@ public class GssPluginActivator extends AbstractGssUiPlugin {
 	public static boolean promptForPassword(final GssTrace t, GssQueueManagerConnection conn) {
 		t.in(1, "GssPluginActivator.promptForPassword"); //$NON-NLS-1$
 		
-		String password = null;
 		boolean passwordEntered = false;
 
 		// See if a password is required
@@ -101,9 +100,8 @@ public class GssPluginActivator extends AbstractGssUiPlugin {
 			// A cancelled dialog leaves the connection without a password and the method returns
 			// false.
 			if (dlg.open() == Window.OK) {
-				password = dlg.getPassword();
 				// Set it using the attribute
-				conn.setPassword(password);
+				conn.setPassword(dlg.getPassword());
 				passwordEntered = true;
 				
 				if (GssTrace.isTracing)

@@ -29,7 +29,7 @@ public class UiWmqString {
     public static final String DIALOG_PASSWORD_TITLE         = "Dialog.Password.Title";
     public static final String DIALOG_PASSWORD_PASSWORD_TEXT = "Dialog.Password.Password.Text";
     public static final String DIALOG_PASSWORD_PROMPT        = "Dialog.Password.Prompt";
-    public static final String DIALOG_PASSWORD_PROMP_MIN_LENGTHT     = "Dialog.Password.Prompt.Min.Length";
+    public static final String DIALOG_PASSWORD_PROMPT_MIN_LENGTH      = "Dialog.Password.Prompt.Min.Length";
 
     /*
      * Static initialisation.

@@ -157,11 +157,11 @@ public class EnterUserPasswordDialog extends GssDialog
      * button has been pressed. 0 = OK, 1=Cancel
      */
     
-    public void dlgButtonPressed(final int id)
+    public void dlgButtonPressed(final int index)
     {
         // Index 0 is OK because it is first in buttonIds. Any other index, including Cancel,
         // leaves password null.
-        if (id == 0) {
+        if (index == 0) {
             // The text is copied before okPressed, because the dialog's widgets are disposed once
             // it closes.
             this.password = this.textPassword1.getText();
