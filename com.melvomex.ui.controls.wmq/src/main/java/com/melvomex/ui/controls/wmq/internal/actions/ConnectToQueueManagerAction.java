@@ -66,7 +66,7 @@ public class ConnectToQueueManagerAction implements IGssQueueManagerListener {
 	public ConnectToQueueManagerAction(GssTrace t,
 			GssQueueManagerConnection conn,
 			String title) {
-		t.in(1, "ConnectToQueueManagerAction.ConnectToQueueManagerAction"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectToQueueManagerAction.ConnectToQueueManagerAction"); //$NON-NLS-1$
 		
 		this.gssQmgrConn = conn;
 		this.busyDlgTitle = title;
@@ -75,13 +75,13 @@ public class ConnectToQueueManagerAction implements IGssQueueManagerListener {
 		this.queueManagerName = gssQmgrConn.getQueueManagerName();
 
 		if (GssTrace.isTracing)
-			t.info(1, "ConnectToQueueManagerAction.ConnectToQueueManagerAction", 300, "Will connect to queue manager using " + conn); //$NON-NLS-1$  //$NON-NLS-2$
+			t.info(GssTrace.PGM_ID_0, "ConnectToQueueManagerAction.ConnectToQueueManagerAction", 300, "Will connect to queue manager using " + conn); //$NON-NLS-1$  //$NON-NLS-2$
 		
 		// The whole connect runs inside the constructor, so by the time it returns the result
 		// getters already hold the outcome.
 		execute(t);
 		
-		t.out(1, "ConnectToQueueManagerAction.ConnectToQueueManagerAction"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectToQueueManagerAction.ConnectToQueueManagerAction"); //$NON-NLS-1$
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class ConnectToQueueManagerAction implements IGssQueueManagerListener {
 	 * @param t The current trace object.
 	 */
 	private void execute(GssTrace t) {
-		t.in(1, "ConnectToQueueManagerAction.execute"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectToQueueManagerAction.execute"); //$NON-NLS-1$
 
 		if (GssTrace.isTracing)
-			t.info(1, "ConnectToQueueManagerAction.execute", 300,	"Connecting to queue manager " + gssQmgrConn); //$NON-NLS-1$ //$NON-NLS-2$
+			t.info(GssTrace.PGM_ID_0, "ConnectToQueueManagerAction.execute", 300,	"Connecting to queue manager " + gssQmgrConn); //$NON-NLS-1$ //$NON-NLS-2$
 
 		String task;
 
@@ -127,7 +127,7 @@ public class ConnectToQueueManagerAction implements IGssQueueManagerListener {
 					gssException.getMessage());
 		}
 
-		t.out(1, "ConnectToQueueManagerAction.execute"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectToQueueManagerAction.execute"); //$NON-NLS-1$
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class GssPluginActivator extends AbstractGssUiPlugin {
 	 * @return true if there is a password enters or not required, otherwise false.
 	 */
 	public static boolean promptForPassword(final GssTrace t, GssQueueManagerConnection conn) {
-		t.in(1, "GssPluginActivator.promptForPassword"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "GssPluginActivator.promptForPassword"); //$NON-NLS-1$
 		
 		boolean passwordEntered = false;
 
@@ -105,18 +105,18 @@ public class GssPluginActivator extends AbstractGssUiPlugin {
 				passwordEntered = true;
 				
 				if (GssTrace.isTracing)
-					t.info(1, "GssPluginActivator.promptForPassword", 300, "Password entered");  //$NON-NLS-1$ //$NON-NLS-2$
+					t.info(GssTrace.PGM_ID_0, "GssPluginActivator.promptForPassword", 300, "Password entered");  //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			else {
 				if (GssTrace.isTracing)
-					t.info(1, "GssPluginActivator.promptForPassword", 300, "Password not entered");  //$NON-NLS-1$ //$NON-NLS-2$
+					t.info(GssTrace.PGM_ID_0, "GssPluginActivator.promptForPassword", 300, "Password not entered");  //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		// No password required
 		else
 			passwordEntered = true;
 
-		t.out(1, "GssPluginActivator.promptForPassword"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "GssPluginActivator.promptForPassword"); //$NON-NLS-1$
 		return passwordEntered;
 	}
 

@@ -81,7 +81,7 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 	public ConnectToQmgrAction(GssTrace t,
 			ConnectionDetails conn,
 			String msg) {
-		t.in(1, "ConnectToQmgrAction.ConnectToQmgrAction"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrAction.ConnectToQmgrAction"); //$NON-NLS-1$
 		
 		this.gssQmgrConn = conn.getConnection();
 		// Marked not to persist, so a connection made through this wizard action is not saved by
@@ -92,9 +92,9 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 		this.queueManagerName = gssQmgrConn.getQueueManagerName();
 
 		if (GssTrace.isTracing)
-			t.info(1, "ConnectToQmgrAction.ConnectToQmgrAction", 300, "Will connect to queue manager " + conn); //$NON-NLS-1$  //$NON-NLS-2$
+			t.info(GssTrace.PGM_ID_0, "ConnectToQmgrAction.ConnectToQmgrAction", 300, "Will connect to queue manager " + conn); //$NON-NLS-1$  //$NON-NLS-2$
 		
-		t.out(1, "ConnectToQmgrAction.ConnectToQmgrAction"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrAction.ConnectToQmgrAction"); //$NON-NLS-1$
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 		// Get current trace object
 		GssTrace t = GssTrace.getDefault();
-		t.in(1, "ConnectToQmgrAction.run"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrAction.run"); //$NON-NLS-1$
 		
 		// Create the monitor for this type of connection
 		monitor.beginTask(
@@ -113,7 +113,7 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 				TOTAL_STEPS);
 
 		if (GssTrace.isTracing)
-			t.info(1, "ConnectToQmgrAction.run", 300, "Connecting to queue manager " + gssQmgrConn); //$NON-NLS-1$  //$NON-NLS-2$
+			t.info(GssTrace.PGM_ID_0, "ConnectToQmgrAction.run", 300, "Connecting to queue manager " + gssQmgrConn); //$NON-NLS-1$  //$NON-NLS-2$
 		
 		// Start the connection of the queue manager. 
 		// A listener event will be delivered when complete.
@@ -146,7 +146,7 @@ public class ConnectToQmgrAction implements IRunnableWithProgress, IGssQueueMana
 		monitor.worked(TOTAL_STEPS);
 		monitor.done();
 		
-		t.out(1, "ConnectToQmgrAction.run"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrAction.run"); //$NON-NLS-1$
 	}
 
 	/**

@@ -109,8 +109,8 @@ public class ConnectToQmgrPageAdvClient2 extends GssWizardPage {
      * @param t The current trace object.
      */
 	public boolean performFinish(GssTrace t) {
-		t.in(1, "ConnectToQmgrPageAdvClient2.performFinish");
-        t.out(1, "ConnectToQmgrPageAdvClient2.performFinish");
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageAdvClient2.performFinish");
+        t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageAdvClient2.performFinish");
 		
         // Nothing is collected on this page, so finishing always succeeds.
         return true;

@@ -108,8 +108,8 @@ public class ConnectToQmgrPageCCDTClient extends GssWizardPage {
      * @param t The current trace object.
      */
 	public boolean performFinish(GssTrace t) {
-		t.in(1, "ConnectToQmgrPageCCDTClient.performFinish");
-        t.out(1, "ConnectToQmgrPageCCDTClient.performFinish");
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageCCDTClient.performFinish");
+        t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageCCDTClient.performFinish");
 		
         // Nothing is collected on this page, so finishing always succeeds.
         return true;

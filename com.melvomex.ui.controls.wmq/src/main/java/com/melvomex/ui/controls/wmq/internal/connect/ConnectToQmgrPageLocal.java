@@ -157,7 +157,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 	@Override
 	public boolean performFinish(GssTrace t) {
 		boolean result = false ;
-		t.in(1, "ConnectToQmgrPageLocal.performFinish");
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageLocal.performFinish");
 		getWizard().setDefaultConnectionDefined(defaultConnectionButton.getSelection());
 		
 		// Assumes a valid selection; with an empty combo the index is not a real item, so this
@@ -172,7 +172,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 		cd.getConnection().setUserid ( userid ) ;
 		cd.getConnection().setPassword ( password ) ;
 		
-		if ( GssTrace.isTracing ) t.info( 1 , "ConnectToQmgrPageLocal.performFinish", 300 ,
+		if ( GssTrace.isTracing ) t.info( GssTrace.PGM_ID_0 , "ConnectToQmgrPageLocal.performFinish", 300 ,
 				"Will connect to " + qmgrName  ) ;
 		
 		ConnectToQmgrAction action = new ConnectToQmgrAction (t , cd ,
@@ -181,7 +181,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 		// Now run the action to perform the communication...
 		result = getWizard().runConnectAction ( t , action ) ;
 
-		t.out(1, "ConnectToQmgrPageLocal.performFinish");
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageLocal.performFinish");
 		return result ;
 	}
 
@@ -201,7 +201,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 		super.setVisible(visible);
 		boolean useDefault = false ;
 		GssTrace t = GssTrace.getDefault() ;
-		t.in(1, "ConnectToQmgrPageLocal.setVisible");
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageLocal.setVisible");
 		// The list is rebuilt only while nothing is selected, so returning to this page keeps the
 		// user's earlier choice.
 		if ("".equals(selectedQM)) {
@@ -215,7 +215,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 					// Local connections are built with an empty second argument.
 					ConnectionDetails conn = new ConnectionDetails(t, qmgrName, "");
 					combo.add(conn) ;			
-					if ( GssTrace.isTracing ) t.info( 1 , "ConnectToQmgrPageLocal.setVisible", 300 ,
+					if ( GssTrace.isTracing ) t.info( GssTrace.PGM_ID_0 , "ConnectToQmgrPageLocal.setVisible", 300 ,
 							"Added queue manager " + qmgrName + " to combo list"  ) ;
 					
 					if (qmgrs.get(i).getConnectionDetails().isDefaultConnectionApp(
@@ -251,7 +251,7 @@ public class ConnectToQmgrPageLocal extends ConnectToQmgrWizardPage {
 		// Syncs selectedQM after a rebuild; if the combo is empty it becomes empty text, so the
 		// list is rebuilt on the next showing.
 		selectedQM = combo.getText() ;
-		t.out(1, "ConnectToQmgrPageLocal.setVisible");
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageLocal.setVisible");
 	}
 
 	

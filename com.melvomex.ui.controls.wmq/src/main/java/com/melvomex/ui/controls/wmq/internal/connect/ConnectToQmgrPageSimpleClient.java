@@ -367,7 +367,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 	 */
 	@Override
 	public boolean performFinish(GssTrace t) {
-		t.in(1, "ConnectToQmgrPageSimpleClient.performFinish");
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageSimpleClient.performFinish");
 		boolean result = false ;
 		
 		// The checkbox value is read here for both modes; it is never set from the radio choice.
@@ -381,7 +381,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		String userid = getWizard().getPageUserid().getUserid() ;
 		String password = getWizard().getPageUserid().getPassword() ;
 		
-		if ( GssTrace.isTracing ) t.info( 1 , "ConnectToQmgrPageSimpleClient.performFinish", 300 ,
+		if ( GssTrace.isTracing ) t.info( GssTrace.PGM_ID_0 , "ConnectToQmgrPageSimpleClient.performFinish", 300 ,
 				"Will connect to " + qmgrName + " on " + connName + " using channel " + channelName ) ;
 		
 		// A new ConnectionDetails is built from the field values even when a saved connection was
@@ -395,7 +395,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		// Now run the action to perform the communication...
 		result = getWizard().runConnectAction ( t , action ) ;
 		
-		t.out(1, "ConnectToQmgrPageSimpleClient.performFinish");
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageSimpleClient.performFinish");
 		return result ;
 	}
 
@@ -414,7 +414,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 	private void loadCombo() {
 		boolean useDefault = false ;
 		GssTrace t = GssTrace.getDefault() ;
-		t.in( 1 , "ConnectToQmgrPageSimpleClient.loadCombo" ) ;
+		t.in( GssTrace.PGM_ID_0 , "ConnectToQmgrPageSimpleClient.loadCombo" ) ;
 
 		combo.removeAll();
 		
@@ -430,7 +430,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 			ConnectionDetails conn = new ConnectionDetails ( t , qmgrName , qmgrs.get(i) ) ;
 			combo.add ( conn ) ;
 			
-			if ( GssTrace.isTracing ) t.info( 1 , "ConnectToQmgrPageSimpleClient.loadCombo", 300 ,
+			if ( GssTrace.isTracing ) t.info( GssTrace.PGM_ID_0 , "ConnectToQmgrPageSimpleClient.loadCombo", 300 ,
 					"Added queue manager " + qmgrs.get(i).getConnectionDetails().getDisplayName()	+ " to combo list"  ) ;
 			
 			// If this queue manager was used by this application and has been marked as the 
@@ -470,7 +470,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 			combo.select(combo.indexOf(makeSelection)) ;
 		}
 
-		t.out( 1 , "ConnectToQmgrPageSimpleClient.loadCombo" ) ;
+		t.out( GssTrace.PGM_ID_0 , "ConnectToQmgrPageSimpleClient.loadCombo" ) ;
 	}
 	
 	/**
@@ -479,7 +479,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 	 * @param t
 	 */
 	private void connectionSelected(GssTrace t ) {
-		t.in(1, "ConnectToQmgrPageSimpleClient.connectionSelected");
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageSimpleClient.connectionSelected");
 		
 		Object selObject = combo.getObject(combo.getSelectionIndex()) ;
 		// A String item is the placeholder; the fields go back to the same defaults that
@@ -505,7 +505,7 @@ public class ConnectToQmgrPageSimpleClient extends ConnectToQmgrWizardPage {
 		// correct even when the text does not change.
 		checkIfEnableButtons();
 		
-		t.out(1, "ConnectToQmgrPageSimpleClient.connectionSelected");
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageSimpleClient.connectionSelected");
 	}
 	
 	/**

@@ -143,7 +143,7 @@ public class ConnectToQmgrPageUserid extends GssWizardPage {
 	@Override
 	public boolean performFinish(GssTrace t) {
 		// Entry and exit trace pair; performFinish on the previous page runs between them.
-		t.in(1, "ConnectToQmgrPageUserid.performFinish"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrPageUserid.performFinish"); //$NON-NLS-1$
 
 		boolean result = false;
 
@@ -152,14 +152,14 @@ public class ConnectToQmgrPageUserid extends GssWizardPage {
 		password = textPassword.getText();
 
 		if (GssTrace.isTracing) {
-			t.info(1,
+			t.info(GssTrace.PGM_ID_0,
 					"ConnectToQmgrPageUserid.performFinish", //$NON-NLS-1$
 					300,
 					"Will connect to " + qmgrName + " with userid " + userid); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 			// Only the fact that a password was entered is traced, never its value.
 			if (password.length() > 0) {
-				t.info(1,
+				t.info(GssTrace.PGM_ID_0,
 						"ConnectToQmgrPageUserid.performFinish", //$NON-NLS-1$
 						300,
 						"A password was entered"); //$NON-NLS-1$
@@ -169,7 +169,7 @@ public class ConnectToQmgrPageUserid extends GssWizardPage {
 		// Call the previous page performFinish 
 		result = ((GssWizardPage)getPreviousPage()).performFinish(t);
 
-		t.out(1, "ConnectToQmgrPageUserid.performFinish"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrPageUserid.performFinish"); //$NON-NLS-1$
 
 		return result;
 	}

@@ -205,7 +205,7 @@ public class ConnectToQmgrWizard extends GssWizard {
 	public boolean runConnectAction(GssTrace t, ConnectToQmgrAction action) {
 		// Blocks the UI thread until the action finishes, since it runs not forked; returns false
 		// on any failure or veto.
-		t.in(1, "ConnectToQmgrWizard.runConnectAction"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectToQmgrWizard.runConnectAction"); //$NON-NLS-1$
 		boolean result = false;
 
 		try {
@@ -225,7 +225,7 @@ public class ConnectToQmgrWizard extends GssWizard {
 					allowConnection = vetoListener.allowConnection(t, gssQueueManager, getShell());
 
 					if (GssTrace.isTracing) {
-						t.info(1, 
+						t.info(GssTrace.PGM_ID_0, 
 								"ConnectToQmgrWizard.runConnectAction", //$NON-NLS-1$
 								300,
 								"listener allowed connection to queue manager : " + allowConnection); //$NON-NLS-1$
@@ -292,7 +292,7 @@ public class ConnectToQmgrWizard extends GssWizard {
 			}
 		}
 
-		t.out(1, "ConnectToQmgrWizard.runConnectAction"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectToQmgrWizard.runConnectAction"); //$NON-NLS-1$
 		return result;
 	}
 

@@ -26,7 +26,7 @@ public class ConnectionDetails {
 	 * @param userId Userid to use
 	 */
 	public ConnectionDetails(GssTrace t, String qmName, String userId) {
-		t.in(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 
 		// Local connection: the final true distinguishes it from the client forms, which pass
 		// false.
@@ -37,7 +37,7 @@ public class ConnectionDetails {
 		// Display name is captured once; later changes to the connection do not update toString.
 		displayName = gssQueueManagerConnection.getDisplayName();
 
-		t.out(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class ConnectionDetails {
 	 * @param userId Userid to use
 	 */
 	public ConnectionDetails(GssTrace t, String qmName, String connName, String chanName, String userId) {
-		t.in(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 
 		gssQueueManagerConnection = new GssQueueManagerConnection(t, qmName, null, connName, chanName, false);
 		gssQueueManagerConnection.setUserid(userId);
@@ -58,7 +58,7 @@ public class ConnectionDetails {
 		queueManagerName = qmName;
 		displayName = gssQueueManagerConnection.getDisplayName();
 
-		t.out(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class ConnectionDetails {
 	 * @param userId Userid to use
 	 */
 	public ConnectionDetails(GssTrace t, String qmName, String ccdt, String userId) {
-		t.in(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 
 		// Same four-argument shape as a local call, but the CCDT path and false select a CCDT
 		// client connection.
@@ -80,7 +80,7 @@ public class ConnectionDetails {
 		queueManagerName = qmName;
 		displayName = gssQueueManagerConnection.getDisplayName();
 
-		t.out(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class ConnectionDetails {
 	 * @param qm Existing queue manager, connection details are taken from here
 	 */
 	public ConnectionDetails(GssTrace t, String name, GssQueueManager qm) {
-		t.in(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.in(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 
 		// Shares the existing connection object, so changes made through getConnection affect the
 		// queue manager too.
@@ -101,7 +101,7 @@ public class ConnectionDetails {
 		queueManagerName = name;
 		displayName = gssQueueManagerConnection.getDisplayName();
 
-		t.out(1, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
+		t.out(GssTrace.PGM_ID_0, "ConnectionDetails.ConnectionDetails"); //$NON-NLS-1$
 	}
 
 	/**
