@@ -765,18 +765,9 @@ public class GssJLogProperties
    public String setProperty(GssTrace t, String instance, String value)
    {
       // Properties.setProperty returns the previous value, or null when the key was new.
-      Object   oldValue = null;  // prior value for property
-
-      // set the instance property value to the passed value
-      oldValue = properties.setProperty(instance, value);
-      // Properties.setProperty rejects a null value with NullPointerException, which keeps
-      // parseProperties from ever reading a null.
-      if (oldValue == null)
-      {
-         return null;
-      }
-
-      return (String)oldValue;
+      // It rejects a null value with NullPointerException, which keeps parseProperties from ever
+      // reading a null.
+      return (String)properties.setProperty(instance, value);
    }  // setProperty
 
    
